@@ -1,0 +1,5 @@
+package com.elrivia.diagnostic.data.remote;
+
+public class StringConstants {
+    public static String EMPTY  ="";
+}

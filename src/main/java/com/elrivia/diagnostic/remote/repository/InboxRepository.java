@@ -1,0 +1,126 @@
+package com.elrivia.diagnostic.remote.repository;
+
+import com.elrivia.diagnostic.data.model.DetailUser;
+import com.elrivia.diagnostic.data.model.UserResponse;
+import com.elrivia.diagnostic.network.base.remote.response.BaseResponse;
+import com.elrivia.diagnostic.network.request.FcmRequest;
+import com.elrivia.diagnostic.network.response.AlertResponse;
+import com.elrivia.diagnostic.network.response.AvailableResponse;
+import com.elrivia.diagnostic.network.response.DocumentResponse;
+import com.elrivia.diagnostic.network.response.InboxDetailResponse;
+import com.elrivia.diagnostic.network.response.InboxResponse;
+import com.elrivia.diagnostic.network.response.MessageResponse;
+import com.elrivia.diagnostic.network.response.NewConversationResponse;
+import com.elrivia.diagnostic.network.response.UpdateFcmDataResponse;
+import com.elrivia.diagnostic.api2.MessageApi;
+import com.elrivia.diagnostic.api.impl.MessageApiImpl;
+
+import h.a.l_2;
+import h.a.u;
+
+import java.util.List;
+
+/**
+ * Forwards every MessageApi call to the delegate with its arguments unchanged and in the same
+ * order.
+ */
+public class InboxRepository implements MessageApi {
+    private static volatile InboxRepository instance;
+
+    private MessageApi delegate;
+
+    public InboxRepository(MessageApi delegate) {
+        this.delegate = delegate;
+    }
+
+    /**
+     * Created on the first call around MessageApiImpl's instance. The public constructor can wrap
+     * any other MessageApi.
+     */
+    public static InboxRepository getInstance() {
+        if (instance == null) {
+            instance = new InboxRepository(MessageApiImpl.getInstance());
+        }
+        return instance;
+    }
+
+    @Override
+    public l_2<NewConversationResponse> createConversation(String request, String userId, String message) {
+        return delegate.createConversation(request, userId, message);
+    }
+
+    @Override
+    public l_2<UserResponse> getUser(String statusUrl) {
+        return delegate.getUser(statusUrl);
+    }
+
+    @Override
+    public l_2<List<AvailableResponse>> getAvailableList() {
+        return delegate.getAvailableList();
+    }
+
+    @Override
+    public l_2<MessageResponse> getMessage(long userId, String mode) {
+        return delegate.getMessage(userId, mode);
+    }
+
+    @Override
+    public l_2<List<DocumentResponse>> getDocuments() {
+        return delegate.getDocuments();
+    }
+
+    @Override
+    public l_2<InboxResponse> getInbox(int page, int limitPerPage) {
+        return delegate.getInbox(page, limitPerPage);
+    }
+
+    @Override
+    public l_2<Object> deleteMessage(long conversationId) {
+        return delegate.deleteMessage(conversationId);
+    }
+
+    @Override
+    public l_2<AlertResponse> getAlerts(int page, int limitPerPage) {
+        return delegate.getAlerts(page, limitPerPage);
+    }
+
+    /**
+     * Unlike the l_2 calls, this returns a u of the whole BaseResponse. Nothing is unwrapped here,
+     * so callers receive the status fields too.
+     */
+    @Override
+    public u<BaseResponse<Object>> markMessageRead(long messageId) {
+        return delegate.markMessageRead(messageId);
+    }
+
+    @Override
+    public l_2<DetailUser> getUserDetail(String userId, String statusUrl) {
+        return delegate.getUserDetail(userId, statusUrl);
+    }
+
+    /**
+     * Same return shape as markMessageRead, holding the whole BaseResponse.
+     */
+    @Override
+    public u<BaseResponse<Object>> markMessageUnread(long messageId) {
+        return delegate.markMessageUnread(messageId);
+    }
+
+    /**
+     * The FcmRequest object is forwarded as is, alongside the request string.
+     */
+    @Override
+    public l_2<UpdateFcmDataResponse> updateFcmData(String request, FcmRequest fcmRequest) {
+        return delegate.updateFcmData(request, fcmRequest);
+    }
+
+    @Override
+    public l_2<MessageResponse> getMessageReply(long userId, String videoId) {
+        return delegate.getMessageReply(userId, videoId);
+    }
+
+    @Override
+    public l_2<InboxDetailResponse> getInboxDetail(long userId, int page, int limitPerPage) {
+        return delegate.getInboxDetail(userId, page, limitPerPage);
+    }
+}

@@ -1,0 +1,395 @@
+package com.elrivia.diagnostic.ui.aboutus;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.elrivia.diagnostic.App;
+import com.elrivia.diagnostic.R;
+import com.elrivia.diagnostic.cache.CachedSubscriber;
+import com.elrivia.diagnostic.data.model.DetailApp;
+import com.elrivia.diagnostic.data.services.DownloadingService;
+import com.elrivia.diagnostic.network.api.ApiClient;
+import com.elrivia.diagnostic.ui.base.UpdateItemConstants;
+import com.elrivia.diagnostic.utils.ClickUtils;
+import com.elrivia.diagnostic.widget.HtmlImageGetter;
+import com.gun0912.tedpermission.PermissionListener;
+import com.gun0912.tedpermission.TedPermission;
+import com.kaopiz.kprogresshud.KProgressHUD;
+import com.safedk.android.utils.Logger;
+
+import g.a.a.e_2;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.UUID;
+
+import kotlin.d0.g_2;
+import kotlin.y.d.u;
+
+import org.sufficientlysecure.htmltextview.HtmlTextView;
+
+import rx.schedulers.Schedulers;
+
+public final class AboutUsActivity extends AppCompatActivity {
+
+    private KProgressHUD progressHud;
+    private BroadcastReceiver downloadReceiver;
+
+    private final String twitterUrl = "https://twitter.com/exampleteam";
+    private final String emailAddress = "admin@team.example";
+    private final String vkUrl = "https://vk.com/example_team";
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        LocalBroadcastManager bm = LocalBroadcastManager.getInstance(this);
+        bm.unregisterReceiver(this.downloadReceiver);
+    }
+
+    @Override
+    public boolean onSupportNavigateUp() {
+        onBackPressed();
+        return super.onSupportNavigateUp();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_about_black);
+        try {
+            ActionBar actionBar = getSupportActionBar();
+            if (actionBar != null) {
+                actionBar.setDisplayHomeAsUpEnabled(true);
+            }
+            ActionBar supportActionBar = getSupportActionBar();
+            if (supportActionBar != null) {
+                supportActionBar.setTitle(getResources().getString(R.string.txt_about_us));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        try {
+            PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
+            String version = pInfo.versionName;
+            ((TextView) findViewById(R.id.tvInfoVersion)).setText(version);
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+
+        TextView tvInfoEmail = (TextView) findViewById(R.id.tvInfoEmail);
+        TextView tvInfoVk = (TextView) findViewById(R.id.tvInfoVk);
+        TextView tvInfoTwitter = (TextView) findViewById(R.id.tvInfoTwitter);
+        View btnCheckUpdate = findViewById(R.id.btnCheckUpdate);
+
+        ClickUtils.setOnClick(new View.OnClickListener() {
+
+            @Override
+            public final void onClick(View clicked) {
+                onEmailClick(AboutUsActivity.this, clicked);
+            }
+        }, new View[]{tvInfoEmail});
+
+        ClickUtils.setOnClick(new View.OnClickListener() {
+
+            @Override
+            public final void onClick(View clicked) {
+                onVkClick(AboutUsActivity.this, clicked);
+            }
+        }, new View[]{tvInfoVk});
+
+        ClickUtils.setOnClick(new View.OnClickListener() {
+
+            @Override
+            public final void onClick(View clicked) {
+                onTwitterClick(AboutUsActivity.this, clicked);
+            }
+        }, new View[]{tvInfoTwitter});
+
+        ClickUtils.setOnClick(new View.OnClickListener() {
+
+            @Override
+            public final void onClick(View clicked) {
+                onCheckUpdateClick(AboutUsActivity.this, clicked);
+            }
+        }, new View[]{btnCheckUpdate});
+
+        this.downloadReceiver = new BroadcastReceiver() {
+
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                Integer progress = null;
+                if (intent == null) {
+                    progress = null;
+                } else {
+                    progress = intent.getIntExtra("progress", 0);
+                }
+                if (progress != null) {
+                    int noNulls = progress.intValue();
+                    KProgressHUD progressHud = AboutUsActivity.getProgressHud(AboutUsActivity.this);
+                    if (progressHud != null) {
+                        progressHud.m(noNulls);
+                    }
+                }
+            }
+        };
+
+        LocalBroadcastManager bm = LocalBroadcastManager.getInstance(this);
+
+        BroadcastReceiver broadcastReceiver = this.downloadReceiver;
+
+        bm.registerReceiver(broadcastReceiver,
+                new IntentFilter(UpdateItemConstants.updateItemAction));
+    }
+
+    private static final void onCheckUpdateClick(AboutUsActivity activity, View view) {
+        activity.fetchDetailApp();
+    }
+
+    private static final void onTwitterClick(AboutUsActivity activity, View view) {
+        activity.openUrl(activity.twitterUrl);
+    }
+
+    private static final void onVkClick(AboutUsActivity activity, View view) {
+        activity.openUrl(activity.vkUrl);
+    }
+
+    private static final void onEmailClick(AboutUsActivity activity, View view) {
+        activity.sendEmail();
+    }
+
+    private final void fetchDetailApp() {
+        ApiClient.createService().getDetailApp()
+                .s(rx.schedulers.Schedulers.io())
+                .l(n.l.b.a.b())
+                .p(new CachedSubscriber<DetailApp>() {
+
+                    @Override
+                    protected void onSuccess(DetailApp data) {
+                        if (data != null) {
+                            AboutUsActivity.runVersionCheck(AboutUsActivity.this, data);
+                        }
+
+                    }
+
+                    @Override
+                    public Type getType() {
+                        return DetailApp.class;
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                    }
+                });
+    }
+
+    private final void sendEmail() {
+        Intent emailIntent = new Intent("android.intent.action.SENDTO",
+                Uri.fromParts("mailto", this.emailAddress, (String) null));
+
+        emailIntent.putExtra("android.intent.extra.SUBJECT", "Subject");
+
+        emailIntent.putExtra("android.intent.extra.TEXT", "Body");
+
+        safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(this,
+                Intent.createChooser(emailIntent, "Send email..."));
+    }
+
+    private final void openUrl(String url) {
+        if (url != null) {
+            safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(this,
+                    new Intent("android.intent.action.VIEW", Uri.parse(url)));
+        } else {
+            Toast.makeText(this, getResources().getString(R.string.try_again), Toast.LENGTH_SHORT)
+                    .show();
+        }
+    }
+
+    private final void showProgressDialog(String message) {
+        try {
+            KProgressHUD progressHud2 = KProgressHUD.create(this);
+            progressHud2.setStyle(KProgressHUD.Style.ANNULAR_DETERMINATE);
+            progressHud2.k(message);
+            progressHud2.l(100);
+            progressHud2.o();
+            this.progressHud = progressHud2;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private final void showUpdateDialog(DetailApp data) {
+        u dialogUpdate = new u<>();
+        dialogUpdate.b = new Dialog(this);
+        ((Dialog) dialogUpdate.b).requestWindowFeature(1);
+        DetailApp current = App.getDetailApp();
+        if (current != null) {
+            ((Dialog) dialogUpdate.b).setCancelable(!current.isUpdateRequired());
+        }
+
+        ((Dialog) dialogUpdate.b).setContentView(R.layout.view_popup_update);
+
+        View findViewById = ((Dialog) dialogUpdate.b).findViewById(R.id.tvVersion);
+        TextView tvVersion = (TextView) findViewById;
+
+
+        View findViewById2 = ((Dialog) dialogUpdate.b).findViewById(R.id.tvContent);
+        HtmlTextView tvContent = (HtmlTextView) findViewById2;
+
+
+        View findViewById3 = ((Dialog) dialogUpdate.b).findViewById(R.id.btnCancel);
+        TextView btnCancel = (TextView) findViewById3;
+
+        View findViewById4 = ((Dialog) dialogUpdate.b).findViewById(R.id.tvInstall);
+        TextView tvInstall = (TextView) findViewById4;
+
+
+        tvVersion.setText(data.getVersion_name() + " (" + data.getVersion_code() + ")");
+
+        tvContent.k(data.getMessage(), new HtmlImageGetter(tvContent, null, true));
+        tvContent.m((view, url) -> openHtmlLink(AboutUsActivity.this, view, url));
+        if (current != null) {
+            if (current.isUpdateRequired()) {
+                btnCancel.setVisibility(View.GONE);
+            } else {
+                btnCancel.setVisibility(View.VISIBLE);
+            }
+        }
+
+        btnCancel.setOnClickListener((v) -> dismissUpdateDialog(dialogUpdate, v));
+
+        tvInstall.setOnClickListener((v) -> startAppUpdate(current, dialogUpdate, this, data, v));
+
+        Window win = ((Dialog) dialogUpdate.b).getWindow();
+        if (win != null) {
+            win.getAttributes();
+        }
+
+        int calWidth = (int) (getResources().getDisplayMetrics().widthPixels * 0.9);
+        Window window = ((Dialog) dialogUpdate.b).getWindow();
+        if (window != null) {
+            window.setLayout(calWidth, -2);
+        }
+
+        ((Dialog) dialogUpdate.b).show();
+
+    }
+
+    private final void checkAppVersion(DetailApp data) {
+        try {
+            String versionInfo = "20231202/" + data.getVersion_code();
+            String appVersion = data.getVersion_code();
+            if (Integer.parseInt(appVersion) > 20231202) {
+                showUpdateDialog(data);
+            } else {
+                e_2.b(this, "No Update!", Toast.LENGTH_SHORT, true).show();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static final void runVersionCheck(AboutUsActivity activity, DetailApp data) {
+        activity.checkAppVersion(data);
+    }
+
+    public static final KProgressHUD getProgressHud(AboutUsActivity activity) {
+        return activity.progressHud;
+    }
+
+    public static final void showDownloadProgress(AboutUsActivity activity, String message) {
+        activity.showProgressDialog(message);
+    }
+
+    public static void safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(
+            Activity activity, Intent intent) {
+        Logger.d(
+                "SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivity(Landroid/content/Intent;)V");
+        if (intent == null) {
+            return;
+        }
+        activity.startActivity(intent);
+    }
+
+    private static final boolean openHtmlLink(AboutUsActivity aboutUsActivity, View view,
+            String url) {
+        if (url != null && g_2.D(url, "http", false, 2, null)) {
+            safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(aboutUsActivity,
+                    new Intent("android.intent.action.VIEW", Uri.parse(url)));
+        }
+        return true;
+    }
+
+    private static final void dismissUpdateDialog(u dialogUpdate, View view) {
+        ((Dialog) dialogUpdate.b).dismiss();
+    }
+
+    private static final void startAppUpdate(DetailApp current, u dialogUpdate,
+            AboutUsActivity aboutUsActivity, DetailApp data, View view) {
+        try {
+            if (current != null && !current.isUpdateRequired()) {
+                ((Dialog) dialogUpdate.b).dismiss();
+            }
+            TedPermission permission = new TedPermission(aboutUsActivity);
+            permission.setPermissionListener(new PermissionListener() {
+                @Override
+                public void onPermissionGranted() {
+                    String version = "Updating, please wait !";
+                    Toast.makeText(aboutUsActivity, version, Toast.LENGTH_LONG).show();
+                    try {
+                        String download_url = null;
+                        if (App.getDetailApp() != null) {
+                            download_url = App.getDetailApp().getDownload_url();
+                        }
+                        Dialog dialog = (Dialog) dialogUpdate.b;
+                        if (dialog != null) {
+                            dialog.dismiss();
+                        }
+                        String uuid = UUID.randomUUID().toString();
+                        String prefix = aboutUsActivity.getString(R.string.app_name) + "_" + data.getVersion_name();
+                        String fallbackUrl = "https://app.team.example/update.apk";
+
+                        DownloadingService.start(aboutUsActivity, uuid,
+                                prefix, download_url == null ? fallbackUrl : download_url,
+                                6000000L);
+                        AboutUsActivity.showDownloadProgress(aboutUsActivity,
+                                "Downloading " + aboutUsActivity.getString(R.string.app_name) + "_"
+                                        + data.getVersion_name());
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+
+                @Override
+                public void onPermissionDenied(ArrayList<String> arrayList) {
+                }
+
+            });
+            String string = "If you refuse to allow, you can not download game\n"
+                    + "Please turn on permissions [Setting]> [Permission]";
+            permission.b(string);
+            String string2 = "android.permission.WRITE_EXTERNAL_STORAGE";
+            permission.d(string2);
+            permission.a();
+        } catch (Exception e2) {
+            e2.printStackTrace();
+        }
+    }
+}

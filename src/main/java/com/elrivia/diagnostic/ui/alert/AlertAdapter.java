@@ -1,0 +1,439 @@
+package com.elrivia.diagnostic.ui.alert;
+
+import android.graphics.Color;
+import android.net.Uri;
+import android.text.Html;
+import android.text.SpannableString;
+import android.text.style.ForegroundColorSpan;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.elrivia.diagnostic.R;
+import com.elrivia.diagnostic.ViewIds;
+import com.elrivia.diagnostic.data.model.AlertData;
+import com.elrivia.diagnostic.ui.profile.ViewProfileActivity;
+import com.elrivia.diagnostic.utils.DimensionUtils;
+import com.elrivia.diagnostic.utils.ImageLoader;
+import com.elrivia.diagnostic.utils.TimeFormatter;
+import com.facebook.drawee.view.SimpleDraweeView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Turns each AlertData into one row. The row kind comes from the content type string. Every kind
+ * inflates the same item_list_alert layout. Row clicks go to the listener passed to the
+ * constructor.
+ */
+public final class AlertAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+   private AlertActionListener listener;
+
+   private ArrayList<AlertData> items;
+
+   public AlertAdapter(final AlertActionListener listener) {
+      super();
+      this.listener = listener;
+      this.items = new ArrayList<>();
+   }
+
+   public final void addItems(final List<AlertData> dataNew) {
+      // The old count is read before addAll so the inserted range starts at the old end. With 10
+      // rows and 5 new ones, this reports 5 rows inserted at position 10.
+      int itemCount = this.getItemCount();
+      this.items.addAll(dataNew);
+      this.notifyItemRangeInserted(itemCount, dataNew.size());
+   }
+
+   public final void clear() {
+      this.items.clear();
+      this.notifyDataSetChanged();
+   }
+
+   /**
+    * The passed list must be an ArrayList or the cast throws. The adapter keeps that same list, so
+    * later addItems and clear also change the caller's list.
+    */
+   public final void setItems(final List<AlertData> data) {
+      this.items = (ArrayList<AlertData>)data;
+      this.notifyDataSetChanged();
+   }
+
+   @Override
+   public int getItemCount() {
+      return this.items.size();
+   }
+
+   // View types: 0 = post-like content, 1 = thread, 2 = user, 3 = trophy, 4 = exup, -1 = unknown
+   @Override
+   public int getItemViewType(final int position) {
+      final AlertData alertData = this.items.get(position);
+      // Switching on a null String throws NullPointerException, so every item needs a content
+      // type. Several types share a row kind: post, profile_post_comment and conversation_message
+      // all give 0.
+      switch (alertData.getContentType()) {
+         case "thread": {
+            return 1;
+         }
+         case "trophy": {
+            return 3;
+         }
+         case "profile_post_comment": {
+            return 0;
+         }
+         case "exup": {
+            return 4;
+         }
+         case "post": {
+            return 0;
+         }
+         case "user": {
+            return 2;
+         }
+         case "tl_group_comment": {
+            return 4;
+         }
+         case "conversation_message": {
+            return 0;
+         }
+      }
+      // Unknown types give -1. onCreateViewHolder sends -1 to its final fallback.
+      return -1;
+   }
+
+   @Override
+   public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int n) {
+      final boolean b = viewHolder instanceof ThreadAlertViewHolder;
+      if (b) {
+         final ThreadAlertViewHolder threadAlertViewHolder = (ThreadAlertViewHolder)viewHolder;
+         final AlertData o = this.items.get(n);
+         threadAlertViewHolder.bindThread(o);
+      }
+      else if (viewHolder instanceof UserAlertViewHolder) {
+         final UserAlertViewHolder userAlertViewHolder = (UserAlertViewHolder)viewHolder;
+         final AlertData o2 = this.items.get(n);
+         userAlertViewHolder.bindUser(o2);
+      }
+      else if (viewHolder instanceof PostAlertViewHolder) {
+         final PostAlertViewHolder postAlertViewHolder = (PostAlertViewHolder)viewHolder;
+         final AlertData o3 = this.items.get(n);
+         postAlertViewHolder.bindPost(o3);
+      }
+      else if (viewHolder instanceof ReactionAlertViewHolder) {
+         final ReactionAlertViewHolder reactionAlertViewHolder = (ReactionAlertViewHolder)viewHolder;
+         final AlertData o4 = this.items.get(n);
+         reactionAlertViewHolder.bindReaction(o4);
+      }
+      else if (viewHolder instanceof ExupAlertViewHolder) {
+         final ExupAlertViewHolder exupAlertViewHolder = (ExupAlertViewHolder)viewHolder;
+         final AlertData o5 = this.items.get(n);
+         exupAlertViewHolder.bindExup(o5);
+      }
+      else if (viewHolder instanceof TrophyAlertViewHolder) {
+         final TrophyAlertViewHolder trophyAlertViewHolder = (TrophyAlertViewHolder)viewHolder;
+         final AlertData o6 = this.items.get(n);
+         trophyAlertViewHolder.bindTrophy(o6);
+      }
+   }
+
+   @Override
+   public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int n) {
+      // Any value outside 0 to 5, including -1, falls through to ListenerlessAlertViewHolder. Type
+      // 5 gets DefaultAlertViewHolder.
+      if (n != 0) {
+         if (n != 1) {
+            if (n != 2) {
+               if (n != 3) {
+                  if (n != 4) {
+                     if (n != 5) {
+                        final View v = LayoutInflater.from(viewGroup.getContext())
+                                .inflate(R.layout.item_list_alert, viewGroup, false);
+                        // 8 is View.GONE. For unknown types linearLayout4 is removed and takes no
+                        // space in the row.
+                        v.findViewById(R.id.linearLayout4).setVisibility(8);
+                        final AlertActionListener listener = this.listener;
+                        return new ListenerlessAlertViewHolder(v, listener);
+                     }
+                     final View v = LayoutInflater.from(viewGroup.getContext())
+                             .inflate(R.layout.item_list_alert, viewGroup, false);
+                     final AlertActionListener listener = this.listener;
+                     return new DefaultAlertViewHolder(v, listener);
+                  }
+                  final View v = LayoutInflater.from(viewGroup.getContext())
+                          .inflate(R.layout.item_list_alert, viewGroup, false);
+                  final AlertActionListener listener2 = this.listener;
+                  return new ExupAlertViewHolder(v, listener2);
+               }
+               final View v = LayoutInflater.from(viewGroup.getContext())
+                       .inflate(R.layout.item_list_alert, viewGroup, false);
+               final AlertActionListener listener3 = this.listener;
+               return new TrophyAlertViewHolder(v, listener3);
+            }
+            final View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_list_alert, viewGroup, false);
+            final AlertActionListener listener4 = this.listener;
+            return new UserAlertViewHolder(v, listener4);
+         }
+         final View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_list_alert, viewGroup, false);
+         final AlertActionListener listener5 = this.listener;
+         return new ThreadAlertViewHolder(v, listener5);
+      }
+      final View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_list_alert, viewGroup, false);
+      final AlertActionListener listener6 = this.listener;
+      return new PostAlertViewHolder(v, listener6);
+   }
+
+   /**
+    * Post rows also call onThreadOpened. Exup, trophy and reaction rows call onContentOpened.
+    */
+   public interface AlertActionListener
+   {
+      void onThreadOpened(final AlertData p0);
+
+      void onUserOpened(final AlertData p0);
+
+      void onContentOpened(final AlertData p0);
+   }
+
+   public static class BaseAlertViewHolder extends RecyclerView.ViewHolder
+   {
+      public BaseAlertViewHolder(final View view) {
+         super(view);
+      }
+
+      /**
+       * A creator id of 0 or less counts as no user. A short toast is shown instead of opening a
+       * profile.
+       */
+      private static final void openCreatorProfile(final AlertData obj, final View view, final View view2) {
+         if (obj.getCreatorUserId() > 0L) {
+            ViewProfileActivity.start(view.getContext(), String.valueOf(obj.getCreatorUserId()));
+         }
+         else {
+            Toast.makeText(view.getContext(), view.getContext().getString(R.string.user_not_found), 0).show();
+         }
+      }
+
+      /**
+       * Fills the fields every row shares. Each bindX method calls this first and then sets its
+       * own row click.
+       */
+      public final void bind(final AlertData alertData) {
+         final View itemView = this.itemView;
+         // The same 48 dp size is used for both the width and the height of the avatar request.
+         final int a = DimensionUtils.dpToPx(48);
+         final CharSequence creatorAvatar = alertData.getCreatorAvatar();
+         if (creatorAvatar != null && creatorAvatar.length() != 0) {
+            final Uri parse = Uri.parse(alertData.getCreatorAvatar());
+            ImageLoader.loadImage((SimpleDraweeView)this.itemView.findViewById(ViewIds.ivAvatar), alertData.getCreatorAvatar(), a, a);
+         }
+         else {
+            // Without an avatar, show the first letter of the user name on a generated color
+            final int color = f.c.a.b.a.b.b(alertData.getCreatorUsername());
+            final CharSequence creatorUsername = alertData.getCreatorUsername();
+            String substring;
+            // A null or empty name gives "?" as the avatar letter.
+            if (creatorUsername != null && creatorUsername.length() != 0) {
+               substring = String.valueOf(alertData.getCreatorUsername().charAt(0));
+            }
+            else {
+               substring = "?";
+            }
+            final f.c.a.a.d_2 config = f.c.a.a.a().f();
+            config.d();
+            config.e();
+            config.c(48);
+            config.g(48);
+            final f.c.a.a letterDrawable = config.a().b(substring, color);
+            ((SimpleDraweeView)this.itemView.findViewById(ViewIds.ivAvatar)).setImageDrawable(letterDrawable);
+         }
+         ((SimpleDraweeView)this.itemView.findViewById(ViewIds.ivAvatar)).setOnClickListener(clicked -> openCreatorProfile(alertData, itemView, clicked));
+         ((TextView)this.itemView.findViewById(ViewIds.tvDate)).setText(TimeFormatter.formatTime(this.itemView.getContext(), TimeUnit.SECONDS.toMillis(alertData.getNotificationCreateDate())));
+         // Every occurrence of the name is removed from the HTML, not only the leading one. The
+         // name is then put in front so it can be colored on its own.
+         final SpannableString charSequence = new SpannableString(alertData.getCreatorUsername() + ' ' + Html.fromHtml(alertData.getNotificationHtml().replace(alertData.getCreatorUsername(), "")));
+         // The span covers only the name, not the space after it. 33 is SPAN_EXCLUSIVE_EXCLUSIVE,
+         // so text typed at either edge is not colored.
+         charSequence.setSpan(new ForegroundColorSpan(Color.parseColor("#FF3F3F")), 0, alertData.getCreatorUsername().length(), 33);
+         ((TextView)this.itemView.findViewById(ViewIds.tvContent)).setText(charSequence);
+         // Both branches set the visibility (0 visible, 8 gone). A recycled row would otherwise
+         // keep the unread dot of its previous item.
+         if (alertData.getNotificationIsUnread()) {
+            ((ImageView)this.itemView.findViewById(ViewIds.ivUnread)).setVisibility(0);
+         }
+         else {
+            ((ImageView)this.itemView.findViewById(ViewIds.ivUnread)).setVisibility(8);
+         }
+      }
+   }
+
+   public static final class DefaultAlertViewHolder extends BaseAlertViewHolder
+   {
+      private AlertActionListener listener;
+
+      public DefaultAlertViewHolder(final View view, final AlertActionListener listener) {
+         super(view);
+         this.listener = listener;
+      }
+   }
+
+   public static final class ThreadAlertViewHolder extends BaseAlertViewHolder
+   {
+      private AlertActionListener listener;
+
+      public ThreadAlertViewHolder(final View view, final AlertActionListener listener) {
+         super(view);
+         this.listener = listener;
+      }
+
+      private static final void handleClick(final ThreadAlertViewHolder threadAlertViewHolder, final AlertData obj, final View view) {
+         threadAlertViewHolder.listener.onThreadOpened(obj);
+      }
+
+      /**
+       * The click listener is set again on every bind. A recycled holder must open the item it now
+       * shows, not the one it showed before.
+       */
+      public final void bindThread(final AlertData obj) {
+         final View itemView = this.itemView;
+         this.bind(obj);
+         itemView.setOnClickListener(view -> handleClick(this, obj, view));
+      }
+   }
+
+   public static final class ListenerlessAlertViewHolder extends BaseAlertViewHolder
+   {
+      private AlertActionListener listener;
+
+      public ListenerlessAlertViewHolder(final View view, final AlertActionListener listener) {
+         super(view);
+         this.listener = listener;
+      }
+   }
+
+   public static final class UserAlertViewHolder extends BaseAlertViewHolder
+   {
+      private AlertActionListener listener;
+
+      public UserAlertViewHolder(final View view, final AlertActionListener listener) {
+         super(view);
+         this.listener = listener;
+      }
+
+      private static final void handleClick(final UserAlertViewHolder userAlertViewHolder, final AlertData obj, final View view) {
+         userAlertViewHolder.listener.onUserOpened(obj);
+      }
+
+      public final void bindUser(final AlertData obj) {
+         final View itemView = this.itemView;
+         this.bind(obj);
+         itemView.setOnClickListener(view -> handleClick(this, obj, view));
+      }
+   }
+
+   public static final class PostAlertViewHolder extends BaseAlertViewHolder
+   {
+      private AlertActionListener listener;
+
+      public PostAlertViewHolder(final View view, final AlertActionListener listener) {
+         super(view);
+         this.listener = listener;
+      }
+
+      private static final void handleClick(final PostAlertViewHolder postAlertViewHolder, final AlertData obj, final View view) {
+         // Post rows report onThreadOpened, not onContentOpened.
+         postAlertViewHolder.listener.onThreadOpened(obj);
+      }
+
+      public final void bindPost(final AlertData obj) {
+         final View itemView = this.itemView;
+         this.bind(obj);
+         itemView.setOnClickListener(view -> handleClick(this, obj, view));
+      }
+   }
+
+   public static final class ReactionAlertViewHolder extends BaseAlertViewHolder
+   {
+      private AlertActionListener listener;
+
+      private static final void handleClick(final ReactionAlertViewHolder reactionAlertViewHolder, final AlertData obj, final View view) {
+         reactionAlertViewHolder.listener.onContentOpened(obj);
+      }
+
+      /**
+       * Replaces the tvContent text that bind set. Here the HTML is not stripped of the name, and
+       * the upper-cased reaction type is added at the end.
+       */
+      public final void bindReaction(final AlertData obj) {
+         final View itemView = this.itemView;
+         this.bind(obj);
+         final String creatorUsername = obj.getCreatorUsername();
+         final String value = String.valueOf(Html.fromHtml(obj.getNotificationHtml()));
+         final String upperCase = obj.getReactionType().toUpperCase();
+         final StringBuilder sb = new StringBuilder();
+         sb.append(creatorUsername);
+         sb.append(' ');
+         sb.append(value);
+         sb.append(' ');
+         sb.append(upperCase);
+         final SpannableString charSequence = new SpannableString(sb.toString());
+         final int color = Color.parseColor("#FF3F3F");
+         charSequence.setSpan(new ForegroundColorSpan(color), 0, obj.getCreatorUsername().length(), 33);
+         final int color2 = Color.parseColor("#F89D15");
+         // The second span runs from the end back by the reaction type length. With 20 characters
+         // and type "like", it colors 16 to 20, which is "LIKE".
+         charSequence.setSpan(new ForegroundColorSpan(color2), charSequence.length() - obj.getReactionType().length(), charSequence.length(), 33);
+         ((TextView)this.itemView.findViewById(ViewIds.tvContent)).setText(charSequence);
+         itemView.setOnClickListener(view -> handleClick(this, obj, view));
+      }
+
+      protected ReactionAlertViewHolder() {
+         super(null);
+      }
+   }
+
+   public static final class ExupAlertViewHolder extends BaseAlertViewHolder
+   {
+      private AlertActionListener listener;
+
+      public ExupAlertViewHolder(final View view, final AlertActionListener listener) {
+         super(view);
+         this.listener = listener;
+      }
+
+      private static final void handleClick(final ExupAlertViewHolder exupAlertViewHolder, final AlertData obj, final View view) {
+         exupAlertViewHolder.listener.onContentOpened(obj);
+      }
+
+      public final void bindExup(final AlertData obj) {
+         final View itemView = this.itemView;
+         this.bind(obj);
+         itemView.setOnClickListener(view -> handleClick(this, obj, view));
+      }
+   }
+
+   public static final class TrophyAlertViewHolder extends BaseAlertViewHolder
+   {
+      private AlertActionListener listener;
+
+      public TrophyAlertViewHolder(final View view, final AlertActionListener listener) {
+         super(view);
+         this.listener = listener;
+      }
+
+      private static final void handleClick(final TrophyAlertViewHolder trophyAlertViewHolder, final AlertData obj, final View view) {
+         trophyAlertViewHolder.listener.onContentOpened(obj);
+      }
+
+      public final void bindTrophy(final AlertData obj) {
+         final View itemView = this.itemView;
+         this.bind(obj);
+         itemView.setOnClickListener(view -> handleClick(this, obj, view));
+      }
+   }
+}

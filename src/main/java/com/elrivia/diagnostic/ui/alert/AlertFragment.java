@@ -1,0 +1,267 @@
+package com.elrivia.diagnostic.ui.alert;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProviders;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.elrivia.diagnostic.R;
+import com.elrivia.diagnostic.ViewIds;
+import com.elrivia.diagnostic.resource.Resource;
+import com.elrivia.diagnostic.resource.ResourceStatus;
+import com.elrivia.diagnostic.data.model.AlertData;
+import com.elrivia.diagnostic.network.response.AlertResponse;
+import com.elrivia.diagnostic.ui.detail.DetailItemActivity;
+import com.elrivia.diagnostic.ui.detail.viewmorereply.ViewMoreReplyActivity;
+import com.elrivia.diagnostic.ui.detailpost.DetailPostActivity;
+import com.elrivia.diagnostic.ui.profile.ViewProfileActivity;
+import com.elrivia.diagnostic.utils.EndlessScrollListener;
+import com.elrivia.diagnostic.widget.dialog.DialogHelper;
+
+import f.f.a.c;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class AlertFragment extends Fragment {
+    private int page = 1;
+    private AlertViewModel viewModel;
+    private AlertAdapter adapter;
+    private c loader;
+
+    private static void handleAlertResult(AlertFragment fragment, Resource result) {
+        List<AlertData> it;
+        if (result.getStatus() == ResourceStatus.SUCCESS) {
+            AlertResponse alertResponse = (AlertResponse) result.getData();
+            if (alertResponse != null) {
+                if (fragment.page == 1) {
+                    ((SwipeRefreshLayout) fragment.getViewById(ViewIds.swRefresh)).setRefreshing(false);
+                    it = alertResponse.getAlertList();
+                    if (it != null) {
+                        if (!it.isEmpty()) {
+                            ((LinearLayout) fragment.getViewById(ViewIds.llAlertEmpty)).setVisibility(8);
+                            AlertAdapter alertAdapter = fragment.adapter;
+                            alertAdapter.setItems(it);
+                        } else {
+                            AlertAdapter alertAdapter2 = fragment.adapter;
+                            alertAdapter2.clear();
+                            ((LinearLayout) fragment.getViewById(ViewIds.llAlertEmpty)).setVisibility(0);
+                        }
+                    }
+                    c loadingController = fragment.loader;
+                    if (loadingController != null) {
+                        loadingController.a();
+                    }
+                } else {
+                    ((LinearLayout) fragment.getViewById(ViewIds.progresLoadmore)).setVisibility(8);
+                    it = alertResponse.getAlertList();
+                    AlertAdapter alertAdapter3 = fragment.adapter;
+                    alertAdapter3.addItems(it);
+                }
+            }
+        } else if (result.getStatus() == ResourceStatus.ERROR) {
+            ((LinearLayout) fragment.getViewById(ViewIds.progresLoadmore)).setVisibility(8);
+            ((SwipeRefreshLayout) fragment.getViewById(ViewIds.swRefresh)).setRefreshing(false);
+            DialogHelper.showError(fragment.getContext());
+            AlertAdapter alertAdapter4 = fragment.adapter;
+            if (alertAdapter4.getItemCount() == 0) {
+                ((LinearLayout) fragment.getViewById(ViewIds.llAlertEmpty)).setVisibility(0);
+            }
+            c loadingController2 = fragment.loader;
+            if (loadingController2 != null) {
+                loadingController2.a();
+            }
+        }
+    }
+
+    private static void reloadFromStart(EndlessScrollListener endScrollListener, AlertFragment fragment) {
+        endScrollListener.resetState();
+        fragment.page = 1;
+        AlertViewModel alertViewModel = fragment.viewModel;
+        alertViewModel.loadAlerts(1, 10);
+    }
+
+    // Views already looked up by id
+    public Map<Integer, View> viewCache = new LinkedHashMap<>();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_alert, container, false);
+    }
+
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+
+        AlertViewModel alertViewModel = this.viewModel;
+        alertViewModel.clear();
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        ViewModel viewModel = ViewModelProviders.of(this).get(AlertViewModel.class);
+        this.viewModel = (AlertViewModel) viewModel;
+        int rcvList = ViewIds.rcvList;
+
+        ((RecyclerView) this.getViewById(rcvList)).setLayoutManager(new LinearLayoutManager(this.getContext()));
+        AlertAdapter.AlertActionListener actionListener = (new AlertAdapter
+                .AlertActionListener() {
+            @Override
+            public void onThreadOpened(AlertData alert) {
+                try{
+                    if (alert.getNotificationIsUnread()) {
+                        AlertViewModel alertViewModel = AlertFragment.this.viewModel;
+                        alertViewModel.markContentRead("post", alert.getContentId());
+                    }
+
+                    alert.setNotificationIsUnread(false);
+                    RecyclerView.Adapter adapter = AlertFragment.this.adapter;
+                    adapter.notifyDataSetChanged();
+                    Intent intent;
+                    if ("post".equals(alert.getContentAction())
+                            || "new_post".equals(alert.getContentAction())
+                            || "insert".equals(alert.getContentAction())
+                            || "reaction".equals(alert.getContentAction())
+                            || "quote".equals(alert.getContentAction())
+                            || "mention".equals(alert.getContentAction())) {
+                        intent = new Intent(AlertFragment.this.getContext(),
+                                DetailPostActivity.class);
+                        intent.putExtra("post_id", alert.getContentId());
+                        intent.putExtra("thread_id", alert.getThreadId());
+                        intent.putExtra("thread_name", alert.getThreadName());
+                        AlertFragment.this.startActivity(intent);
+                        return;
+                    }
+
+                    if ("forumwatch_insert".equals(alert.getContentAction())) {
+                        DetailItemActivity.launch(AlertFragment.this.getContext(),
+                                String.valueOf(alert.getThreadId()));
+                    } else {
+                        if ("your_post".equals(alert.getContentAction())) {
+                            intent = new Intent(AlertFragment.this.getContext(),
+                                    ViewMoreReplyActivity.class);
+                            intent.putExtra("data", alert.getContentId());
+                            Context context = AlertFragment.this.getContext();
+                            context.startActivity(intent);
+                            return;
+                        }
+                        if ("other_commenter".equals(alert.getContentAction())) {
+                            intent = new Intent(AlertFragment.this.getContext(),
+                                    ViewMoreReplyActivity.class);
+                            intent.putExtra("data", alert.getContentId());
+                            Context context = AlertFragment.this.getContext();
+                            context.startActivity(intent);
+                            return;
+                        }
+
+                        return;
+                    }
+                }catch (Exception e){
+                    return;
+                }
+            }
+
+            @Override
+            public void onUserOpened(AlertData item) {
+                if (item.getNotificationIsUnread()) {
+                    AlertViewModel alertViewModel = AlertFragment.this.viewModel;
+                    alertViewModel.markContentRead(item.getContentType(), item.getContentId());
+                }
+
+                item.setNotificationIsUnread(false);
+                RecyclerView.Adapter adapter = AlertFragment.this.adapter;
+                adapter.notifyDataSetChanged();
+                ViewProfileActivity.start(AlertFragment.this.getContext(), String.valueOf(item.getCreatorUserId()));
+            }
+
+            @Override
+            public void onContentOpened(AlertData item) {
+                if (item.getNotificationIsUnread()) {
+                    AlertViewModel alertViewModel = AlertFragment.this.viewModel;
+                    alertViewModel.markContentRead(item.getContentType(), item.getContentId());
+                }
+
+                item.setNotificationIsUnread(false);
+                RecyclerView.Adapter adapter = AlertFragment.this.adapter;
+                adapter.notifyDataSetChanged();
+            }
+        });
+        adapter = new AlertAdapter(actionListener);
+        RecyclerView recyclerView = (RecyclerView) this.getViewById(rcvList);
+        AlertAdapter listAdapter = adapter;
+
+        recyclerView.setAdapter(listAdapter);
+        RecyclerView.LayoutManager lm = ((RecyclerView) this.getViewById(rcvList)).getLayoutManager();
+        final EndlessScrollListener endScroll = new EndlessScrollListener(lm, 10) {
+            @Override
+            public void onLoadMore(int pageNum) {
+                AlertFragment.this.page = pageNum;
+                LinearLayout progress =
+                        (LinearLayout) AlertFragment.this.getViewById(ViewIds.progresLoadmore);
+                progress.setVisibility(View.VISIBLE);
+                AlertViewModel alertViewModel = AlertFragment.this.viewModel;
+                alertViewModel.loadAlerts(AlertFragment.this.page, 10);
+            }
+        };
+        ((RecyclerView) this.getViewById(rcvList)).addOnScrollListener(endScroll);
+        AlertViewModel alertViewModel = this.viewModel;
+        alertViewModel.getResponse().observe(this, result -> handleAlertResult(this, result));
+        ((SwipeRefreshLayout) this.getViewById(ViewIds.swRefresh)).setOnRefreshListener(() -> reloadFromStart(endScroll, this));
+
+        c.b loaderBuilder = f.f.a.e_2.a((RecyclerView) this.getViewById(rcvList));
+        AlertAdapter loadingAdapter = adapter;
+
+        loaderBuilder.j(loadingAdapter);
+        loaderBuilder.k(R.layout.item_list_alert_loading);
+        this.loader = loaderBuilder.l();
+        alertViewModel = this.viewModel;
+        alertViewModel.loadAlerts(1, 20);
+    }
+
+    public void clearViewCache() {
+        this.viewCache.clear();
+    }
+
+    public View getViewById(int id) {
+        View view = this.viewCache.get(id);
+        if (view == null) {
+            View view1 = this.getView();
+            if (view1 != null) {
+                view = view1.findViewById(id);
+                if (view != null) {
+                    Map<Integer, View> viewCache = this.viewCache;
+                    viewCache.put(id, view);
+                }
+            } else {
+                view = null;
+            }
+        }
+
+        return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        clearViewCache();
+    }
+}

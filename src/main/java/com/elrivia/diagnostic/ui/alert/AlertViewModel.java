@@ -1,0 +1,87 @@
+package com.elrivia.diagnostic.ui.alert;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+
+import com.elrivia.diagnostic.remote.base.rx.BaseObserver;
+import com.elrivia.diagnostic.remote.repository.InboxRepository;
+import com.elrivia.diagnostic.remote.repository.NotifyRepository;
+import com.elrivia.diagnostic.resource.Resource;
+import com.elrivia.diagnostic.data.model.eventbus.UpdateNotifyCount;
+import com.elrivia.diagnostic.network.base.remote.response.BaseException;
+import com.elrivia.diagnostic.network.response.AlertResponse;
+import com.elrivia.diagnostic.network.response.DetailListPostResponse;
+
+import org.greenrobot.eventbus.c;
+
+/**
+ * Loads alert pages and marks content as read. Results and errors reach the UI as Resource values
+ * through one LiveData.
+ */
+public final class AlertViewModel extends ViewModel {
+    private final MutableLiveData<Resource<AlertResponse>> responseLiveData;
+    private final h.a.y.a disposables;
+    private final InboxRepository repository;
+
+    public AlertViewModel() {
+        MutableLiveData<Resource<AlertResponse>> liveData = new MutableLiveData<>();
+        this.responseLiveData = liveData;
+        this.disposables = new h.a.y.a();
+        this.repository = InboxRepository.getInstance();
+    }
+
+    public final void clear() {
+        this.disposables.dispose();
+    }
+
+    public final LiveData<Resource<AlertResponse>> getResponse() {
+        return this.responseLiveData;
+    }
+
+    /**
+     * setValue must run on the main thread, so the callbacks have to be delivered there. Each page
+     * replaces the previous value; observers decide whether to append or replace.
+     */
+    public final void loadAlerts(int page, int limit) {
+        this.disposables.b(this.repository.getAlerts(page, limit).subscribeOn(h.a.e0.a.b()).observeOn(h.a.x.b.a.a())
+                .subscribeWith(new BaseObserver<AlertResponse>() {
+            @Override
+            public void onFailure(BaseException baseException) {
+                responseLiveData.setValue(Resource.ResourceFactory.error(baseException));
+                baseException.printStackTrace();
+            }
+
+            @Override
+            public void onSuccess(AlertResponse alertResponse) {
+                responseLiveData.setValue(Resource.ResourceFactory.success(alertResponse));
+            }
+        }));
+    }
+
+    /**
+     * A failure here is published on the same LiveData as loadAlerts. Observers cannot tell a
+     * failed read mark from a failed page load.
+     */
+    public final void markContentRead(String contenType, long contentId) {
+        this.disposables.b(NotifyRepository.getInstance().markNotifyRead(contenType, contentId).subscribeOn(h.a.e0.a.b()).observeOn(h.a.x.b.a.a())
+                .subscribeWith(new BaseObserver<Object>() {
+            @Override
+            public void onFailure(BaseException baseException) {
+                responseLiveData.setValue(Resource.ResourceFactory.error(baseException));
+                baseException.printStackTrace();
+            }
+
+            @Override
+            public void onSuccess(Object obj) {
+                c.c().l(new UpdateNotifyCount());
+            }
+        }));
+    }
+
+    public interface PostDetailCallback {
+        void onDone();
+
+        void onPostLoaded(DetailListPostResponse response);
+    }
+}

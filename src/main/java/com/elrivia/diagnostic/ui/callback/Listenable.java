@@ -1,0 +1,7 @@
+package com.elrivia.diagnostic.ui.callback;
+
+/**
+ * Usage: Object that can be listen with a {@link ListenerHolder}.
+ */
+public interface Listenable {
+}

@@ -1,0 +1,63 @@
+package com.elrivia.diagnostic.ui.home.discover.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.elrivia.diagnostic.R;
+import com.facebook.drawee.view.SimpleDraweeView;
+
+/**
+ * Fills ImageLargeHolder's fields from the item view when the holder calls ButterKnife.bind. A
+ * missing id or a view of the wrong type throws, and the quoted field name is used in the message.
+ */
+public class DiscoverAdapter$ImageLargeHolder_ViewBinding implements Unbinder {
+  private DiscoverAdapter.ImageLargeHolder target;
+
+  @UiThread
+  public DiscoverAdapter$ImageLargeHolder_ViewBinding(DiscoverAdapter.ImageLargeHolder target,
+      View source) {
+    this.target = target;
+
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+    target.textView9 = Utils.findRequiredViewAsType(source, R.id.textView9, "field 'textView9'", TextView.class);
+    target.tvVersion = Utils.findRequiredViewAsType(source, R.id.tvVersion, "field 'tvVersion'", TextView.class);
+    target.textView7 = Utils.findRequiredViewAsType(source, R.id.textView7, "field 'textView7'", TextView.class);
+    target.textView4 = Utils.findRequiredViewAsType(source, R.id.textView4, "field 'textView4'", TextView.class);
+    target.textView5 = Utils.findRequiredViewAsType(source, R.id.textView5, "field 'textView5'", TextView.class);
+    target.simpleDraweeView = Utils.findRequiredViewAsType(source, R.id.simpleDraweeView, "field 'simpleDraweeView'", SimpleDraweeView.class);
+    target.svCover = Utils.findRequiredViewAsType(source, R.id.svCover, "field 'svCover'", SimpleDraweeView.class);
+    target.svViewWarning = Utils.findRequiredViewAsType(source, R.id.svViewWarning, "field 'svViewWarning'", ImageView.class);
+    target.view_Feature = Utils.findRequiredViewAsType(source, R.id.view_Feature, "field 'view_Feature'", LinearLayout.class);
+    // The view must be a ConstraintLayout, because bind sets the card background on it.
+    target.viewparent = Utils.findRequiredViewAsType(source, R.id.viewparent, "field 'viewparent'", ConstraintLayout.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    DiscoverAdapter.ImageLargeHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.tvTitle = null;
+    target.textView9 = null;
+    target.tvVersion = null;
+    target.textView7 = null;
+    target.textView4 = null;
+    target.textView5 = null;
+    target.simpleDraweeView = null;
+    target.svCover = null;
+    target.svViewWarning = null;
+    target.view_Feature = null;
+    target.viewparent = null;
+  }
+}

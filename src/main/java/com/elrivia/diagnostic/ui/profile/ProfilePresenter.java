@@ -1,0 +1,162 @@
+package com.elrivia.diagnostic.ui.profile;
+
+import com.elrivia.diagnostic.remote.repository.InboxRepository;
+import com.elrivia.diagnostic.remote.base.rx.BaseObserver;
+import com.elrivia.diagnostic.api.ApiUrls;
+import com.elrivia.diagnostic.data.model.ServerStatus;
+import com.elrivia.diagnostic.data.model.StatusResponse;
+import com.elrivia.diagnostic.data.model.UserResponse;
+import com.elrivia.diagnostic.network.base.remote.response.BaseException;
+import com.elrivia.diagnostic.network.api.ApiClient;
+import com.elrivia.diagnostic.ui.callback.ListenerHolder;
+import com.elrivia.diagnostic.utils.AppPreferences;
+
+import h.a.y.a;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import n.h_2;
+import n.k_2;
+
+import rx.schedulers.Schedulers;
+
+/**
+ * Sends follow, ignore, message and user-load requests, and reports the results to the attached
+ * ProfileView.
+ */
+public class ProfilePresenter extends ListenerHolder<ProfileView> {
+    private n.r.b compositeDisposable = new n.r.b();
+    private a disposables = new a();
+    @Override
+    public void clearListener() {
+        super.clearListener();
+        compositeDisposable.unsubscribe();
+    }
+
+    public void attachView(ProfileView view) {
+        super.setListener(view);
+    }
+
+    public void followUser(String userId, boolean isfollowing) {
+        h_2<StatusResponse> call;
+        if (isfollowing) {
+            // Falls back to "n/a" when no device name is stored.
+            String model = AppPreferences.getInstance().getString("device_name", "n/a");
+            Map<String, Object> body = new HashMap<>();
+            body.put("device", model);
+            // true follows and sends the device name. false unfollows with no body.
+            call = ApiClient.createAppService().follow(ApiClient.ApiPaths.userFollowersPath(userId), body);
+        } else {
+            call = ApiClient.createAppService().unfollow(ApiClient.ApiPaths.userFollowersPath(userId));
+        }
+        k_2 subscription = call.e(Schedulers.io()).b(n.l.b.a.b()).d(new n.m.b<StatusResponse>() {
+            @Override
+            public void call(StatusResponse status) {
+                // A reply whose status differs from OKE, ignoring case, is silently dropped: the
+                // view gets neither success nor error.
+                if (status.getStatus().equalsIgnoreCase(ServerStatus.OKE.getStatus()))
+                    getListener().onFollowSuccess(isfollowing);
+            }
+        }, new n.m.b<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                throwable.printStackTrace();
+                getListener().onError();
+            }
+        });
+        compositeDisposable.a(subscription);
+    }
+
+
+    public void loadUser(String url) {
+        BaseObserver<UserResponse> disposable = InboxRepository.getInstance().getUser(ApiUrls.userUrl(url))
+                .subscribeOn(h.a.e0.a.b())
+                .observeOn(h.a.x.b.a.a())
+                .subscribeWith(new BaseObserver<UserResponse>() {
+
+                    @Override
+                    public void onFailure(BaseException e) {
+                        e.printStackTrace();
+                        getListener().onError();
+                    }
+
+                    @Override
+                    public void onSuccess(UserResponse response) {
+                        // The listener may be gone by the time the user arrives, so it is checked
+                        // before use.
+                        if (getListener() != null) {
+                            getListener().showUser(response);
+                        }
+                    }
+
+                });
+        disposables.b(disposable);
+    }
+
+    public void unfollowUser(String userId, boolean isunfollow) {
+        h_2<StatusResponse> call;
+        // Despite the name, true sends ignore with the device name and false sends unignore. Both
+        // use the ignore path.
+        if (isunfollow) {
+            String model = AppPreferences.getInstance().getString("device_name", "n/a");
+            Map<String, Object> body = new HashMap<>();
+            body.put("device", model);
+            call = ApiClient.createAppService().ignore(ApiClient.ApiPaths.userIgnorePath(userId), body);
+        } else {
+            call = ApiClient.createAppService().unignore(ApiClient.ApiPaths.userIgnorePath(userId));
+        }
+        k_2 subscription = call.e(Schedulers.io()).b(n.l.b.a.b()).d(new n.m.b<StatusResponse>() {
+            @Override
+            public void call(StatusResponse status) {
+                // The result goes to onUnfollowSuccess with the same flag that chose ignore or
+                // unignore.
+                if (status.getStatus().equalsIgnoreCase(ServerStatus.OKE.getStatus()))
+                    getListener().onUnfollowSuccess(isunfollow);
+            }
+        }, new n.m.b<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                throwable.printStackTrace();
+                getListener().onError();
+            }
+        });
+        compositeDisposable.a(subscription);
+    }
+
+    public void sendMessage(String userId, String msg) {
+        HashMap<String, String> body = new HashMap<>();
+        body.put("message", msg);
+        String deviceName = AppPreferences.getInstance().getString("device_name", "n/a");
+
+        // Signature appended to every sent message
+        String signature = "[box_sent_app][I][SIZE=10px]Sent from [B]" + deviceName + "[/B]" + " with " + "[/SIZE][/I][URL='https://download.example/app'][I][SIZE=10px][B][COLOR=rgb(247, 218, 100)]Sample Client[/COLOR][/B][/SIZE][/I][/ URL][/box_sent_app]";
+        // The message text is msg followed by the signature. For example, device "Pixel" gives msg
+        // + "[box_sent_app]…Sent from [B]Pixel[/B] with …".
+        h_2<StatusResponse> disposable = ApiClient.createAppService().sendMessage(ApiClient.ApiPaths.userReportPath(userId), msg + signature, deviceName);
+         k_2 sub = disposable.e(Schedulers.io())
+                 .b(n.l.b.a.b())
+                 .d(new n.m.b<StatusResponse>() {
+                     @Override
+                     public void call(StatusResponse status) {
+                         // A null status or a missing listener is printed here instead of crashing
+                         // the callback.
+                         try {
+                             if (status.getStatus().equalsIgnoreCase(ServerStatus.OKE.getStatus())) {
+                                 getListener().onMessageSent();
+                             }
+                         } catch (Exception e) {
+                             e.printStackTrace();
+                         }
+                     }
+
+                 }, new n.m.b<Throwable>() {
+                     @Override
+                     public void call(Throwable throwable) {
+                         throwable.printStackTrace();
+                         getListener().onError();
+                     }
+                 });
+        compositeDisposable.a(sub);
+    }
+}

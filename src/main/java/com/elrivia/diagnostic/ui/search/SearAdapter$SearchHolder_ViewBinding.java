@@ -1,0 +1,59 @@
+package com.elrivia.diagnostic.ui.search;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.elrivia.diagnostic.R;
+import com.facebook.drawee.view.SimpleDraweeView;
+
+/**
+ * Every lookup is required, so a layout missing one of these ids, or holding a view of another
+ * type, fails as soon as the holder is created.
+ */
+public class SearAdapter$SearchHolder_ViewBinding implements Unbinder {
+  private SearAdapter.SearchHolder target;
+
+  @UiThread
+  public SearAdapter$SearchHolder_ViewBinding(SearAdapter.SearchHolder target, View source) {
+    this.target = target;
+
+    target.simpleDraweeView = Utils.findRequiredViewAsType(source, R.id.simpleDraweeView, "field 'simpleDraweeView'", SimpleDraweeView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+    target.tvVersion = Utils.findRequiredViewAsType(source, R.id.tvVersion, "field 'tvVersion'", TextView.class);
+    target.btnDowload = Utils.findRequiredViewAsType(source, R.id.btnDowload, "field 'btnDowload'", TextView.class);
+    target.view_Feature = Utils.findRequiredViewAsType(source, R.id.view_Feature, "field 'view_Feature'", LinearLayout.class);
+    target.textView4 = Utils.findRequiredViewAsType(source, R.id.textView4, "field 'textView4'", TextView.class);
+    target.textView5 = Utils.findRequiredViewAsType(source, R.id.textView5, "field 'textView5'", TextView.class);
+    target.tvCreatorName = Utils.findRequiredViewAsType(source, R.id.tvCreatorName, "field 'tvCreatorName'", TextView.class);
+    target.svViewWarning = Utils.findRequiredViewAsType(source, R.id.svViewWarning, "field 'svViewWarning'", SimpleDraweeView.class);
+  }
+
+  /**
+   * This may run only once per binding, and a second call throws IllegalStateException. The target
+   * is cleared before its fields are nulled, so later calls hit that check.
+   */
+  @Override
+  @CallSuper
+  public void unbind() {
+    SearAdapter.SearchHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.simpleDraweeView = null;
+    target.tvTitle = null;
+    target.tvVersion = null;
+    target.btnDowload = null;
+    target.view_Feature = null;
+    target.textView4 = null;
+    target.textView5 = null;
+    target.tvCreatorName = null;
+    target.svViewWarning = null;
+  }
+}

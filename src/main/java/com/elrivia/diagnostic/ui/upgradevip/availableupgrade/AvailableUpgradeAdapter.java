@@ -1,0 +1,113 @@
+package com.elrivia.diagnostic.ui.upgradevip.availableupgrade;
+
+import android.content.Context;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.elrivia.diagnostic.R;
+import com.elrivia.diagnostic.network.response.AvailableResponse.ItemsBean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Rows show a title, a subtitle in the price view, and a description that goes through the shared
+ * textExpander.
+ */
+public class AvailableUpgradeAdapter extends RecyclerView.Adapter<AvailableUpgradeAdapter.ItemHolder> {
+
+    /**
+     * Never null once the constructor has run, because updateItems replaces null with an empty
+     * list.
+     */
+    private List<ItemsBean> items;
+    private f.e.a.a textExpander;
+
+    public class ItemHolder extends RecyclerView.ViewHolder {
+        private TextView descriptionView;
+        private TextView priceView;
+        private TextView titleView;
+
+        public ItemHolder(View itemView) {
+            super(itemView);
+            this.titleView = (TextView) itemView.findViewById(R.id.tvNameItemAvailable);
+            this.priceView = (TextView) itemView.findViewById(R.id.tvPriceItemAvailable);
+            this.descriptionView = (TextView) itemView.findViewById(R.id.tvDescriptionItemAvailable);
+        }
+
+        void bind(ItemsBean item) {
+            if (item != null) {
+                TextView textView = this.titleView;
+                // str holds the empty-string fallback for the title. It is then reused as the
+                // price text, overwritten by the subtitle when one exists.
+                String str = "";
+                String title;
+                if (item.getTitle() == null) {
+                    title = str;
+                } else {
+                    title = item.getTitle();
+                }
+                textView.setText(title);
+                TextView textView2 = this.priceView;
+                if (item.getSub_title() != null) {
+                    str = item.getSub_title();
+                }
+                textView2.setText(str);
+                String content = item.getContent() == null ? "" : item.getContent();
+                // The content is parsed as HTML and reduced to trimmed plain text, so markup never
+                // reaches the description view. Null content becomes "".
+                textExpander.j(descriptionView, Html.fromHtml(content).toString().trim());
+            }
+        }
+    }
+
+    public AvailableUpgradeAdapter(Context context) {
+        this.items = new ArrayList<>();
+        // Built once per adapter and shared by every holder, so all rows get the same view-more
+        // and hide-less labels and colours.
+        f.e.a.a.c tvDescriptionItemAvailable = new f.e.a.a.c(context);
+        tvDescriptionItemAvailable.o(3, 1);
+        tvDescriptionItemAvailable.m(context.getResources().getString(R.string.txt_viewmore));
+        tvDescriptionItemAvailable.k(context.getResources().getString(R.string.txt_hideless));
+        tvDescriptionItemAvailable.n(context.getResources().getColor(R.color.color_7c7c7c));
+        tvDescriptionItemAvailable.l(context.getResources().getColor(R.color.color_7c7c7c));
+        textExpander = tvDescriptionItemAvailable.j();
+    }
+
+    /**
+     * The list is kept as given and redrawn in full. A null list clears the rows.
+     */
+    public void updateItems(List<ItemsBean> items) {
+        if (items == null) {
+            items = new ArrayList<>();
+        }
+        this.items = items;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    @NonNull
+    public ItemHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        // attachToRoot must be false; RecyclerView adds item views itself.
+        return new ItemHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_list_available, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull ItemHolder holder, int position) {
+        holder.bind(items.get(position));
+    }
+
+    @Override
+    public int getItemCount() {
+        if (items == null) {
+            return 0;
+        }
+        return items.size();
+    }
+}

@@ -1,0 +1,77 @@
+package com.elrivia.diagnostic.ui.upgradevip.availableupgrade;
+
+import com.elrivia.diagnostic.remote.base.rx.BaseObserver;
+import com.elrivia.diagnostic.remote.repository.InboxRepository;
+import com.elrivia.diagnostic.network.base.remote.response.BaseException;
+import com.elrivia.diagnostic.network.response.AvailableResponse;
+import com.elrivia.diagnostic.ui.callback.ListenerHolder;
+import com.google.gson.reflect.TypeToken;
+
+import java.lang.reflect.Type;
+import java.util.List;
+
+/**
+ * Loads the available-upgrade list. It passes only the first response to the view, whose items
+ * become the rows.
+ */
+public class AvailableUpgradePresenter extends ListenerHolder<AvailableUpgradeView> {
+
+    private h.a.y.a disposables = new h.a.y.a();
+
+    public void loadAvailableUpgrades() {
+        disposables.b(InboxRepository.getInstance()
+                .getAvailableList().subscribeOn(h.a.e0.a.b())
+                .observeOn(h.a.x.b.a.a())
+                .subscribeWith(new BaseObserver<List<AvailableResponse>>("AvailableUpgrade", true) {
+
+                    @Override
+                    public Type getType() {
+                        // The anonymous TypeToken subclass keeps the full generic type
+                        // List<AvailableResponse>, which a plain class literal would lose to
+                        // erasure.
+                        return new TypeToken<List<AvailableResponse>>() {}.getType();
+                    }
+
+                    @Override
+                    public void onCacheSuccess(List<AvailableResponse> response) {
+                        super.onCacheSuccess(response);
+                        // Exceptions thrown while updating the view are printed and swallowed, so
+                        // they never reach the observer chain.
+                        try {
+                            // Only the first element is used. A null or empty cached list shows
+                            // the no-data state.
+                            if (response != null && !response.isEmpty()) {
+                                getListener().showUpgrades(response.get(0));
+                            } else {
+                                getListener().hideProgress();
+                                getListener().showNoData();
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+
+                    @Override
+                    public void onSuccess(List<AvailableResponse> response) {
+                        try {
+                            // hideProgress runs before either branch, so the network result always
+                            // ends the progress state.
+                            getListener().hideProgress();
+                            if (response != null && !response.isEmpty()) {
+                                getListener().showUpgrades(response.get(0));
+                            } else {
+                                getListener().showNoData();
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+
+                    // No view method runs on failure. The screen keeps whatever the cache callback
+                    // or an earlier load showed.
+                    @Override
+                    public void onFailure(BaseException error) {
+                    }
+                }));
+    }
+}
