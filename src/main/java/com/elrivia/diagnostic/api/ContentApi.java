@@ -8,7 +8,7 @@ import com.elrivia.diagnostic.network.response.DataDownloadLinkResponse;
 import com.elrivia.diagnostic.network.response.DetailItemResponse;
 import com.elrivia.diagnostic.network.response.RankingResponse;
 
-import h.a.l_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -30,7 +30,7 @@ public interface ContentApi {
      * @return List of threads
      */
     @HTTP(method = "GET", hasBody = false)
-    l_2<BaseResponse<ListThreadResponse>> getThreadsByUrl(@Url String threadsUrl);
+    Observable<BaseResponse<ListThreadResponse>> getThreadsByUrl(@Url String threadsUrl);
 
     /**
      * Get threads by author
@@ -43,7 +43,7 @@ public interface ContentApi {
      * @return List of threads created by the author
      */
     @GET("oauth_api/threads/by_author")
-    l_2<BaseResponse<ListThreadResponse>> getThreadsByAuthor(
+    Observable<BaseResponse<ListThreadResponse>> getThreadsByAuthor(
             @Query("user_id") long userId,
             @Query("page") int page,
             @Query("limit") int limit
@@ -59,7 +59,7 @@ public interface ContentApi {
      * @return List of new game threads
      */
     @GET("oauth_api/threads/game_new")
-    l_2<BaseResponse<ListThreadResponse>> getNewGameThreads(
+    Observable<BaseResponse<ListThreadResponse>> getNewGameThreads(
             @Query("page") int page,
             @Query("limit") int limit
     );
@@ -72,7 +72,7 @@ public interface ContentApi {
      * @return Thread detail
      */
     @GET("oauth_api/gamev2/{threadId}/")
-    l_2<BaseResponse<DetailItemResponse>> getGameDetail(@Path("threadId") String threadId);
+    Observable<BaseResponse<DetailItemResponse>> getGameDetail(@Path("threadId") String threadId);
 
     /**
      * Get trending threads
@@ -84,7 +84,7 @@ public interface ContentApi {
      * @return List of trending threads
      */
     @GET("oauth_api/threads/trending")
-    l_2<BaseResponse<ListThreadResponse>> getTrendingThreads(
+    Observable<BaseResponse<ListThreadResponse>> getTrendingThreads(
             @Query("page") int page,
             @Query("limit") int limit
     );
@@ -99,7 +99,7 @@ public interface ContentApi {
      * @return List of game update threads
      */
     @GET("oauth_api/threads/game_update")
-    l_2<BaseResponse<ListThreadResponse>> getGameUpdateThreads(
+    Observable<BaseResponse<ListThreadResponse>> getGameUpdateThreads(
             @Query("page") int page,
             @Query("limit") int limit
     );
@@ -114,7 +114,7 @@ public interface ContentApi {
      * @return List of apps ranking
      */
     @GET("oauth_api/ranking/apps")
-    l_2<BaseResponse<RankingResponse>> getAppRanking(
+    Observable<BaseResponse<RankingResponse>> getAppRanking(
             @Query("page") int page,
             @Query("limit") int limit
     );
@@ -129,7 +129,7 @@ public interface ContentApi {
      * @return List of games ranking
      */
     @GET("oauth_api/ranking/games")
-    l_2<BaseResponse<RankingResponse>> getGameRanking(
+    Observable<BaseResponse<RankingResponse>> getGameRanking(
             @Query("page") int page,
             @Query("limit") int limit
     );
@@ -139,7 +139,7 @@ public interface ContentApi {
      * API: /store/discover
      */
     @GET("oauth_api/store/discover")
-    l_2<BaseResponse<List<Object>>> getStoreDiscover();
+    Observable<BaseResponse<List<Object>>> getStoreDiscover();
 
     /**
      * Get store categories
@@ -148,14 +148,14 @@ public interface ContentApi {
      * @return List of store categories
      */
     @GET("oauth_api/store/categories")
-    l_2<BaseResponse<List<CategoryThread>>> getStoreCategories();
+    Observable<BaseResponse<List<CategoryThread>>> getStoreCategories();
 
     /**
      * Get featured store
      * API: /store/featured
      */
     @GET("oauth_api/store/featured")
-    l_2<BaseResponse<List<Object>>> getFeaturedStore(
+    Observable<BaseResponse<List<Object>>> getFeaturedStore(
             @Query("page") int page,
             @Query("limit") int limit
     );
@@ -165,7 +165,7 @@ public interface ContentApi {
      * API: /ranking/gameupdate
      */
     @GET("oauth_api/ranking/gameupdate")
-    l_2<BaseResponse<List<Object>>> getGameUpdateRanking(
+    Observable<BaseResponse<List<Object>>> getGameUpdateRanking(
             @Query("page") int page,
             @Query("limit") int limit
     );
@@ -175,7 +175,7 @@ public interface ContentApi {
      * API: /store/load_discover
      */
     @GET("oauth_api/store/load_discover")
-    l_2<BaseResponse<Object>> loadDiscover(
+    Observable<BaseResponse<Object>> loadDiscover(
             @Query("page") int page,
             @Query("limit") int limit
     );
@@ -188,7 +188,7 @@ public interface ContentApi {
      * @return DataDownloadLinkResponse
      */
     @GET("oauth_api/game/download")
-    l_2<BaseResponse<DataDownloadLinkResponse>> getGameDownload(
+    Observable<BaseResponse<DataDownloadLinkResponse>> getGameDownload(
             @Query("thread_id") String threadId
     );
 
@@ -197,7 +197,7 @@ public interface ContentApi {
      * API: /ranking/appupdate
      */
     @GET("oauth_api/ranking/appupdate")
-    l_2<BaseResponse<List<Object>>> getAppUpdateRanking(
+    Observable<BaseResponse<List<Object>>> getAppUpdateRanking(
             @Query("page") int page,
             @Query("limit") int limit
     );
@@ -212,7 +212,7 @@ public interface ContentApi {
      * @return Genres response
      */
     @GET("oauth_api/genres")
-    l_2<BaseResponse<List<ItemGenre>>> getGenres(
+    Observable<BaseResponse<List<ItemGenre>>> getGenres(
             @Query("limit") long limit,
             @Query("page") int page
     );

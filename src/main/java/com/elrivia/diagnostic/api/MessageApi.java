@@ -13,8 +13,8 @@ import com.elrivia.diagnostic.network.response.MessageResponse;
 import com.elrivia.diagnostic.network.response.NewConversationResponse;
 import com.elrivia.diagnostic.network.response.UpdateFcmDataResponse;
 
-import h.a.l_2;
-import h.a.u;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -36,7 +36,7 @@ public interface MessageApi {
      */
     @FormUrlEncoded
         @POST("oauth_api/token/")
-    l_2<BaseResponse<DetailUser>> login(@Field("username") String username,
+    Observable<BaseResponse<DetailUser>> login(@Field("username") String username,
                                                @Field("password") String password);
 
     /**
@@ -44,7 +44,7 @@ public interface MessageApi {
      * arguments still compile.
      */
     @GET("oauth_api/conversations")
-    l_2<BaseResponse<InboxResponse>> getConversations( @Query("limit") int limit,
+    Observable<BaseResponse<InboxResponse>> getConversations( @Query("limit") int limit,
                                                        @Query("page") int page);
 
     /**
@@ -52,7 +52,7 @@ public interface MessageApi {
      * after it.
      */
     @GET("oauth_api/conversation-messages?order=natural_reverse")
-    l_2<BaseResponse<InboxDetailResponse>> getConversationMessages(@Query("conversation_id") long conversationId,
+    Observable<BaseResponse<InboxDetailResponse>> getConversationMessages(@Query("conversation_id") long conversationId,
                                                                    @Query("page") int page,
                                                                    @Query("limit") int limit);
 
@@ -62,12 +62,12 @@ public interface MessageApi {
      */
     @FormUrlEncoded
     @POST("oauth_api/conversation-messages")
-    l_2<BaseResponse<MessageResponse>> sendMessage(@Field("conversation_id") long conversationId,
+    Observable<BaseResponse<MessageResponse>> sendMessage(@Field("conversation_id") long conversationId,
                                                    @Field("message_body") String messageBody);
 
 
     @GET("oauth_api/notifications")
-    l_2<BaseResponse<AlertResponse>> getNotifications(@Query("page") int page,
+    Observable<BaseResponse<AlertResponse>> getNotifications(@Query("page") int page,
                                                       @Query("limit") int limit);
 
     /**
@@ -75,10 +75,10 @@ public interface MessageApi {
      * empty body.
      */
     @POST("oauth_api/conversation-messages/{messageId}/likes")
-    u<BaseResponse<Object>> likeMessage(@Path("messageId") long messageId);
+    Single<BaseResponse<Object>> likeMessage(@Path("messageId") long messageId);
 
     @DELETE("oauth_api/conversation-messages/{messageId}/likes")
-    u<BaseResponse<Object>> unlikeMessage(@Path("messageId") long messageId);
+    Single<BaseResponse<Object>> unlikeMessage(@Path("messageId") long messageId);
 
 
     /**
@@ -86,7 +86,7 @@ public interface MessageApi {
      * path comes wholly from uri.
      */
     @HTTP(method = "POST", hasBody = true)
-    l_2<BaseResponse<UpdateFcmDataResponse>> updateFcmToken(@Url String uri,
+    Observable<BaseResponse<UpdateFcmDataResponse>> updateFcmToken(@Url String uri,
                                                             @Body FcmRequest fcmRequest);
 
     /**
@@ -96,17 +96,17 @@ public interface MessageApi {
      * @return List of available documents package
      */
     @GET("oauth_api/document/package")
-    l_2<BaseResponse<List<AvailableResponse>>> getDocumentPackages();
+    Observable<BaseResponse<List<AvailableResponse>>> getDocumentPackages();
 
     /**
      * The leading slash makes Retrofit resolve this path from the host root, dropping any path the
      * base URL carries, unlike every other endpoint here.
      */
     @GET("/oauth_api/document/")
-    l_2<BaseResponse<List<DocumentResponse>>> getDocuments();
+    Observable<BaseResponse<List<DocumentResponse>>> getDocuments();
 
     @HTTP(method = "GET", hasBody = false)
-    l_2<BaseResponse<UserResponse>> getUserByUrl(@Url String url);
+    Observable<BaseResponse<UserResponse>> getUserByUrl(@Url String url);
 
 
     /**
@@ -118,7 +118,7 @@ public interface MessageApi {
      * @return Message response
      */
     @PUT("oauth_api/conversation-messages/{messageId}")
-    l_2<BaseResponse<MessageResponse>> updateMessage(
+    Observable<BaseResponse<MessageResponse>> updateMessage(
             @Path("messageId") long messageId,
             @Query("message_body") String messageBody
     );
@@ -127,14 +127,14 @@ public interface MessageApi {
      * xoá tin nhắn theo conversation_message_id
      */
     @DELETE("oauth_api/conversation-messages/{messageId}")
-    l_2<BaseResponse<Object>> deleteMessage(@Path("messageId") long messageId);
+    Observable<BaseResponse<Object>> deleteMessage(@Path("messageId") long messageId);
 
     /**
      * Every value, including the message body, is sent as a query parameter with no request body,
      * and recipients is a single string.
      */
     @POST("oauth_api/conversations")
-    l_2<BaseResponse<NewConversationResponse>> createConversation(
+    Observable<BaseResponse<NewConversationResponse>> createConversation(
             @Query("conversation_title") String conversationTitle,
             @Query("recipients") String recipients,
             @Query("message_body") String messageBody

@@ -3,7 +3,7 @@ package com.elrivia.diagnostic.api;
 import com.elrivia.diagnostic.data.model.NotifyUnread;
 import com.elrivia.diagnostic.network.base.remote.response.BaseResponse;
 
-import h.a.l_2;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
@@ -19,7 +19,7 @@ public interface NotificationApi {
      * @return Unread notifications count
      */
     @GET("oauth_api/notifications/unread/")
-    l_2<BaseResponse<NotifyUnread>> getUnreadNotifications();
+    Observable<BaseResponse<NotifyUnread>> getUnreadNotifications();
     
     /**
      * Mark notification(s) as read
@@ -29,7 +29,7 @@ public interface NotificationApi {
      * @return Success response
      */
     @GET("oauth_api/notifications/markread/")
-    l_2<BaseResponse<Object>> markNotificationsRead(
+    Observable<BaseResponse<Object>> markNotificationsRead(
             @Query("content_type") String content_type,
             @Query("content_id") Long content_id
     );

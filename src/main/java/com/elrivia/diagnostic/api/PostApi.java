@@ -12,7 +12,7 @@ import com.elrivia.diagnostic.network.response.EditCommentResponse;
 import com.elrivia.diagnostic.network.response.PostCommentResponse;
 import com.elrivia.diagnostic.network.response.ProfilePostResponse;
 
-import h.a.l_2;
+import io.reactivex.Observable;
 
 import retrofit2.http.DELETE;
 import retrofit2.http.Field;
@@ -40,7 +40,7 @@ public interface PostApi {
      * @return List of posts
      */
     @GET("oauth_api/posts/tree")
-    l_2<BaseResponse<DetailListPostResponse>> getPostTree(
+    Observable<BaseResponse<DetailListPostResponse>> getPostTree(
         @Query("post_id") String postId,
         @Query("thread_id") String threadID,
         @Query("page") int page,
@@ -48,7 +48,7 @@ public interface PostApi {
     );
 
     @GET("oauth_api/posts/")
-    l_2<BaseResponse<Commends>> getPosts(
+    Observable<BaseResponse<Commends>> getPosts(
             @Query("thread_id") String threadId,
             @Query("page") int page,
             @Query("order") String order,
@@ -63,7 +63,7 @@ public interface PostApi {
      * @return Success message
      */
     @HTTP(method = "POST", hasBody = true)
-    l_2<StatusResponse> submitAction(@Url String url);
+    Observable<StatusResponse> submitAction(@Url String url);
 
     /**
      * Remove alert/reaction from a post
@@ -72,7 +72,7 @@ public interface PostApi {
      * @return Success message
      */
     @DELETE
-    l_2<BaseResponse<LikeReplyResponse>> removeLike(@Url String url);
+    Observable<BaseResponse<LikeReplyResponse>> removeLike(@Url String url);
 
     /**
      * Get all comments on a user's timeline
@@ -82,7 +82,7 @@ public interface PostApi {
      * @return List of comments
      */
     @GET("oauth_api/users/{user_id}/timeline")
-    l_2<BaseResponse<Commends>> getUserTimeline(
+    Observable<BaseResponse<Commends>> getUserTimeline(
             @Path("user_id") String userId,
             @Query("page") int page,
             @Query("limit") int limit
@@ -95,7 +95,7 @@ public interface PostApi {
      * @return List of profile post comments
      */
     @GET("oauth_api/profile-posts/{user_id}/comments")
-    l_2<BaseResponse<CommentPostResponse>> getProfilePostComments(@Path("user_id") String userId);
+    Observable<BaseResponse<CommentPostResponse>> getProfilePostComments(@Path("user_id") String userId);
 
     /**
      * View a user's profile post
@@ -104,7 +104,7 @@ public interface PostApi {
      * @return Profile post details
      */
     @GET("oauth_api/profile-posts/{profilePostId}")
-    l_2<BaseResponse<ProfilePostResponse>> getProfilePost(@Path("profilePostId") int profilePostId);
+    Observable<BaseResponse<ProfilePostResponse>> getProfilePost(@Path("profilePostId") int profilePostId);
 
     /**
      * Create a post
@@ -112,7 +112,7 @@ public interface PostApi {
      */
     @FormUrlEncoded
     @POST("oauth_api/posts")
-    l_2<BaseResponse<DetailPostResponse>> createPost(@Field("thread_id") String threadId,
+    Observable<BaseResponse<DetailPostResponse>> createPost(@Field("thread_id") String threadId,
                                                      @Field("post_body") String content,
                                                      @Field("quote_post_id") String quotePostId,
                                                      @Field("device") String device);
@@ -125,7 +125,7 @@ public interface PostApi {
      */
     @FormUrlEncoded
     @POST
-    l_2<BaseResponse<CommentResponse>> addComment(@Url String postid,
+    Observable<BaseResponse<CommentResponse>> addComment(@Url String postid,
                                                   @Field("comment_body") String content);
 
     /**
@@ -133,14 +133,14 @@ public interface PostApi {
      */
     @FormUrlEncoded
     @POST
-    l_2<BaseResponse<Commends.PostsBean>> addPostComment(@Url String url, @Field("comment_body") String content);
+    Observable<BaseResponse<Commends.PostsBean>> addPostComment(@Url String url, @Field("comment_body") String content);
 
     /**
      * Add a reaction to a post
      */
     @FormUrlEncoded
     @POST
-    l_2<BaseResponse<LikeReplyResponse>> addReaction(@Url String url, @Field("reaction_id") String reactionId);
+    Observable<BaseResponse<LikeReplyResponse>> addReaction(@Url String url, @Field("reaction_id") String reactionId);
 
     /**
      * -----------------------------PROFILE POST-----------------------------
@@ -155,7 +155,7 @@ public interface PostApi {
      */
     @FormUrlEncoded
     @POST("")
-    l_2<BaseResponse<PostCommentResponse>> createPostComment(@Url String url, @Field("comment_body") String comment_body);
+    Observable<BaseResponse<PostCommentResponse>> createPostComment(@Url String url, @Field("comment_body") String comment_body);
 
 
     /**
@@ -163,13 +163,20 @@ public interface PostApi {
      */
     @FormUrlEncoded
     @HTTP(method = "DELETE", hasBody = true)
-    l_2<StatusResponse> removePostWithReason(@Url String url, @Field("reason") String reason);
+    Observable<StatusResponse> removePostWithReason(@Url String url, @Field("reason") String reason);
+
+    /**
+     * Delete a comment with a reason
+     */
+    @FormUrlEncoded
+    @HTTP(method = "DELETE", hasBody = true)
+    Observable<BaseResponse<Object>> deleteComment(@Url String url, @Field("reason") String reason);
 
     /**
      * Delete content with a reason
      */
     @DELETE
-    l_2<BaseResponse<Object>> deleteWithReason(@Url String url, @Query("reason") String reason);
+    Observable<BaseResponse<Object>> deleteWithReason(@Url String url, @Query("reason") String reason);
 
     /**
      * Deletes whatever the url argument names, resolved against the Retrofit base URL. hasBody is
@@ -178,15 +185,15 @@ public interface PostApi {
      * a form field. The reply is read as a bare StatusResponse, not wrapped in BaseResponse.
      */
     @HTTP(method = "DELETE", hasBody = true)
-    l_2<StatusResponse> deleteContent(@Url String url);
+    Observable<StatusResponse> deleteContent(@Url String url);
 
     /**
      *
      * @param reactionId  The ID of the reaction to remove.
      */
-    @DELETE
     @FormUrlEncoded
-    l_2<BaseResponse<LikeReplyResponse>> removeReaction(@Url String url, @Field("reaction_id") String reactionId);
+    @HTTP(method = "DELETE", hasBody = true)
+    Observable<BaseResponse<LikeReplyResponse>> removeReaction(@Url String url, @Field("reaction_id") String reactionId);
 
     /**
      * The new text travels as the post_body query parameter, not as a form field. Retrofit
@@ -195,7 +202,18 @@ public interface PostApi {
      * body, and the target comment comes wholly from the url argument.
      */
     @PUT
-    l_2<BaseResponse<EditCommentResponse>> editComment(@Url String url, @Query("post_body") String message);
+    Observable<BaseResponse<EditCommentResponse>> editComment(@Url String url, @Query("post_body") String message);
+
+    /**
+     * Edit a post
+     *
+     * @param url URI of the post
+     * @param body New post body
+     * @return The updated post
+     */
+    @FormUrlEncoded
+    @PUT
+    Observable<BaseResponse<DetailPostResponse>> updatePost(@Url String url, @Field("post_body") String body);
 
     /**
      * Like a reply on a comment
@@ -205,7 +223,7 @@ public interface PostApi {
      */
     @FormUrlEncoded
     @POST
-    l_2<BaseResponse<LikeReplyResponse>> likeReply(@Url String url, @Field("reaction_id") String reactionID);
+    Observable<BaseResponse<LikeReplyResponse>> likeReply(@Url String url, @Field("reaction_id") String reactionID);
 
     /**
      * Send a reply
@@ -214,7 +232,7 @@ public interface PostApi {
      */
     @FormUrlEncoded
     @POST
-    l_2<BaseResponse<Object>> sendReply(@Url String url, @Field("message") String message);
+    Observable<BaseResponse<Object>> sendReply(@Url String url, @Field("message") String message);
 
     /**
      * Send a status message on profile
@@ -224,6 +242,6 @@ public interface PostApi {
      */
     @FormUrlEncoded
     @POST
-    l_2<StatusResponse> sendStatusMessage(@Url String url, @Field("message") String status, @Field("device") String device);
+    Observable<StatusResponse> sendStatusMessage(@Url String url, @Field("message") String status, @Field("device") String device);
 
 }

@@ -13,53 +13,53 @@ import com.elrivia.diagnostic.network.response.MessageResponse;
 import com.elrivia.diagnostic.network.response.NewConversationResponse;
 import com.elrivia.diagnostic.network.response.UpdateFcmDataResponse;
 
-import h.a.l_2;
-import h.a.u;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import java.util.List;
 
 import retrofit2.http.Path;
 
 /**
- * markMessageRead and markMessageUnread return u<BaseResponse<Object>> instead of l_2. The wrapper
+ * markMessageRead and markMessageUnread return Single<BaseResponse<Object>> instead of Observable. The wrapper
  * is not unwrapped, so callers must inspect BaseResponse themselves.
  */
 public interface MessageApi {
-    l_2<NewConversationResponse> createConversation(
+    Observable<NewConversationResponse> createConversation(
             String callback,
             String timestamp,
             String endpoint
     );
 
-    l_2<UserResponse> getUser(String url);
+    Observable<UserResponse> getUser(String url);
 
-    l_2<List<AvailableResponse>> getAvailableList();
+    Observable<List<AvailableResponse>> getAvailableList();
 
-    l_2<MessageResponse> getMessage(long messageId, String body);
+    Observable<MessageResponse> getMessage(long messageId, String body);
 
-    l_2<List<DocumentResponse>> getDocuments();
+    Observable<List<DocumentResponse>> getDocuments();
 
     /**
-     * The second value is forwarded as the second argument to getConversations.
+     * The second value is the page size; it goes to getConversations as its limit.
      */
-    l_2<InboxResponse> getInbox(int page, int conversationId);
+    Observable<InboxResponse> getInbox(int page, int limit);
 
-    l_2<Object> deleteMessage(@Path("messageId") long messageId);
+    Observable<Object> deleteMessage(@Path("messageId") long messageId);
 
-    l_2<AlertResponse> getAlerts(int page, int size);
+    Observable<AlertResponse> getAlerts(int page, int size);
 
-    u<BaseResponse<Object>> markMessageRead(long messageId);
+    Single<BaseResponse<Object>> markMessageRead(long messageId);
 
-    l_2<DetailUser> getUserDetail(String attrType, String id);
+    Observable<DetailUser> getUserDetail(String attrType, String id);
 
-    u<BaseResponse<Object>> markMessageUnread(long messageId);
+    Single<BaseResponse<Object>> markMessageUnread(long messageId);
 
-    l_2<UpdateFcmDataResponse> updateFcmData(String userId, FcmRequest body);
+    Observable<UpdateFcmDataResponse> updateFcmData(String userId, FcmRequest body);
 
-    l_2<MessageResponse> getMessageReply(long messageId, String body);
+    Observable<MessageResponse> getMessageReply(long messageId, String body);
 
     /**
      * conversationId, page and size reach getConversationMessages in this order.
      */
-    l_2<InboxDetailResponse> getInboxDetail(long conversationId, int page, int size);
+    Observable<InboxDetailResponse> getInboxDetail(long conversationId, int page, int size);
 }

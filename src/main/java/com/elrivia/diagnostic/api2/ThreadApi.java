@@ -7,7 +7,7 @@ import com.elrivia.diagnostic.network.response.DataDownloadLinkResponse;
 import com.elrivia.diagnostic.network.response.DetailItemResponse;
 import com.elrivia.diagnostic.network.response.RankingResponse;
 
-import h.a.l_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -19,38 +19,38 @@ import retrofit2.http.Url;
  * order at each call site.
  */
 public interface ThreadApi {
-    l_2<ListThreadResponse> getThreadList(long id, int size, int page);
+    Observable<ListThreadResponse> getThreadList(long id, int size, int page);
 
-    l_2<DataDownloadLinkResponse> getDownloadLink(@Query("thread_id") String threadId);
+    Observable<DataDownloadLinkResponse> getDownloadLink(@Query("thread_id") String threadId);
 
-    l_2<RankingResponse> getRanking(int size, int page);
+    Observable<RankingResponse> getRanking(int size, int page);
 
-    l_2<ListThreadResponse> getThreadListPage(int size, int page);
+    Observable<ListThreadResponse> getThreadListPage(int size, int page);
 
-    l_2<RankingResponse> getRankingPage(int size, int page);
+    Observable<RankingResponse> getRankingPage(int size, int page);
 
-    l_2<List<Object>> getCategories();
+    Observable<List<Object>> getCategories();
 
-    l_2<List<CategoryThread>> getCategoryThreads();
+    Observable<List<CategoryThread>> getCategoryThreads();
 
-    l_2<List<Object>> getItemList(int size, int page);
+    Observable<List<Object>> getItemList(int size, int page);
 
-    l_2<ListThreadResponse> getThreadPage(int size, int page);
+    Observable<ListThreadResponse> getThreadPage(int size, int page);
 
-    l_2<List<Object>> getItems(int page, @Query("limit") int limit);
+    Observable<List<Object>> getItems(int page, @Query("limit") int limit);
 
-    l_2<List<Object>> getItemsPage(int size, int page);
+    Observable<List<Object>> getItemsPage(int size, int page);
 
-    l_2<Object> getItemCount(int page, int limit);
+    Observable<Object> getItemCount(int page, int limit);
 
-    l_2<DetailItemResponse> getItemDetail(String typeUser);
+    Observable<DetailItemResponse> getItemDetail(String typeUser);
 
     /**
      * The second parameter is named size in ThreadApiImpl and is passed to getGenres as is.
      */
-    l_2<List<ItemGenre>> getItemGenres(long id, int page);
+    Observable<List<ItemGenre>> getItemGenres(long id, int page);
 
-    l_2<ListThreadResponse> getThreadsByUrl(@Url String url);
+    Observable<ListThreadResponse> getThreadsByUrl(@Url String url);
 
-    l_2<ListThreadResponse> getThreadsByRange(int size, int page);
+    Observable<ListThreadResponse> getThreadsByRange(int size, int page);
 }

@@ -12,7 +12,7 @@ import org.greenrobot.eventbus.EventBus;
  * Delivers cached JSON first, then network values. onSuccess runs for a network value only when
  * its JSON differs from the cached copy.
  */
-public abstract class CachedSubscriber<T> extends n.j_2<T> {
+public abstract class CachedSubscriber<T> extends rx.Subscriber<T> {
 
     private String key;
     private Class<T> type;
@@ -85,7 +85,7 @@ public abstract class CachedSubscriber<T> extends n.j_2<T> {
                     FirebaseCrashlytics.getInstance().recordException(e);
 
                     CacheStore.getInstance().putString2(key, null);
-                    EventBus.getDefault().l(new EventError());
+                    EventBus.getDefault().post(new EventError());
                 }
             }
             // Reached when key is null or there is no cached value.

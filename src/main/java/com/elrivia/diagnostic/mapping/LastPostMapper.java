@@ -7,24 +7,24 @@ import com.elrivia.diagnostic.data.model.forums.LastPost;
 
 import java.util.List;
 
-import n.d_2;
+import rx.Observable;
 
 public class LastPostMapper {
     /**
-     * Transforms a list of results creating a {@link d_2} that contains an {@link Creattor}.
+     * Transforms a list of results creating a {@link Observable} that contains an {@link Creattor}.
      *
      * @param results the list of {@link LastPost.Results} to be used
-     * @return an {@link d_2} that contains an {@link Creattor}
+     * @return an {@link Observable} that contains an {@link Creattor}
      */
-    public static d_2<Creattor> mapToCreattor(List<LastPost.Results> results) {
-        return d_2.g(results)
-                .e((result) -> result.getFirst_post() != null)
-                .e((result) -> !result.getFirst_post().getDisplay().equals("news") && !result.getFirst_post().getDisplay().equals("skip"))
-                .e((result) -> result.getThread_prefixes() != null)
-                .j(PostInfoConverter.INSTANCE)
-                .e((result) -> result.getPackage_name() != null)
-                .x()
-                .j((modList) -> {
+    public static Observable<Creattor> mapToCreattor(List<LastPost.Results> results) {
+        return Observable.from(results)
+                .filter((result) -> result.getFirst_post() != null)
+                .filter((result) -> !result.getFirst_post().getDisplay().equals("news") && !result.getFirst_post().getDisplay().equals("skip"))
+                .filter((result) -> result.getThread_prefixes() != null)
+                .map(PostInfoConverter.INSTANCE)
+                .filter((result) -> result.getPackage_name() != null)
+                .toList()
+                .map((modList) -> {
                     Creattor item = new Creattor();
                     item.setThreads(modList);
                     return item;
@@ -32,20 +32,20 @@ public class LastPostMapper {
     }
 
     /**
-     * Transforms a list of results creating a {@link d_2} that contains a {@link DetailForums}.
+     * Transforms a list of results creating a {@link Observable} that contains a {@link DetailForums}.
      *
      * @param results the list of {@link LastPost.Results} to be used
-     * @return an {@link d_2} that contains a {@link DetailForums}
+     * @return an {@link Observable} that contains a {@link DetailForums}
      */
-    public static d_2<DetailForums> mapToDetailForums(List<LastPost.Results> results) {
-        return d_2.g(results)
-                .e((result) -> result.getFirst_post() != null)
-                .e((result) -> !result.getFirst_post().getDisplay().equals("news") && !result.getFirst_post().getDisplay().equals("skip"))
-                .e(LastPost.Results::isThread_is_published)
-                .e((result) -> result.getThread_prefixes() != null)
-                .j(ForumsPostInfoConverter.INSTANCE)
-                .x()
-                .j((modList) -> {
+    public static Observable<DetailForums> mapToDetailForums(List<LastPost.Results> results) {
+        return Observable.from(results)
+                .filter((result) -> result.getFirst_post() != null)
+                .filter((result) -> !result.getFirst_post().getDisplay().equals("news") && !result.getFirst_post().getDisplay().equals("skip"))
+                .filter(LastPost.Results::isThread_is_published)
+                .filter((result) -> result.getThread_prefixes() != null)
+                .map(ForumsPostInfoConverter.INSTANCE)
+                .toList()
+                .map((modList) -> {
                     DetailForums item = new DetailForums();
                     item.setThreads(modList);
                     return item;
@@ -53,20 +53,20 @@ public class LastPostMapper {
     }
 
     /**
-     * Transforms a list of results creating a {@link d_2} that contains an {@link ItemSearch}.
+     * Transforms a list of results creating a {@link Observable} that contains an {@link ItemSearch}.
      *
      * @param results the list of {@link LastPost.Results} to be used
-     * @return an {@link d_2} that contains an {@link ItemSearch}
+     * @return an {@link Observable} that contains an {@link ItemSearch}
      */
-    public static d_2<ItemSearch> mapToItemSearch(List<LastPost.Results> results) {
-        return d_2.g(results)
-                .e((result) -> result.getFirst_post() != null)
-                .e((result) -> !result.getFirst_post().getDisplay().equals("news") && !result.getFirst_post().getDisplay().equals("skip"))
-                .e((result) -> result.getThread_prefixes() != null)
-                .j(SearchPostInfoConverter.INSTANCE)
-                .e((result) -> result.getPackage_name() != null)
-                .x()
-                .j((data) -> {
+    public static Observable<ItemSearch> mapToItemSearch(List<LastPost.Results> results) {
+        return Observable.from(results)
+                .filter((result) -> result.getFirst_post() != null)
+                .filter((result) -> !result.getFirst_post().getDisplay().equals("news") && !result.getFirst_post().getDisplay().equals("skip"))
+                .filter((result) -> result.getThread_prefixes() != null)
+                .map(SearchPostInfoConverter.INSTANCE)
+                .filter((result) -> result.getPackage_name() != null)
+                .toList()
+                .map((data) -> {
                     ItemSearch item = new ItemSearch();
                     item.setData(data);
                     return item;

@@ -10,12 +10,9 @@ import androidx.annotation.NonNull;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
-import com.google.firebase.m.b;
-import com.google.firebase.m.c;
-import com.google.firebase.m.d_2;
-import com.google.firebase.m.e_2;
-import com.google.firebase.m.f_2;
-import com.google.firebase.m.h_2;
+import com.google.firebase.dynamiclinks.DynamicLink;
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
+import com.google.firebase.dynamiclinks.ShortDynamicLink;
 import com.safedk.android.utils.Logger;
 
 public class ShareHelper {
@@ -29,37 +26,37 @@ public class ShareHelper {
         String deepLink = "https://forum.example/threads/" + id ;
         String domainUriPrefix = "https://links.example";
 
-        c builder = f_2.c().a();
+        DynamicLink.Builder builder = FirebaseDynamicLinks.getInstance().createDynamicLink();
 
         // Đặt URL đích của Deep Link
-        builder.e(Uri.parse(deepLink));
-        builder.c(domainUriPrefix);
+        builder.setLink(Uri.parse(deepLink));
+        builder.setDomainUriPrefix(domainUriPrefix);
 
         // Thiết lập các tham số cho Android
-        b androidParams = new b.a("com.elrivia.diagnostic")
-                .a();
-        builder.b(androidParams);
+        DynamicLink.AndroidParameters androidParams = new DynamicLink.AndroidParameters.Builder("com.elrivia.diagnostic")
+                .build();
+        builder.setAndroidParameters(androidParams);
 
         // Thiết lập các tham số cho iOS
-        d_2.a iOSParamsBuilder = new d_2.a("com.elrivia.diagnostic");
-        iOSParamsBuilder.b("123456789");
-        iOSParamsBuilder.c("1.0.1");
-        builder.d(iOSParamsBuilder.a());
+        DynamicLink.IosParameters.Builder iOSParamsBuilder = new DynamicLink.IosParameters.Builder("com.elrivia.diagnostic");
+        iOSParamsBuilder.setAppStoreId("123456789");
+        iOSParamsBuilder.setMinimumVersion("1.0.1");
+        builder.setIosParameters(iOSParamsBuilder.build());
 
         // Thiết lập meta tags (tiêu đề, mô tả, hình ảnh preview) cho social media
-        e_2.a socialParamsBuilder = new e_2.a();
-        socialParamsBuilder.d(title);
-        socialParamsBuilder.b(description);
-        socialParamsBuilder.c(Uri.parse(imageUrl));
-        builder.f(socialParamsBuilder.a());
+        DynamicLink.SocialMetaTagParameters.Builder socialParamsBuilder = new DynamicLink.SocialMetaTagParameters.Builder();
+        socialParamsBuilder.setTitle(title);
+        socialParamsBuilder.setDescription(description);
+        socialParamsBuilder.setImageUrl(Uri.parse(imageUrl));
+        builder.setSocialMetaTagParameters(socialParamsBuilder.build());
 
-        builder.a(2).addOnCompleteListener(activity,listener);
+        builder.buildShortDynamicLink(ShortDynamicLink.Suffix.SHORT).addOnCompleteListener(activity,listener);
     }
     /**
-     * A null result from u() is shared as the text "null", and a null forumsNews throws. The
+     * A null result from getShortLink() is shared as the text "null", and a null forumsNews throws. The
      * subject is always empty.
      */
-    public static void shareText(Context context, h_2 forumsNews){
+    public static void shareText(Context context, ShortDynamicLink forumsNews){
         // Tạo Intent với action ACTION_SEND
         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
 
@@ -71,7 +68,7 @@ public class ShareHelper {
         sharingIntent.putExtra(Intent.EXTRA_SUBJECT, shareSubject);
 
         // Đặt nội dung chia sẻ
-        String shareBody = "" + forumsNews.u();
+        String shareBody = "" + forumsNews.getShortLink();
         sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
 
         // Hiển thị chooser để người dùng chọn ứng dụng chia sẻ
@@ -84,7 +81,7 @@ public class ShareHelper {
      * createDynamicLink.
      */
     public static void handleIncomingLink(Activity activity, OnSuccessListener listener){
-        f_2.c().b(activity.getIntent()).addOnSuccessListener(activity, listener)
+        FirebaseDynamicLinks.getInstance().getDynamicLink(activity.getIntent()).addOnSuccessListener(activity, listener)
                 .addOnFailureListener(activity, new OnFailureListener() {
                     @Override
                     public void onFailure(@NonNull Exception e) {

@@ -12,21 +12,20 @@ import com.elrivia.diagnostic.network.response.InboxResponse;
 import com.elrivia.diagnostic.network.response.MessageResponse;
 import com.elrivia.diagnostic.network.response.NewConversationResponse;
 import com.elrivia.diagnostic.network.response.UpdateFcmDataResponse;
-import com.elrivia.diagnostic.remote.api.MessageService;
+import com.elrivia.diagnostic.api.MessageApi;
 import com.elrivia.diagnostic.remote.base.client.RetrofitClient;
 import com.elrivia.diagnostic.remote.base.rx.ResponseTransformers;
-import com.elrivia.diagnostic.api2.MessageApi;
 
-import h.a.l_2;
-import h.a.u;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import java.util.List;
 
 /**
- * Adapter from MessageApi to MessageService. Calls are forwarded positionally, and all l_2 results
- * are unwrapped and given the scheduling transformer.
+ * Adapter from api2.MessageApi to the Retrofit api.MessageApi. Calls are forwarded positionally,
+ * and all Observable results are unwrapped and given the scheduling transformer.
  */
-public class MessageApiImpl extends RetrofitClient implements MessageApi {
+public class MessageApiImpl extends RetrofitClient implements com.elrivia.diagnostic.api2.MessageApi {
 
     private static volatile MessageApiImpl instance;
 
@@ -40,31 +39,31 @@ public class MessageApiImpl extends RetrofitClient implements MessageApi {
     }
 
     @Override
-    public l_2<NewConversationResponse> createConversation(
+    public Observable<NewConversationResponse> createConversation(
             String callback,
             String timestamp,
             String endpoint
     ) {
-        return createService(MessageService.class)
+        return createService(MessageApi.class)
                 .createConversation(callback, timestamp, endpoint)
                 .flatMap(ResponseTransformers.responseToData())
                 .compose(ResponseTransformers.subscribeIoObserveMain());
     }
 
     @Override
-    public l_2<UserResponse> getUser(String url) {
-        return createService(MessageService.class)
+    public Observable<UserResponse> getUser(String url) {
+        return createService(MessageApi.class)
                 .getUserByUrl(url)
                 .flatMap(ResponseTransformers.responseToData())
                 .compose(ResponseTransformers.subscribeIoObserveMain());
     }
 
     /**
-     * Backed by MessageService.getDocumentPackages, not getDocuments.
+     * Backed by api.MessageApi.getDocumentPackages, not getDocuments.
      */
     @Override
-    public l_2<List<AvailableResponse>> getAvailableList() {
-        return createService(MessageService.class)
+    public Observable<List<AvailableResponse>> getAvailableList() {
+        return createService(MessageApi.class)
                 .getDocumentPackages()
                 .flatMap(ResponseTransformers.responseToData())
                 .compose(ResponseTransformers.subscribeIoObserveMain());
@@ -74,39 +73,39 @@ public class MessageApiImpl extends RetrofitClient implements MessageApi {
      * Calls updateMessage, while getMessageReply below calls sendMessage with the same arguments.
      */
     @Override
-    public l_2<MessageResponse> getMessage(long messageId, String body) {
-        return createService(MessageService.class).updateMessage(messageId, body)
+    public Observable<MessageResponse> getMessage(long messageId, String body) {
+        return createService(MessageApi.class).updateMessage(messageId, body)
                 .flatMap(ResponseTransformers.responseToData())
                 .compose(ResponseTransformers.subscribeIoObserveMain());
     }
 
     @Override
-    public l_2<List<DocumentResponse>> getDocuments() {
-        return createService(MessageService.class)
+    public Observable<List<DocumentResponse>> getDocuments() {
+        return createService(MessageApi.class)
                 .getDocuments()
                 .flatMap(ResponseTransformers.responseToData())
                 .compose(ResponseTransformers.subscribeIoObserveMain());
     }
 
     @Override
-    public l_2<InboxResponse> getInbox(int page, int conversationId) {
-        return createService(MessageService.class)
-                .getConversations(page, conversationId)
+    public Observable<InboxResponse> getInbox(int page, int limit) {
+        return createService(MessageApi.class)
+                .getConversations(limit, page)
                 .flatMap(ResponseTransformers.responseToData())
                 .compose(ResponseTransformers.subscribeIoObserveMain());
     }
 
     @Override
-    public l_2<Object> deleteMessage(long messageId) {
-        return createService(MessageService.class)
+    public Observable<Object> deleteMessage(long messageId) {
+        return createService(MessageApi.class)
                 .deleteMessage(messageId)
                 .flatMap(ResponseTransformers.responseToData())
                 .compose(ResponseTransformers.subscribeIoObserveMain());
     }
 
     @Override
-    public l_2<AlertResponse> getAlerts(int page, int size) {
-        return createService(MessageService.class)
+    public Observable<AlertResponse> getAlerts(int page, int size) {
+        return createService(MessageApi.class)
                 .getNotifications(page, size)
                 .flatMap(ResponseTransformers.responseToData())
                 .compose(ResponseTransformers.subscribeIoObserveMain());
@@ -117,17 +116,17 @@ public class MessageApiImpl extends RetrofitClient implements MessageApi {
      * receives the BaseResponse wrapper itself.
      */
     @Override
-    public u<BaseResponse<Object>> markMessageRead(long messageId) {
-        return createService(MessageService.class)
+    public Single<BaseResponse<Object>> markMessageRead(long messageId) {
+        return createService(MessageApi.class)
                 .likeMessage(messageId);
     }
 
     /**
-     * Forwards attrType and id, in that order, to MessageService.login.
+     * Forwards attrType and id, in that order, to api.MessageApi.login.
      */
     @Override
-    public l_2<DetailUser> getUserDetail(String attrType, String id) {
-        return createService(MessageService.class)
+    public Observable<DetailUser> getUserDetail(String attrType, String id) {
+        return createService(MessageApi.class)
                 .login(attrType, id)
                 .flatMap(ResponseTransformers.responseToData())
                 .compose(ResponseTransformers.subscribeIoObserveMain());
@@ -137,8 +136,8 @@ public class MessageApiImpl extends RetrofitClient implements MessageApi {
      * Same raw pass-through as markMessageRead, here to unlikeMessage.
      */
     @Override
-    public u<BaseResponse<Object>> markMessageUnread(long messageId) {
-        return createService(MessageService.class)
+    public Single<BaseResponse<Object>> markMessageUnread(long messageId) {
+        return createService(MessageApi.class)
                 .unlikeMessage(messageId);
     }
 
@@ -146,24 +145,24 @@ public class MessageApiImpl extends RetrofitClient implements MessageApi {
      * userId goes first and the FcmRequest object is passed through as the body argument.
      */
     @Override
-    public l_2<UpdateFcmDataResponse> updateFcmData(String userId, FcmRequest body) {
-        return createService(MessageService.class)
+    public Observable<UpdateFcmDataResponse> updateFcmData(String userId, FcmRequest body) {
+        return createService(MessageApi.class)
                 .updateFcmToken(userId, body)
                 .flatMap(ResponseTransformers.responseToData())
                 .compose(ResponseTransformers.subscribeIoObserveMain());
     }
 
     @Override
-    public l_2<MessageResponse> getMessageReply(long messageId, String body) {
-        return createService(MessageService.class)
+    public Observable<MessageResponse> getMessageReply(long messageId, String body) {
+        return createService(MessageApi.class)
                 .sendMessage(messageId, body)
                 .flatMap(ResponseTransformers.responseToData())
                 .compose(ResponseTransformers.subscribeIoObserveMain());
     }
 
     @Override
-    public l_2<InboxDetailResponse> getInboxDetail(long conversationId, int page, int size) {
-        return createService(MessageService.class)
+    public Observable<InboxDetailResponse> getInboxDetail(long conversationId, int page, int size) {
+        return createService(MessageApi.class)
                 .getConversationMessages(conversationId, page, size)
                 .flatMap(ResponseTransformers.responseToData())
                 .compose(ResponseTransformers.subscribeIoObserveMain());

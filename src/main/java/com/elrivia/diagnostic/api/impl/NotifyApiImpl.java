@@ -6,7 +6,7 @@ import com.elrivia.diagnostic.remote.base.client.RetrofitClient;
 import com.elrivia.diagnostic.remote.base.rx.ResponseTransformers;
 import com.elrivia.diagnostic.api2.NotifyApi;
 
-import h.a.l_2;
+import io.reactivex.Observable;
 
 public class NotifyApiImpl extends RetrofitClient implements NotifyApi {
     private static NotifyApiImpl instance;
@@ -25,14 +25,14 @@ public class NotifyApiImpl extends RetrofitClient implements NotifyApi {
      * methods, so the caller picks the subscribe and observe threads.
      */
     @Override
-    public l_2<NotifyUnread> getUnreadNotifications() {
+    public Observable<NotifyUnread> getUnreadNotifications() {
         return createService(NotificationApi.class)
                 .getUnreadNotifications()
                 .flatMap(ResponseTransformers.responseToData());
     }
 
     @Override
-    public l_2<Object> markNotifyRead(String action, Long notificationId) {
+    public Observable<Object> markNotifyRead(String action, Long notificationId) {
         return createService(NotificationApi.class)
                 .markNotificationsRead(action, notificationId)
                 .flatMap(ResponseTransformers.responseToData());

@@ -10,18 +10,18 @@ import com.elrivia.diagnostic.network.response.DetailPostResponse;
 import com.elrivia.diagnostic.network.response.EditCommentResponse;
 import com.elrivia.diagnostic.network.response.PostCommentResponse;
 import com.elrivia.diagnostic.network.response.ProfilePostResponse;
-import com.elrivia.diagnostic.remote.api.PostService;
+import com.elrivia.diagnostic.api.PostApi;
 import com.elrivia.diagnostic.remote.base.client.RetrofitClient;
 import com.elrivia.diagnostic.remote.base.rx.ResponseTransformers;
-import com.elrivia.diagnostic.api2.PostApi;
 
-import h.a.l_2;
+import io.reactivex.Observable;
 
 /**
- * Adapter from PostApi to PostService. Each method forwards its arguments positionally to the one
- * PostService call in its body, and that call is not always the one the method name suggests.
+ * Adapter from api2.PostApi to the Retrofit api.PostApi. Each method forwards its arguments
+ * positionally to the one api.PostApi call in its body, and that call is not always the one the
+ * method name suggests.
  */
-public class PostApiImpl extends RetrofitClient implements PostApi {
+public class PostApiImpl extends RetrofitClient implements com.elrivia.diagnostic.api2.PostApi {
     private static PostApiImpl instance;
 
     private PostApiImpl() {}
@@ -34,20 +34,20 @@ public class PostApiImpl extends RetrofitClient implements PostApi {
     }
 
     /**
-     * Sends url and body through PostService.addComment. responseToData unwraps the payload before
+     * Sends url and body through api.PostApi.addComment. responseToData unwraps the payload before
      * the scheduling transformer is composed onto the result.
      */
     @Override
-    public l_2<CommentResponse> getCommentsByUrl(String url, String body) {
-        return createService(PostService.class)
+    public Observable<CommentResponse> getCommentsByUrl(String url, String body) {
+        return createService(PostApi.class)
                 .addComment(url, body)
                 .flatMap(ResponseTransformers.responseToData())
                 .compose(ResponseTransformers.subscribeIoObserveMain());
     }
 
     @Override
-    public l_2<LikeReplyResponse> getLikeRepliesByUrl(String url, String body) {
-        return createService(PostService.class)
+    public Observable<LikeReplyResponse> getLikeRepliesByUrl(String url, String body) {
+        return createService(PostApi.class)
                 .addReaction(url, body)
                 .flatMap(ResponseTransformers.responseToData())
                 .compose(ResponseTransformers.subscribeIoObserveMain());
@@ -58,49 +58,49 @@ public class PostApiImpl extends RetrofitClient implements PostApi {
      * transformer. getStatusByUrl, updateStatus and checkStatusByUrl do the same.
      */
     @Override
-    public l_2<StatusResponse> getStatus(String publicResourceRequired, String bodyPublicResource, String bodyResourceType) {
-        return createService(PostService.class)
+    public Observable<StatusResponse> getStatus(String publicResourceRequired, String bodyPublicResource, String bodyResourceType) {
+        return createService(PostApi.class)
                 .sendStatusMessage(publicResourceRequired, bodyPublicResource, bodyResourceType);
     }
 
     @Override
-    public l_2<DetailListPostResponse> getDetailPostList(String sort, String modeType, int userId, int page) {
-        return createService(PostService.class)
+    public Observable<DetailListPostResponse> getDetailPostList(String sort, String modeType, int userId, int page) {
+        return createService(PostApi.class)
                 .getPostTree(sort, modeType, userId, page)
                 .flatMap(ResponseTransformers.responseToData())
                 .compose(ResponseTransformers.subscribeIoObserveMain());
     }
 
     @Override
-    public l_2<Commends.PostsBean> getPostsByUrl(String url, String body) {
-        return createService(PostService.class)
+    public Observable<Commends.PostsBean> getPostsByUrl(String url, String body) {
+        return createService(PostApi.class)
                 .addPostComment(url, body)
                 .flatMap(ResponseTransformers.responseToData())
                 .compose(ResponseTransformers.subscribeIoObserveMain());
     }
 
     /**
-     * Goes through PostService.updatePost. The data is unwrapped, but no scheduler transformer is
+     * Goes through api.PostApi.updatePost. The data is unwrapped, but no scheduler transformer is
      * composed.
      */
     @Override
-    public l_2<DetailPostResponse> getPostDetail(String id, String accountType) {
-        return createService(PostService.class)
+    public Observable<DetailPostResponse> getPostDetail(String id, String accountType) {
+        return createService(PostApi.class)
                 .updatePost(id, accountType)
                 .flatMap(ResponseTransformers.responseToData());
     }
 
     @Override
-    public l_2<CommentPostResponse> getPostComments(String userId) {
-        return createService(PostService.class)
+    public Observable<CommentPostResponse> getPostComments(String userId) {
+        return createService(PostApi.class)
                 .getProfilePostComments(userId)
                 .flatMap(ResponseTransformers.responseToData())
                 .compose(ResponseTransformers.subscribeIoObserveMain());
     }
 
     @Override
-    public l_2<Object> deleteComment(String bodyPublicResource, String appId) {
-        return createService(PostService.class)
+    public Observable<Object> deleteComment(String bodyPublicResource, String appId) {
+        return createService(PostApi.class)
                 .deleteComment(bodyPublicResource, appId)
                 .flatMap(ResponseTransformers.responseToData())
                 .compose(ResponseTransformers.subscribeIoObserveMain());
@@ -110,21 +110,21 @@ public class PostApiImpl extends RetrofitClient implements PostApi {
      * Raw pass-through to deleteContent.
      */
     @Override
-    public l_2<StatusResponse> getStatusByUrl(String url) {
-        return createService(PostService.class).deleteContent(url);
+    public Observable<StatusResponse> getStatusByUrl(String url) {
+        return createService(PostApi.class).deleteContent(url);
     }
 
     @Override
-    public l_2<Object> deleteReply(String bodyPublicResource, String appId) {
-        return createService(PostService.class)
+    public Observable<Object> deleteReply(String bodyPublicResource, String appId) {
+        return createService(PostApi.class)
                 .deleteWithReason(bodyPublicResource, appId)
                 .flatMap(ResponseTransformers.responseToData())
                 .compose(ResponseTransformers.subscribeIoObserveMain());
     }
 
     @Override
-    public l_2<ProfilePostResponse> getProfilePost(int id) {
-        return createService(PostService.class)
+    public Observable<ProfilePostResponse> getProfilePost(int id) {
+        return createService(PostApi.class)
                 .getProfilePost(id)
                 .flatMap(ResponseTransformers.responseToData())
                 .compose(ResponseTransformers.subscribeIoObserveMain());
@@ -134,8 +134,8 @@ public class PostApiImpl extends RetrofitClient implements PostApi {
      * Raw pass-through to removePostWithReason, with attr and value in that order.
      */
     @Override
-    public l_2<StatusResponse> updateStatus(String attr, String value) {
-        return createService(PostService.class).removePostWithReason(attr, value);
+    public Observable<StatusResponse> updateStatus(String attr, String value) {
+        return createService(PostApi.class).removePostWithReason(attr, value);
     }
 
     /**
@@ -143,24 +143,24 @@ public class PostApiImpl extends RetrofitClient implements PostApi {
      * Reordering the parameters silently swaps the strings.
      */
     @Override
-    public l_2<Commends> listCommends(
+    public Observable<Commends> listCommends(
             String callback,
             int page,
             String sort,
             String token,
             String timestamp
     ) {
-        return createService(PostService.class)
+        return createService(PostApi.class)
                 .getPosts(callback, page, sort, token, timestamp)
                 .flatMap(ResponseTransformers.responseToData());
     }
 
     /**
-     * Calls PostService.removeLike with the url.
+     * Calls api.PostApi.removeLike with the url.
      */
     @Override
-    public l_2<LikeReplyResponse> getLikeReplies(String url) {
-        return createService(PostService.class)
+    public Observable<LikeReplyResponse> getLikeReplies(String url) {
+        return createService(PostApi.class)
                 .removeLike(url)
                 .flatMap(ResponseTransformers.responseToData())
                 .compose(ResponseTransformers.subscribeIoObserveMain());
@@ -170,62 +170,70 @@ public class PostApiImpl extends RetrofitClient implements PostApi {
      * Raw pass-through to submitAction.
      */
     @Override
-    public l_2<StatusResponse> checkStatusByUrl(String url) {
-        return createService(PostService.class).submitAction(url);
+    public Observable<StatusResponse> checkStatusByUrl(String url) {
+        return createService(PostApi.class).submitAction(url);
     }
 
     /**
      * Only unwraps the data. Page and limit are passed to getUserTimeline in that order.
      */
     @Override
-    public l_2<Commends> getUserCommends(String userId, int page, int limit) {
-        return createService(PostService.class)
+    public Observable<Commends> getUserCommends(String userId, int page, int limit) {
+        return createService(PostApi.class)
                 .getUserTimeline(userId, page, limit)
                 .flatMap(ResponseTransformers.responseToData());
     }
 
     /**
-     * Calls PostService.removeReaction, while getLikeReplyByUrl below calls likeReply with the
+     * Calls api.PostApi.removeReaction, while getLikeReplyByUrl below calls likeReply with the
      * same argument shape.
      */
     @Override
-    public l_2<LikeReplyResponse> getLikeReply(String url, String callback) {
-        return createService(PostService.class)
+    public Observable<LikeReplyResponse> getLikeReply(String url, String callback) {
+        return createService(PostApi.class)
                 .removeReaction(url, callback)
                 .flatMap(ResponseTransformers.responseToData())
                 .compose(ResponseTransformers.subscribeIoObserveMain());
     }
 
     @Override
-    public l_2<EditCommentResponse> editComment(String postId, String content) {
-        return createService(PostService.class)
+    public Observable<EditCommentResponse> editComment(String postId, String content) {
+        return createService(PostApi.class)
                 .editComment(postId, content)
                 .flatMap(ResponseTransformers.responseToData())
                 .compose(ResponseTransformers.subscribeIoObserveMain());
     }
 
     @Override
-    public l_2<LikeReplyResponse> getLikeReplyByUrl(String url, String callback) {
-        return createService(PostService.class)
+    public Observable<LikeReplyResponse> getLikeReplyByUrl(String url, String callback) {
+        return createService(PostApi.class)
                 .likeReply(url, callback)
                 .flatMap(ResponseTransformers.responseToData())
                 .compose(ResponseTransformers.subscribeIoObserveMain());
     }
 
     /**
-     * Goes through PostService.createPost, and no scheduler transformer is composed.
+     * Goes through api.PostApi.createPost, and no scheduler transformer is composed.
      */
     @Override
-    public l_2<DetailPostResponse> getPostDetailByParams(String id, String title, String content, String type) {
-        return createService(PostService.class)
+    public Observable<DetailPostResponse> getPostDetailByParams(String id, String title, String content, String type) {
+        return createService(PostApi.class)
                 .createPost(id, title, content, type)
                 .flatMap(ResponseTransformers.responseToData());
     }
 
     @Override
-    public l_2<PostCommentResponse> postComment(String commendId, String userId) {
-        return createService(PostService.class)
+    public Observable<PostCommentResponse> postComment(String commendId, String userId) {
+        return createService(PostApi.class)
                 .createPostComment(commendId, userId)
+                .flatMap(ResponseTransformers.responseToData())
+                .compose(ResponseTransformers.subscribeIoObserveMain());
+    }
+
+    @Override
+    public Observable<Object> sendReport(String url, String message) {
+        return createService(PostApi.class)
+                .sendReply(url, message)
                 .flatMap(ResponseTransformers.responseToData())
                 .compose(ResponseTransformers.subscribeIoObserveMain());
     }

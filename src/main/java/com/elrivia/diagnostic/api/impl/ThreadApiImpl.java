@@ -11,7 +11,7 @@ import com.elrivia.diagnostic.remote.base.client.RetrofitClient;
 import com.elrivia.diagnostic.remote.base.rx.ResponseTransformers;
 import com.elrivia.diagnostic.api2.ThreadApi;
 
-import h.a.l_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -33,7 +33,7 @@ public class ThreadApiImpl extends RetrofitClient implements ThreadApi {
     }
 
     @Override
-    public l_2<ListThreadResponse> getThreadList(long id, int size, int page) {
+    public Observable<ListThreadResponse> getThreadList(long id, int size, int page) {
         return createService(ContentApi.class)
                 .getThreadsByAuthor(id, size, page)
                 .flatMap(ResponseTransformers.responseToData())
@@ -45,14 +45,14 @@ public class ThreadApiImpl extends RetrofitClient implements ThreadApi {
      * getItemDetail, so the caller controls threading.
      */
     @Override
-    public l_2<DataDownloadLinkResponse> getDownloadLink(String threadId) {
+    public Observable<DataDownloadLinkResponse> getDownloadLink(String threadId) {
         return createService(ContentApi.class)
                 .getGameDownload(threadId)
                 .flatMap(ResponseTransformers.responseToData());
     }
 
     @Override
-    public l_2<RankingResponse> getRanking(int size, int page) {
+    public Observable<RankingResponse> getRanking(int size, int page) {
         return createService(ContentApi.class)
                 .getAppRanking(size, page)
                 .flatMap(ResponseTransformers.responseToData())
@@ -60,7 +60,7 @@ public class ThreadApiImpl extends RetrofitClient implements ThreadApi {
     }
 
     @Override
-    public l_2<ListThreadResponse> getThreadListPage(int size, int page) {
+    public Observable<ListThreadResponse> getThreadListPage(int size, int page) {
         return createService(ContentApi.class)
                 .getTrendingThreads(size, page)
                 .flatMap(ResponseTransformers.responseToData())
@@ -68,7 +68,7 @@ public class ThreadApiImpl extends RetrofitClient implements ThreadApi {
     }
 
     @Override
-    public l_2<RankingResponse> getRankingPage(int size, int page) {
+    public Observable<RankingResponse> getRankingPage(int size, int page) {
         return createService(ContentApi.class)
                 .getGameRanking(size, page)
                 .flatMap(ResponseTransformers.responseToData())
@@ -76,7 +76,7 @@ public class ThreadApiImpl extends RetrofitClient implements ThreadApi {
     }
 
     @Override
-    public l_2<List<Object>> getCategories() {
+    public Observable<List<Object>> getCategories() {
         return createService(ContentApi.class)
                 .getStoreDiscover()
                 .flatMap(ResponseTransformers.responseToData())
@@ -84,7 +84,7 @@ public class ThreadApiImpl extends RetrofitClient implements ThreadApi {
     }
 
     @Override
-    public l_2<List<CategoryThread>> getCategoryThreads() {
+    public Observable<List<CategoryThread>> getCategoryThreads() {
         return createService(ContentApi.class)
                 .getStoreCategories()
                 .flatMap(ResponseTransformers.responseToData())
@@ -92,14 +92,14 @@ public class ThreadApiImpl extends RetrofitClient implements ThreadApi {
     }
 
     @Override
-    public l_2<List<Object>> getItemList(int size, int page) {
+    public Observable<List<Object>> getItemList(int size, int page) {
         return createService(ContentApi.class)
                 .getFeaturedStore(size, page)
                 .flatMap(ResponseTransformers.responseToData());
     }
 
     @Override
-    public l_2<ListThreadResponse> getThreadPage(int size, int page) {
+    public Observable<ListThreadResponse> getThreadPage(int size, int page) {
         return createService(ContentApi.class)
                 .getGameUpdateThreads(size, page)
                 .flatMap(ResponseTransformers.responseToData())
@@ -111,14 +111,14 @@ public class ThreadApiImpl extends RetrofitClient implements ThreadApi {
      * getGameUpdateRanking receives them in that order.
      */
     @Override
-    public l_2<List<Object>> getItems(int page, int limit) {
+    public Observable<List<Object>> getItems(int page, int limit) {
         return createService(ContentApi.class)
                 .getGameUpdateRanking(page, limit)
                 .flatMap(ResponseTransformers.responseToData());
     }
 
     @Override
-    public l_2<List<Object>> getItemsPage(int size, int page) {
+    public Observable<List<Object>> getItemsPage(int size, int page) {
         return createService(ContentApi.class)
                 .getAppUpdateRanking(size, page)
                 .flatMap(ResponseTransformers.responseToData());
@@ -128,7 +128,7 @@ public class ThreadApiImpl extends RetrofitClient implements ThreadApi {
      * The payload from loadDiscover comes back as Object, so callers must cast it.
      */
     @Override
-    public l_2<Object> getItemCount(int page, int limit) {
+    public Observable<Object> getItemCount(int page, int limit) {
         return createService(ContentApi.class)
                 .loadDiscover(page, limit)
                 .flatMap(ResponseTransformers.responseToData())
@@ -136,7 +136,7 @@ public class ThreadApiImpl extends RetrofitClient implements ThreadApi {
     }
 
     @Override
-    public l_2<DetailItemResponse> getItemDetail(String typeUser) {
+    public Observable<DetailItemResponse> getItemDetail(String typeUser) {
         // The detail response needs its own deserializer for the data state
         return createServiceWithType(ContentApi.class,
                 DetailItemResponse.class,
@@ -150,7 +150,7 @@ public class ThreadApiImpl extends RetrofitClient implements ThreadApi {
      * unchanged as the second argument.
      */
     @Override
-    public l_2<List<ItemGenre>> getItemGenres(long id, int size) {
+    public Observable<List<ItemGenre>> getItemGenres(long id, int size) {
         return createService(ContentApi.class)
                 .getGenres(id, size)
                 .flatMap(ResponseTransformers.responseToData())
@@ -158,7 +158,7 @@ public class ThreadApiImpl extends RetrofitClient implements ThreadApi {
     }
 
     @Override
-    public l_2<ListThreadResponse> getThreadsByUrl(String url) {
+    public Observable<ListThreadResponse> getThreadsByUrl(String url) {
         return createService(ContentApi.class)
                 .getThreadsByUrl(url)
                 .flatMap(ResponseTransformers.responseToData())
@@ -166,7 +166,7 @@ public class ThreadApiImpl extends RetrofitClient implements ThreadApi {
     }
 
     @Override
-    public l_2<ListThreadResponse> getThreadsByRange(int size, int page) {
+    public Observable<ListThreadResponse> getThreadsByRange(int size, int page) {
         return createService(ContentApi.class)
                 .getNewGameThreads(size, page)
                 .flatMap(ResponseTransformers.responseToData())

@@ -18,14 +18,12 @@ import com.elrivia.diagnostic.data.model.forums.DetailNews;
 import com.elrivia.diagnostic.data.model.forums.TopHot;
 import com.elrivia.diagnostic.network.base.remote.response.BaseResponse;
 
-import h.a.l_2;
-
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import n.d_2;
-import n.h_2;
+import rx.Observable;
+import rx.Single;
 
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
@@ -64,41 +62,41 @@ public class ApiClient {
     public interface ApiService {
         // Lấy bài viết
         @GET("oauth_api/index.php?threads&order=thread_update_date_reverse")
-        d_2<DetailForums> getLatestThreads(@Query("page") int page, @Query("limit") int limit);
+        Observable<DetailForums> getLatestThreads(@Query("page") int page, @Query("limit") int limit);
 
         // Tìm kiếm bài viết
         @FormUrlEncoded
         @POST("oauth_api/index.php?search/threads")
-        d_2<ItemSearch> searchThreads(
+        Observable<ItemSearch> searchThreads(
                 @Field("q") String query,
                 @Field("limit") int limit,
                 @Field("page") int page
         );
 
         @GET("info3")
-        d_2<DetailApp> getAppInfo();
+        Observable<DetailApp> getAppInfo();
 
 
         @GET("oauth_api/index.php?forums")
-        d_2<Category> getForums(@Query("forums") String forums);
+        Observable<Category> getForums(@Query("forums") String forums);
 
         // Lấy thông tin chi tiết diễn đàn từ API
         @GET("oauth_api/index.php?threads/")
-        d_2<DetailNews> getForumNews(
+        Observable<DetailNews> getForumNews(
                 @Query("forum_id") String forum_id,
                 @Query("page") int page,
                 @Query("limit") int limit);
 
         // Lấy thông media
         @GET("oauth_api/video")
-        d_2<Media> getVideos(
+        Observable<Media> getVideos(
                 @Query("maxResults") String maxResults,
                 @Query("IP") String IP
         );
 
         // Lấy bình luận
         @GET("oauth_api/index.php?posts/")
-        d_2<Commends> getPosts(
+        Observable<Commends> getPosts(
                 @Query("thread_id") String threadId,
                 @Query("page") int page,
                 @Query("order") String order,
@@ -112,51 +110,51 @@ public class ApiClient {
          */
         @FormUrlEncoded
         @POST
-        h_2<StatusResponse> postMessage(
+        Single<StatusResponse> postMessage(
                 @Url String url,
                 @Field("message") String message,
                 @Field("device") String device
         );
 
         @HTTP(method = "POST", hasBody = true)
-        h_2<StatusResponse> postToUrl(@Url String url);
+        Single<StatusResponse> postToUrl(@Url String url);
 
         @HTTP(method = "POST", hasBody = true)
-        h_2<StatusResponse> submitJson(@Url String url, @Body Map<String, Object> jsonBody);
+        Single<StatusResponse> submitJson(@Url String url, @Body Map<String, Object> jsonBody);
 
         @HTTP(method = "POST", hasBody = true)
-        h_2<StatusResponse> submitMap(@Url String url, @Body Map<String, Object> data);
+        Single<StatusResponse> submitMap(@Url String url, @Body Map<String, Object> data);
 
         @HTTP(method = "DELETE", hasBody = true)
-        h_2<StatusResponse> deleteResource(@Url String url);
+        Single<StatusResponse> deleteResource(@Url String url);
 
         @HTTP(method = "DELETE", hasBody = true)
-        h_2<StatusResponse> deleteUrl(@Url String url);
+        Single<StatusResponse> deleteUrl(@Url String url);
 
         @GET("oauth_api/index.php?threads/&order=trending")
-        d_2<DetailForums> getTrendingThreads(
+        Observable<DetailForums> getTrendingThreads(
                 @Query("page") int page,
                 @Query("limit") int limit
         );
 
         @GET("oauth_api/index.php?threads/&order=thread_update_date_reverse")
-        d_2<DetailForums> getThreadsByUpdateDate(
+        Observable<DetailForums> getThreadsByUpdateDate(
                 @Query("page") int page,
                 @Query("limit") int limit,
                 @Query("forum_id") int categoryId
         );
         @GET("oauth_api/feature/")
-        d_2<List<TopHot>> getTopHot();
+        Observable<List<TopHot>> getTopHot();
 
         @GET("oauth_api/index.php?threads")
-        d_2<DetailForums> getThreads(
+        Observable<DetailForums> getThreads(
                 @Query("forum_id") String forum_id,
                 @Query("page") int page,
                 @Query("limit") int limit
         );
         @FormUrlEncoded
         @POST("oauth_api/token/check/")
-        d_2<Status> checkToken(
+        Observable<Status> checkToken(
                 @Field("oauth_token") String token,
                 @Field("user_id") String userId
         );
@@ -164,7 +162,7 @@ public class ApiClient {
 
         @FormUrlEncoded
         @POST("oauth_api/index.php?users")
-        d_2<RegisterResponse> register(
+        Observable<RegisterResponse> register(
                 @Field("username") String username,
                 @Field("password") String password,
                 @Field("user_email") String email,
@@ -173,14 +171,14 @@ public class ApiClient {
                 @Field("user_dob_year") int dobYear);
 
         @GET("oauth_api/search/?")
-        d_2<SearchData> search(@Query("s") String query, @Query("page") int page);
+        Observable<SearchData> search(@Query("s") String query, @Query("page") int page);
 
         /**
          * Same endpoint and query as getLatestThreads. Only the Gson target type differs, so the
          * same JSON is read into a different model.
          */
         @GET("oauth_api/index.php?threads&order=thread_update_date_reverse")
-        d_2<Creattor> getCreators(@Query("page") int page, @Query("limit") int limit);
+        Observable<Creattor> getCreators(@Query("page") int page, @Query("limit") int limit);
 
 
         /**
@@ -188,10 +186,10 @@ public class ApiClient {
          * travels only in the query string.
          */
         @POST("oauth_api/users/reset_license")
-        d_2<BaseResponse<UserLicense>> resetLicense(@Query("rand") String rand);
+        Observable<BaseResponse<UserLicense>> resetLicense(@Query("rand") String rand);
 
         @GET("oauth_api/users/license")
-        d_2<BaseResponse<List<UserLicense>>> getLicense(@Query("rand") String rand);
+        Observable<BaseResponse<List<UserLicense>>> getLicense(@Query("rand") String rand);
 
     }
 
@@ -202,14 +200,14 @@ public class ApiClient {
     public interface UploadService {
         @Multipart
         @POST("/oauth_api/posts/attachments")
-        l_2<AttachmentPost> uploadPostAttachment(
+        io.reactivex.Observable<AttachmentPost> uploadPostAttachment(
                 @Part MultipartBody.Part filePart,
                 @Query("thread_id") String threadId,
                 @Query("post_id") String postId);
 
         @Multipart
         @POST("/oauth_api/conversation-messages/attachments")
-        l_2<AttachmentPost> uploadMessageAttachment(
+        io.reactivex.Observable<AttachmentPost> uploadMessageAttachment(
                 @Part MultipartBody.Part filePart,
                 @Query("conversation_id") String conversationId,
                 @Query("message_id") String messageId);

@@ -58,7 +58,7 @@ public class ApiInterceptor implements Interceptor{
         HttpUrl newUrl = builder.build();
 
         String authen = App.getToken();
-        String token = authen;
+        String token = authen != null ? authen : "";
         // When App.getToken() is blank, a fixed token is used for GET, for search/threads, and for
         // POST to the users endpoint. Other requests go out with an empty bearer token.
         if (token.trim().length() == 0 && (originRequest.method().equalsIgnoreCase("GET") || newUrl.toString().contains("search/threads") || (originRequest.method().equalsIgnoreCase("POST") && newUrl.toString().contains("oauth_api/index.php?users")))){
@@ -121,8 +121,8 @@ public class ApiInterceptor implements Interceptor{
             try {
                 String url = newUrl.toString();
                 String dataResponse = response.peekBody(Long.MAX_VALUE).string();
-                FirebaseCrashlytics.getInstance().c("ResponseCode_" + response.code() + "-API:" + url + "-Body:" + dataResponse);
-                FirebaseCrashlytics.getInstance().c("ResponseCode_" + response.code() + "-API:" + url + "-Body:" + dataResponse);
+                FirebaseCrashlytics.getInstance().log("ResponseCode_" + response.code() + "-API:" + url + "-Body:" + dataResponse);
+                FirebaseCrashlytics.getInstance().log("ResponseCode_" + response.code() + "-API:" + url + "-Body:" + dataResponse);
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (JsonSyntaxException e) {

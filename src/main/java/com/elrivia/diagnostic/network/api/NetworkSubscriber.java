@@ -13,7 +13,7 @@ import org.greenrobot.eventbus.EventBus;
  * Same caching rules as CachedSubscriber, but the cache is not read in advance. Cached data
  * reaches onCacheLoaded only when a request fails.
  */
-public abstract class NetworkSubscriber<T> extends h.a.c0.c<T> {
+public abstract class NetworkSubscriber<T> extends io.reactivex.observers.DisposableObserver<T> {
 
     private String key;
     private Class<T> type;
@@ -46,7 +46,7 @@ public abstract class NetworkSubscriber<T> extends h.a.c0.c<T> {
                 FirebaseCrashlytics.getInstance().recordException(e);
 
                 CacheStore.getInstance().putString2(key, null);
-                EventBus.getDefault().l(new EventError());
+                EventBus.getDefault().post(new EventError());
             }
         }
         onFinished();

@@ -13,7 +13,7 @@ import com.elrivia.diagnostic.network.response.ProfilePostResponse;
 import com.elrivia.diagnostic.api2.PostApi;
 import com.elrivia.diagnostic.api.impl.PostApiImpl;
 
-import h.a.l_2;
+import io.reactivex.Observable;
 
 /**
  * Forwards every PostApi call to the delegate with its arguments unchanged and in the same order.
@@ -43,67 +43,67 @@ public class CommentRepository implements PostApi {
      * num and offset are passed as given, and no paging bounds are applied here.
      */
     @Override
-    public l_2<DetailListPostResponse> getDetailPostList(String type, String user, int num, int offset) {
+    public Observable<DetailListPostResponse> getDetailPostList(String type, String user, int num, int offset) {
         return delegate.getDetailPostList(type, user, num, offset);
     }
 
     @Override
-    public l_2<Commends.PostsBean> getPostsByUrl(String video, String id) {
+    public Observable<Commends.PostsBean> getPostsByUrl(String video, String id) {
         return delegate.getPostsByUrl(video, id);
     }
 
     @Override
-    public l_2<CommentPostResponse> getPostComments(String request) {
+    public Observable<CommentPostResponse> getPostComments(String request) {
         return delegate.getPostComments(request);
     }
 
     @Override
-    public l_2<Object> deleteComment(String cid, String id) {
+    public Observable<Object> deleteComment(String cid, String id) {
         return delegate.deleteComment(cid, id);
     }
 
     @Override
-    public l_2<StatusResponse> getStatusByUrl(String statusUrl) {
+    public Observable<StatusResponse> getStatusByUrl(String statusUrl) {
         return delegate.getStatusByUrl(statusUrl);
     }
 
     @Override
-    public l_2<Object> deleteReply(String cid, String id) {
+    public Observable<Object> deleteReply(String cid, String id) {
         return delegate.deleteReply(cid, id);
     }
 
     @Override
-    public l_2<ProfilePostResponse> getProfilePost(int numberPost) {
+    public Observable<ProfilePostResponse> getProfilePost(int numberPost) {
         return delegate.getProfilePost(numberPost);
     }
 
     @Override
-    public l_2<LikeReplyResponse> getLikeReplies(String id) {
+    public Observable<LikeReplyResponse> getLikeReplies(String id) {
         return delegate.getLikeReplies(id);
     }
 
     @Override
-    public l_2<StatusResponse> checkStatusByUrl(String statusUrl) {
+    public Observable<StatusResponse> checkStatusByUrl(String statusUrl) {
         return delegate.checkStatusByUrl(statusUrl);
     }
 
     @Override
-    public l_2<Commends> getUserCommends(String user, int page, int numberPost) {
+    public Observable<Commends> getUserCommends(String user, int page, int numberPost) {
         return delegate.getUserCommends(user, page, numberPost);
     }
 
     @Override
-    public l_2<LikeReplyResponse> getLikeReply(String video, String comment) {
+    public Observable<LikeReplyResponse> getLikeReply(String video, String comment) {
         return delegate.getLikeReply(video, comment);
     }
 
     @Override
-    public l_2<LikeReplyResponse> getLikeRepliesByUrl(String video, String replyId) {
+    public Observable<LikeReplyResponse> getLikeRepliesByUrl(String video, String replyId) {
         return delegate.getLikeRepliesByUrl(video, replyId);
     }
 
     @Override
-    public l_2<DetailPostResponse> getPostDetailByParams(String videoId, String username, String reIds, String deviceUid) {
+    public Observable<DetailPostResponse> getPostDetailByParams(String videoId, String username, String reIds, String deviceUid) {
         return delegate.getPostDetailByParams(videoId, username, reIds, deviceUid);
     }
 
@@ -112,32 +112,32 @@ public class CommentRepository implements PostApi {
      * on untouched.
      */
     @Override
-    public l_2<PostCommentResponse> postComment(String request, String url) {
+    public Observable<PostCommentResponse> postComment(String request, String url) {
         return delegate.postComment(request, url);
     }
 
     @Override
-    public l_2<CommentResponse> getCommentsByUrl(String video, String id) {
+    public Observable<CommentResponse> getCommentsByUrl(String video, String id) {
         return delegate.getCommentsByUrl(video, id);
     }
 
     @Override
-    public l_2<StatusResponse> getStatus(String mask, String username, String reIds) {
+    public Observable<StatusResponse> getStatus(String mask, String username, String reIds) {
         return delegate.getStatus(mask, username, reIds);
     }
 
     @Override
-    public l_2<StatusResponse> updateStatus(String video, String id) {
+    public Observable<StatusResponse> updateStatus(String video, String id) {
         return delegate.updateStatus(video, id);
     }
 
     @Override
-    public l_2<LikeReplyResponse> getLikeReplyByUrl(String video, String replyId) {
+    public Observable<LikeReplyResponse> getLikeReplyByUrl(String video, String replyId) {
         return delegate.getLikeReplyByUrl(video, replyId);
     }
 
     @Override
-    public l_2<DetailPostResponse> getPostDetail(String num, String id) {
+    public Observable<DetailPostResponse> getPostDetail(String num, String id) {
         return delegate.getPostDetail(num, id);
     }
 
@@ -145,12 +145,17 @@ public class CommentRepository implements PostApi {
      * page is a String here while type is an int. Both are forwarded as they are.
      */
     @Override
-    public l_2<Commends> listCommends(String page, int type, String username, String item, String comment) {
+    public Observable<Commends> listCommends(String page, int type, String username, String item, String comment) {
         return delegate.listCommends(page, type, username, item, comment);
     }
 
     @Override
-    public l_2<EditCommentResponse> editComment(String request, String url) {
+    public Observable<EditCommentResponse> editComment(String request, String url) {
         return delegate.editComment(request, url);
+    }
+
+    @Override
+    public Observable<Object> sendReport(String url, String message) {
+        return delegate.sendReport(url, message);
     }
 }

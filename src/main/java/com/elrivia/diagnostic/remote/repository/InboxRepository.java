@@ -15,8 +15,8 @@ import com.elrivia.diagnostic.network.response.UpdateFcmDataResponse;
 import com.elrivia.diagnostic.api2.MessageApi;
 import com.elrivia.diagnostic.api.impl.MessageApiImpl;
 
-import h.a.l_2;
-import h.a.u;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -45,56 +45,56 @@ public class InboxRepository implements MessageApi {
     }
 
     @Override
-    public l_2<NewConversationResponse> createConversation(String request, String userId, String message) {
+    public Observable<NewConversationResponse> createConversation(String request, String userId, String message) {
         return delegate.createConversation(request, userId, message);
     }
 
     @Override
-    public l_2<UserResponse> getUser(String statusUrl) {
+    public Observable<UserResponse> getUser(String statusUrl) {
         return delegate.getUser(statusUrl);
     }
 
     @Override
-    public l_2<List<AvailableResponse>> getAvailableList() {
+    public Observable<List<AvailableResponse>> getAvailableList() {
         return delegate.getAvailableList();
     }
 
     @Override
-    public l_2<MessageResponse> getMessage(long userId, String mode) {
+    public Observable<MessageResponse> getMessage(long userId, String mode) {
         return delegate.getMessage(userId, mode);
     }
 
     @Override
-    public l_2<List<DocumentResponse>> getDocuments() {
+    public Observable<List<DocumentResponse>> getDocuments() {
         return delegate.getDocuments();
     }
 
     @Override
-    public l_2<InboxResponse> getInbox(int page, int limitPerPage) {
+    public Observable<InboxResponse> getInbox(int page, int limitPerPage) {
         return delegate.getInbox(page, limitPerPage);
     }
 
     @Override
-    public l_2<Object> deleteMessage(long conversationId) {
+    public Observable<Object> deleteMessage(long conversationId) {
         return delegate.deleteMessage(conversationId);
     }
 
     @Override
-    public l_2<AlertResponse> getAlerts(int page, int limitPerPage) {
+    public Observable<AlertResponse> getAlerts(int page, int limitPerPage) {
         return delegate.getAlerts(page, limitPerPage);
     }
 
     /**
-     * Unlike the l_2 calls, this returns a u of the whole BaseResponse. Nothing is unwrapped here,
+     * Unlike the Observable calls, this returns a Single of the whole BaseResponse. Nothing is unwrapped here,
      * so callers receive the status fields too.
      */
     @Override
-    public u<BaseResponse<Object>> markMessageRead(long messageId) {
+    public Single<BaseResponse<Object>> markMessageRead(long messageId) {
         return delegate.markMessageRead(messageId);
     }
 
     @Override
-    public l_2<DetailUser> getUserDetail(String userId, String statusUrl) {
+    public Observable<DetailUser> getUserDetail(String userId, String statusUrl) {
         return delegate.getUserDetail(userId, statusUrl);
     }
 
@@ -102,7 +102,7 @@ public class InboxRepository implements MessageApi {
      * Same return shape as markMessageRead, holding the whole BaseResponse.
      */
     @Override
-    public u<BaseResponse<Object>> markMessageUnread(long messageId) {
+    public Single<BaseResponse<Object>> markMessageUnread(long messageId) {
         return delegate.markMessageUnread(messageId);
     }
 
@@ -110,17 +110,17 @@ public class InboxRepository implements MessageApi {
      * The FcmRequest object is forwarded as is, alongside the request string.
      */
     @Override
-    public l_2<UpdateFcmDataResponse> updateFcmData(String request, FcmRequest fcmRequest) {
+    public Observable<UpdateFcmDataResponse> updateFcmData(String request, FcmRequest fcmRequest) {
         return delegate.updateFcmData(request, fcmRequest);
     }
 
     @Override
-    public l_2<MessageResponse> getMessageReply(long userId, String videoId) {
+    public Observable<MessageResponse> getMessageReply(long userId, String videoId) {
         return delegate.getMessageReply(userId, videoId);
     }
 
     @Override
-    public l_2<InboxDetailResponse> getInboxDetail(long userId, int page, int limitPerPage) {
+    public Observable<InboxDetailResponse> getInboxDetail(long userId, int page, int limitPerPage) {
         return delegate.getInboxDetail(userId, page, limitPerPage);
     }
 }

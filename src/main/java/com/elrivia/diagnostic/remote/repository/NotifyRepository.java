@@ -4,7 +4,7 @@ import com.elrivia.diagnostic.data.model.NotifyUnread;
 import com.elrivia.diagnostic.api2.NotifyApi;
 import com.elrivia.diagnostic.api.impl.NotifyApiImpl;
 
-import h.a.l_2;
+import io.reactivex.Observable;
 
 /**
  * Forwards every NotifyApi call unchanged to the wrapped delegate.
@@ -30,12 +30,12 @@ public class NotifyRepository implements NotifyApi {
     }
 
     @Override
-    public l_2<Object> markNotifyRead(String key, Long notifyId) {
+    public Observable<Object> markNotifyRead(String key, Long notifyId) {
         return delegate.markNotifyRead(key, notifyId);
     }
 
     @Override
-    public l_2<NotifyUnread> getUnreadNotifications() {
+    public Observable<NotifyUnread> getUnreadNotifications() {
         return delegate.getUnreadNotifications();
     }
 

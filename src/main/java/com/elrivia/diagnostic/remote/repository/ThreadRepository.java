@@ -9,7 +9,7 @@ import com.elrivia.diagnostic.network.response.RankingResponse;
 import com.elrivia.diagnostic.api2.ThreadApi;
 import com.elrivia.diagnostic.api.impl.ThreadApiImpl;
 
-import h.a.l_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -38,42 +38,42 @@ public class ThreadRepository implements ThreadApi {
     }
 
     @Override
-    public l_2<List<Object>> getCategories() {
+    public Observable<List<Object>> getCategories() {
         return delegate.getCategories();
     }
 
     @Override
-    public l_2<List<CategoryThread>> getCategoryThreads() {
+    public Observable<List<CategoryThread>> getCategoryThreads() {
         return delegate.getCategoryThreads();
     }
 
     @Override
-    public l_2<List<Object>> getItemList(int page, int type) {
+    public Observable<List<Object>> getItemList(int page, int type) {
         return delegate.getItemList(page, type);
     }
 
     @Override
-    public l_2<ListThreadResponse> getThreadPage(int page, int id) {
+    public Observable<ListThreadResponse> getThreadPage(int page, int id) {
         return delegate.getThreadPage(page, id);
     }
 
     @Override
-    public l_2<List<Object>> getItems(int page, int userId) {
+    public Observable<List<Object>> getItems(int page, int userId) {
         return delegate.getItems(page, userId);
     }
 
     @Override
-    public l_2<List<Object>> getItemsPage(int page, int type) {
+    public Observable<List<Object>> getItemsPage(int page, int type) {
         return delegate.getItemsPage(page, type);
     }
 
     @Override
-    public l_2<Object> getItemCount(int page, int categoryId) {
+    public Observable<Object> getItemCount(int page, int categoryId) {
         return delegate.getItemCount(page, categoryId);
     }
 
     @Override
-    public l_2<DetailItemResponse> getItemDetail(String urlString) {
+    public Observable<DetailItemResponse> getItemDetail(String urlString) {
         return delegate.getItemDetail(urlString);
     }
 
@@ -81,42 +81,42 @@ public class ThreadRepository implements ThreadApi {
      * id is a long while tool is an int, and both are passed through as they are.
      */
     @Override
-    public l_2<List<ItemGenre>> getItemGenres(long id, int tool) {
+    public Observable<List<ItemGenre>> getItemGenres(long id, int tool) {
         return delegate.getItemGenres(id, tool);
     }
 
     @Override
-    public l_2<ListThreadResponse> getThreadsByUrl(String url) {
+    public Observable<ListThreadResponse> getThreadsByUrl(String url) {
         return delegate.getThreadsByUrl(url);
     }
 
     @Override
-    public l_2<ListThreadResponse> getThreadsByRange(int page, int limit) {
+    public Observable<ListThreadResponse> getThreadsByRange(int page, int limit) {
         return delegate.getThreadsByRange(page, limit);
     }
 
     @Override
-    public l_2<DataDownloadLinkResponse> getDownloadLink(String itemId) {
+    public Observable<DataDownloadLinkResponse> getDownloadLink(String itemId) {
         return delegate.getDownloadLink(itemId);
     }
 
     @Override
-    public l_2<RankingResponse> getRanking(int offset, int type) {
+    public Observable<RankingResponse> getRanking(int offset, int type) {
         return delegate.getRanking(offset, type);
     }
 
     @Override
-    public l_2<ListThreadResponse> getThreadList(long userId, int type, int catId) {
+    public Observable<ListThreadResponse> getThreadList(long userId, int type, int catId) {
         return delegate.getThreadList(userId, type, catId);
     }
 
     @Override
-    public l_2<ListThreadResponse> getThreadListPage(int offset, int type) {
+    public Observable<ListThreadResponse> getThreadListPage(int offset, int type) {
         return delegate.getThreadListPage(offset, type);
     }
 
     @Override
-    public l_2<RankingResponse> getRankingPage(int offset, int type) {
+    public Observable<RankingResponse> getRankingPage(int offset, int type) {
         return delegate.getRankingPage(offset, type);
     }
 }

@@ -175,7 +175,7 @@ public final class AboutUsActivity extends AppCompatActivity {
     }
 
     private final void fetchDetailApp() {
-        ApiClient.createService().getDetailApp()
+        ApiClient.createAppService().getAppInfo()
                 .s(rx.schedulers.Schedulers.io())
                 .l(n.l.b.a.b())
                 .p(new CachedSubscriber<DetailApp>() {

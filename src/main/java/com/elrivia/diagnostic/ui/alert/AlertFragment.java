@@ -86,7 +86,7 @@ public final class AlertFragment extends Fragment {
     }
 
     private static void reloadFromStart(EndlessScrollListener endScrollListener, AlertFragment fragment) {
-        endScrollListener.resetState();
+        endScrollListener.reset();
         fragment.page = 1;
         AlertViewModel alertViewModel = fragment.viewModel;
         alertViewModel.loadAlerts(1, 10);

@@ -48,13 +48,13 @@ public final class AlertViewModel extends ViewModel {
                 .subscribeWith(new BaseObserver<AlertResponse>() {
             @Override
             public void onFailure(BaseException baseException) {
-                responseLiveData.setValue(Resource.ResourceFactory.error(baseException));
+                responseLiveData.setValue(Resource.factory.error(baseException));
                 baseException.printStackTrace();
             }
 
             @Override
             public void onSuccess(AlertResponse alertResponse) {
-                responseLiveData.setValue(Resource.ResourceFactory.success(alertResponse));
+                responseLiveData.setValue(Resource.factory.success(alertResponse));
             }
         }));
     }
@@ -68,7 +68,7 @@ public final class AlertViewModel extends ViewModel {
                 .subscribeWith(new BaseObserver<Object>() {
             @Override
             public void onFailure(BaseException baseException) {
-                responseLiveData.setValue(Resource.ResourceFactory.error(baseException));
+                responseLiveData.setValue(Resource.factory.error(baseException));
                 baseException.printStackTrace();
             }
 

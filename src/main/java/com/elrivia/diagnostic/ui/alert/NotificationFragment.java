@@ -72,7 +72,7 @@ public class NotificationFragment extends Fragment {
             if (App.getInstance() != null) {
                 String unread = AppPreferences.getInstance().getString("notify_unread");
                 if (unread != null) {
-                    NotifyUnread notifyUnread = GsonHelper.getGson().l(unread, NotifyUnread.class);
+                    NotifyUnread notifyUnread = GsonHelper.createGson().fromJson(unread, NotifyUnread.class);
                     TabLayout.Tab alert = tlHome.getTabAt(0);
                     TabLayout.Tab chats = tlHome.getTabAt(1);
                     if (notifyUnread.getAlertsUnread() == 0){
@@ -136,7 +136,7 @@ public class NotificationFragment extends Fragment {
             if (App.getInstance() != null) {
                 String unread = AppPreferences.getInstance().getString("notify_unread");
                 if (unread != null) {
-                    NotifyUnread notifyUnread = GsonHelper.getGson().l(unread, NotifyUnread.class);
+                    NotifyUnread notifyUnread = GsonHelper.createGson().fromJson(unread, NotifyUnread.class);
                     if (notifyUnread != null) {
                         if (notifyUnread.getAlertsUnread() > 0) {
                             pagerAdapter.addFragment(new AlertFragment(), getContext().getResources().getString(R.string.txt_alert) + " (" + notifyUnread.getAlertsUnread() + ")");

@@ -3,11 +3,11 @@ package com.elrivia.diagnostic.ui.callback;
 /**
  * Usage: A listener manager.
  */
-public class ListenerHolder {
+public class ListenerHolder<T> {
 
-    private Listenable listener;
+    private T listener;
 
-    public void setListener(Listenable listener) {
+    public void setListener(T listener) {
         this.listener = listener;
     }
 
@@ -15,7 +15,23 @@ public class ListenerHolder {
         this.listener = null;
     }
 
-    public Listenable getListener() {
+    public T getListener() {
         return this.listener;
+    }
+
+    public void attachView(T listener) {
+        setListener(listener);
+    }
+
+    public void detachView() {
+        clearListener();
+    }
+
+    public void attach(T listener) {
+        attachView(listener);
+    }
+
+    public void detach() {
+        detachView();
     }
 }

@@ -99,7 +99,7 @@ public class CommendsPresenter extends ListenerHolder<CommendsView> {
         );
     }
     public void checkServerStatus(String postId) {
-        n.k_2 subscription = ApiClient.createAppService().c(
+        n.k_2 subscription = ApiClient.createAppService().postToUrl(
                 ApiClient.ApiPaths.postLikesPath(postId)
         ).e(Schedulers.io()).b(n.l.b.a.b()).d(new n.m.b<StatusResponse>() {
             @Override

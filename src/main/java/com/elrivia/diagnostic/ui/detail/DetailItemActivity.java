@@ -272,7 +272,7 @@ public class DetailItemActivity extends BaseDownloadActivity  implements Commend
 
 
                 if (App.getToken() != null) {
-                    DetailUser user = App.getUser();
+                    DetailUser user = App.getCurrentUser();
                     // This check runs after the token branch so it overrides it. A logged-in
                     // non-VIP user ends up with the composer hidden.
                     if (user != null && !user.isVIP() && gameInfo.isVipOnly())
@@ -552,7 +552,7 @@ public class DetailItemActivity extends BaseDownloadActivity  implements Commend
                                             Bundle params = new Bundle();
                                             mFirebaseAnalytics.logEvent("onClickDownloadFromDetail", params);
 
-                                            DownloadWorkManager.getInstance().cancel(DetailItemActivity.this, gameInfo.getThreadId()+"");
+                                            DownloadWorkManager.getInstance().cancelDownload(DetailItemActivity.this, gameInfo.getThreadId()+"");
                                         }catch (Exception e){e.printStackTrace();}
                                     }
                                 };
@@ -573,7 +573,7 @@ public class DetailItemActivity extends BaseDownloadActivity  implements Commend
                                     @Override
                                     public void onClick(View view) {
                                         try{
-                                            DownloadWorkManager.getInstance().cancel(DetailItemActivity.this, gameInfo.getThreadId() + "");
+                                            DownloadWorkManager.getInstance().cancelDownload(DetailItemActivity.this, gameInfo.getThreadId() + "");
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         } }
@@ -1232,7 +1232,7 @@ public class DetailItemActivity extends BaseDownloadActivity  implements Commend
            {
                 if(pagerAdapter.getItem(1) instanceof CommentFragment)
                 {
-                    DetailUser user = App.getUser();
+                    DetailUser user = App.getCurrentUser();
                     ((CommentFragment)pagerAdapter.getItem(1)).addPost(postResponse.getPost());
                     if(tvReplyContent.getTag() != null)
                     {
@@ -1254,7 +1254,7 @@ public class DetailItemActivity extends BaseDownloadActivity  implements Commend
         {
             if(pagerAdapter.getItem(1) instanceof CommentFragment)
             {
-                DetailUser user = App.getUser();
+                DetailUser user = App.getCurrentUser();
                 ((CommentFragment)pagerAdapter.getItem(1)).addPost(postUpdated);
                 if(tvReplyContent.getTag() != null)
                 {

@@ -48,10 +48,10 @@ public class HomePresenter extends ListenerHolder<HomeView> {
         // zip waits for one result from each of the four requests and fails if any one fails;
         // requests run on the IO scheduler and results arrive on the main thread.
         subscriptions.add(Observable.zip(
-                ApiClient.createAppService().getCategory(""),
-                ApiClient.createAppService().getLastPosts(1, 20),
+                ApiClient.createAppService().getForums(""),
+                ApiClient.createAppService().getLatestThreads(1, 20),
                 ApiClient.createAppService().getTopHot(),
-                ApiClient.createAppService().getTopUpdate(1, 6, 3),
+                ApiClient.createAppService().getThreadsByUpdateDate(1, 6, 3),
                 (category, lastThread, topHot, topUpdate) -> {
                     HomeDiscoverZip homeDiscoverZip = new HomeDiscoverZip();
                     homeDiscoverZip.setCategory(category);
@@ -110,9 +110,9 @@ public class HomePresenter extends ListenerHolder<HomeView> {
      */
     public void loadDetailForums(String tab, int page, int perPage) {
         subscriptions.add(ApiClient.createAppService()
-                .getDetailForums(tab, page, perPage)
+                .getThreads(tab, page, perPage)
                 .subscribeOn(Schedulers.io())
-                .map(item -> LastPostMapper.mapToDetailForums(item.getThreads()))
+                .flatMap(item -> LastPostMapper.mapToDetailForums(item.getThreads()))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new CachedSubscriber<DetailForums>("getDetailForums" + tab, false) {
                     @Override
@@ -151,9 +151,9 @@ public class HomePresenter extends ListenerHolder<HomeView> {
      */
     public void loadFeatureHome(String tab, int page) {
         subscriptions.add(ApiClient.createAppService()
-                .getFeatureHome(page, 20)
+                .getTrendingThreads(page, 20)
                 .subscribeOn(Schedulers.io())
-                .map(item -> LastPostMapper.mapToDetailForums(item.getThreads()))
+                .flatMap(item -> LastPostMapper.mapToDetailForums(item.getThreads()))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new CachedSubscriber<DetailForums>("homeGetFeatureHome" + tab, true) {
                     @Override
@@ -195,9 +195,9 @@ public class HomePresenter extends ListenerHolder<HomeView> {
      */
     public void loadLastPosts(int perPage, int page) {
         subscriptions.add(ApiClient.createAppService()
-                .getLastPosts(perPage, page)
+                .getLatestThreads(perPage, page)
                 .subscribeOn(Schedulers.io())
-                .map(item -> LastPostMapper.mapToDetailForums(item.getThreads()))
+                .flatMap(item -> LastPostMapper.mapToDetailForums(item.getThreads()))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new CachedSubscriber<DetailForums>("getListLastPost", false) {
                     @Override
@@ -229,7 +229,7 @@ public class HomePresenter extends ListenerHolder<HomeView> {
      */
     public void loadMedia(String mediaID, String genreID) {
         subscriptions.add(ApiClient.createAppService()
-                .getMedia(mediaID, genreID)
+                .getVideos(mediaID, genreID)
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(

@@ -11,7 +11,7 @@ import com.elrivia.diagnostic.network.api.ApiClient;
 import com.elrivia.diagnostic.ui.callback.ListenerHolder;
 import com.elrivia.diagnostic.utils.AppPreferences;
 
-import h.a.y.a;
+import io.reactivex.disposables.CompositeDisposable;
 
 import rx.schedulers.Schedulers;
 
@@ -20,8 +20,8 @@ import rx.schedulers.Schedulers;
  * requests go to whichever listener is attached.
  */
 public class LoginPresenter extends ListenerHolder<LoginView> {
-    private n.r.b subscriptions = new n.r.b();
-    private a disposables = new a();
+    private rx.subscriptions.CompositeSubscription subscriptions = new rx.subscriptions.CompositeSubscription();
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     public void clearListener() {
@@ -44,7 +44,7 @@ public class LoginPresenter extends ListenerHolder<LoginView> {
      * A null user in a successful response is dropped without calling the view.
      */
     public void loadUserDetail(String username, String password) {
-        disposables.b(InboxRepository.getInstance().getUserDetail(username, password).subscribeWith(new BaseObserver<DetailUser>() {
+        disposables.add(InboxRepository.getInstance().getUserDetail(username, password).subscribeWith(new BaseObserver<DetailUser>() {
             @Override
             public void onFailure(BaseException error) {
                 if (getListener() != null)
@@ -65,7 +65,7 @@ public class LoginPresenter extends ListenerHolder<LoginView> {
      * A response with a user counts as success; otherwise its error payload goes to showErrors.
      */
     public void register(final String username, final String password, String email, int year, int month, int day) {
-        subscriptions.a(ApiClient.createAppService().register(username, password, email, year, month, day).s(Schedulers.io()).l(n.l.b.a.b()).r(new n.m.b<RegisterResponse>() {
+        subscriptions.add(ApiClient.createAppService().register(username, password, email, day, month, year).subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.functions.Action1<RegisterResponse>() {
             @Override
             public void call(RegisterResponse user) {
                 if (user.getUser() != null)
@@ -73,7 +73,7 @@ public class LoginPresenter extends ListenerHolder<LoginView> {
                 else
                     getListener().showErrors(user.getErrors());
             }
-        }, new n.m.b<Throwable>() {
+        }, new rx.functions.Action1<Throwable>() {
             @Override
             public void call(Throwable e) {
                 if (getListener() != null)

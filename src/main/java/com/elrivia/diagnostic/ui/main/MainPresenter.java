@@ -43,13 +43,13 @@ public class MainPresenter extends ListenerHolder<MainView> {
 
     public void fetchUserStatus() {
         // With no signed-in user there is no token or id to send, so nothing is requested.
-        if (App.getUser() == null) {
+        if (App.getCurrentUser() == null) {
             return;
         }
 
-        DetailUser detailUser = App.getUser();
+        DetailUser detailUser = App.getCurrentUser();
 
-        subscriptions.a(ApiClient.createAppService().getUserStatus(detailUser.getOauth_token(), String.valueOf(detailUser.getUser_id()))
+        subscriptions.a(ApiClient.createAppService().checkToken(detailUser.getOauth_token(), String.valueOf(detailUser.getUser_id()))
                 .s(Schedulers.io())
                 .l(n.l.b.a.b())
                 .p(new CachedSubscriber<Status>() {
@@ -64,7 +64,7 @@ public class MainPresenter extends ListenerHolder<MainView> {
                             // The user is read again rather than reused from the outer method
                             // because it may have been replaced while the request ran. If it is
                             // null by now, the exception ends in the catch and nothing is stored.
-                            DetailUser detailUser = App.getUser();
+                            DetailUser detailUser = App.getCurrentUser();
                             detailUser.setStatusCode(status.isStatus());
                             detailUser.setStatus(status.getIsvip());
                             // VIP is set only when the status code equals the ACTIVE type. Any
@@ -90,7 +90,7 @@ public class MainPresenter extends ListenerHolder<MainView> {
     }
 
     public void loadAppConfig() {
-        subscriptions.a(ApiClient.createConfigService().getAppDetail()
+        subscriptions.a(ApiClient.createAppService().getAppInfo()
                 .s(Schedulers.io())
                 .c(detailApp -> {
                     try {
@@ -152,7 +152,7 @@ public class MainPresenter extends ListenerHolder<MainView> {
                                     AppPreferences.getInstance().putString("ads_unity", detailApp.getUnity().get(0).getApp_id());
                                 }
 
-                                String value = "detail:" + numberSever + "/" + App.getDeviceId();
+                                String value = "detail:" + numberSever + "/" + App.getInstance().getId();
 
                                 AppPreferences.getInstance().putString("new_sever", "0");
 

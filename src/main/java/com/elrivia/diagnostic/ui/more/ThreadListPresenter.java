@@ -77,7 +77,7 @@ public class ThreadListPresenter extends ListenerHolder<ThreadListView> {
      * fresh data both go to showFeature, so the view may receive it more than once.
      */
     public void loadFeature(final String key, final int page){
-        subscriptions.a(ApiClient.createAppService().getFeatured(page,20)
+        subscriptions.a(ApiClient.createAppService().getTrendingThreads(page,20)
                 .s(Schedulers.io())
                 .f(response -> LastPostMapper.mapToDetailForums(response.getThreads()))
                 .l(AndroidSchedulers.mainThread())
@@ -89,7 +89,7 @@ public class ThreadListPresenter extends ListenerHolder<ThreadListView> {
                     }
 
                     @Override
-                    public Type getDataType() {
+                    public Type getType() {
                         return DetailForums.class;
                     }
 
@@ -116,7 +116,7 @@ public class ThreadListPresenter extends ListenerHolder<ThreadListView> {
      * Entries are cached under "getRelasted_" plus key. Each key has its own entry.
      */
     public void loadRelated(final String key, final int page){
-        subscriptions.a(ApiClient.createAppService().getRelated(page,20)
+        subscriptions.a(ApiClient.createAppService().getCreators(page,20)
                 .s(Schedulers.io())
                 .f(response -> LastPostMapper.mapToCreattor(response.getThreads()))
                 .l(AndroidSchedulers.mainThread())
@@ -128,7 +128,7 @@ public class ThreadListPresenter extends ListenerHolder<ThreadListView> {
                     }
 
                     @Override
-                    public Type getDataType() {
+                    public Type getType() {
                         return Creattor.class;
                     }
 
@@ -154,7 +154,7 @@ public class ThreadListPresenter extends ListenerHolder<ThreadListView> {
      * showTopUpdate.
      */
     public void loadTopUpdate(final int page){
-        subscriptions.a(ApiClient.createAppService().getTopUpdate(page,20,3)
+        subscriptions.a(ApiClient.createAppService().getThreadsByUpdateDate(page,20,3)
                 .s(Schedulers.io())
                 .f(response -> LastPostMapper.mapToDetailForums(response.getThreads()))
                 .l(AndroidSchedulers.mainThread())
@@ -166,7 +166,7 @@ public class ThreadListPresenter extends ListenerHolder<ThreadListView> {
                     }
 
                     @Override
-                    public Type getDataType() {
+                    public Type getType() {
                         return DetailForums.class;
                     }
 

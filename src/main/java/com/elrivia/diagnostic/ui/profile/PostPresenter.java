@@ -31,7 +31,7 @@ public class PostPresenter extends ListenerHolder<PostView> {
         // Shown before the request. The view has to hide it in onPostDeleted or onDeleteFailed.
         getListener().showLoading();
         compositeDisposable.b(CommentRepository.getInstance()
-                .deletePost(ApiClient.ApiPaths.profilePostPath(postID),
+                .deleteReply(ApiClient.ApiPaths.profilePostPath(postID),
                         wrongPostMessage)
                 .subscribeOn(h.a.e0.a.b())
                 .observeOn(h.a.x.b.a.a())
@@ -64,7 +64,7 @@ public class PostPresenter extends ListenerHolder<PostView> {
         else
             getListener().showLoadMore();
 
-        compositeDisposable.b(CommentRepository.getInstance().getComments(url, page, pageSize)
+        compositeDisposable.b(CommentRepository.getInstance().getUserCommends(url, page, pageSize)
                 .subscribeOn(h.a.e0.a.b())
                 .observeOn(h.a.x.b.a.a())
                 .subscribeWith(new BaseObserver<Commends>() {
@@ -119,7 +119,7 @@ public class PostPresenter extends ListenerHolder<PostView> {
             getListener().showNoNetwork();
             return;
         }
-        compositeDisposable.b(CommentRepository.getInstance().getPost(ApiClient.ApiPaths.userTimelinePath(userId), postID)
+        compositeDisposable.b(CommentRepository.getInstance().getPostsByUrl(ApiClient.ApiPaths.userTimelinePath(userId), postID)
                 .subscribeOn(h.a.e0.a.b())
                 .observeOn(h.a.x.b.a.a())
                 .subscribeWith(new BaseObserver<Commends.PostsBean>() {
@@ -151,7 +151,7 @@ public class PostPresenter extends ListenerHolder<PostView> {
             // unliked.
             if (!postsBean.isPostIsLiked()) {
                 compositeDisposable.b(CommentRepository.getInstance()
-                        .likePost(ApiClient.ApiPaths.profilePostLikesPath(postsBean.getProfilePostID()), "1")
+                        .getLikeReplyByUrl(ApiClient.ApiPaths.profilePostLikesPath(postsBean.getProfilePostID()), "1")
                         .subscribeOn(h.a.e0.a.b())
                         .observeOn(h.a.x.b.a.a())
                         .subscribeWith(new BaseObserver<LikeReplyResponse>() {
@@ -173,7 +173,7 @@ public class PostPresenter extends ListenerHolder<PostView> {
                         }));
             } else {
                 compositeDisposable.b(CommentRepository.getInstance()
-                        .unlikePost(ApiClient.ApiPaths.profilePostLikesPath(postsBean.getProfilePostID()))
+                        .getLikeReplies(ApiClient.ApiPaths.profilePostLikesPath(postsBean.getProfilePostID()))
                         .subscribeOn(h.a.e0.a.b())
                         .observeOn(h.a.x.b.a.a())
                         .subscribeWith(new BaseObserver<LikeReplyResponse>() {
@@ -204,7 +204,7 @@ public class PostPresenter extends ListenerHolder<PostView> {
         // Shown before the request. The view has to hide it in onReportSuccess or onReportFailed.
         getListener().showLoading();
         compositeDisposable.b(CommentRepository.getInstance()
-                .reportPost(ApiClient.ApiPaths.profilePostReportPath(postID), reason)
+                .sendReport(ApiClient.ApiPaths.profilePostReportPath(postID), reason)
                 .subscribeOn(h.a.e0.a.b())
                 .observeOn(h.a.x.b.a.a())
                 .subscribeWith(new BaseObserver<Object>() {

@@ -130,14 +130,14 @@ public class ProfileFragment extends Fragment implements LanguageAdapter.OnLangu
     String vkUrl = "https://vk.com/sample_page";
 
     private void checkForUpdate() {
-        ApiClient.getService().checkUpdate().s(Schedulers.io()).l(n.l.b.a.b()).p(new CachedSubscriber<DetailApp>() {
+        ApiClient.createAppService().getAppInfo().s(Schedulers.io()).l(n.l.b.a.b()).p(new CachedSubscriber<DetailApp>() {
             @Override
             public Type getType() {
                 return DetailApp.class;
             }
 
             @Override
-            protected void onResponse(DetailApp response) {
+            protected void onSuccess(DetailApp response) {
                 handleUpdateCheck(response);
             }
 
@@ -177,7 +177,7 @@ public class ProfileFragment extends Fragment implements LanguageAdapter.OnLangu
     private void refreshProfile() {
         DetailUser user = null;
         try {
-            user = App.getUser();
+            user = App.getCurrentUser();
         } catch (Exception e) {
 
             e.printStackTrace();
@@ -311,7 +311,7 @@ public class ProfileFragment extends Fragment implements LanguageAdapter.OnLangu
                                 try {
 
 
-                                    ViewProfileActivity.start(getContext(), String.valueOf(App.getUser().getUser_id()));
+                                    ViewProfileActivity.start(getContext(), String.valueOf(App.getCurrentUser().getUser_id()));
 
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -542,7 +542,7 @@ public class ProfileFragment extends Fragment implements LanguageAdapter.OnLangu
     public void onEvent(Status status) {
 
 
-        if (App.getUser() != null) {
+        if (App.getCurrentUser() != null) {
             refreshProfile();
         }
 

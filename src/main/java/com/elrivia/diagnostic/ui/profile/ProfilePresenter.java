@@ -46,9 +46,9 @@ public class ProfilePresenter extends ListenerHolder<ProfileView> {
             Map<String, Object> body = new HashMap<>();
             body.put("device", model);
             // true follows and sends the device name. false unfollows with no body.
-            call = ApiClient.createAppService().follow(ApiClient.ApiPaths.userFollowersPath(userId), body);
+            call = ApiClient.createAppService().submitJson(ApiClient.ApiPaths.userFollowersPath(userId), body);
         } else {
-            call = ApiClient.createAppService().unfollow(ApiClient.ApiPaths.userFollowersPath(userId));
+            call = ApiClient.createAppService().deleteResource(ApiClient.ApiPaths.userFollowersPath(userId));
         }
         k_2 subscription = call.e(Schedulers.io()).b(n.l.b.a.b()).d(new n.m.b<StatusResponse>() {
             @Override
@@ -102,9 +102,9 @@ public class ProfilePresenter extends ListenerHolder<ProfileView> {
             String model = AppPreferences.getInstance().getString("device_name", "n/a");
             Map<String, Object> body = new HashMap<>();
             body.put("device", model);
-            call = ApiClient.createAppService().ignore(ApiClient.ApiPaths.userIgnorePath(userId), body);
+            call = ApiClient.createAppService().submitMap(ApiClient.ApiPaths.userIgnorePath(userId), body);
         } else {
-            call = ApiClient.createAppService().unignore(ApiClient.ApiPaths.userIgnorePath(userId));
+            call = ApiClient.createAppService().deleteUrl(ApiClient.ApiPaths.userIgnorePath(userId));
         }
         k_2 subscription = call.e(Schedulers.io()).b(n.l.b.a.b()).d(new n.m.b<StatusResponse>() {
             @Override
@@ -133,7 +133,7 @@ public class ProfilePresenter extends ListenerHolder<ProfileView> {
         String signature = "[box_sent_app][I][SIZE=10px]Sent from [B]" + deviceName + "[/B]" + " with " + "[/SIZE][/I][URL='https://download.example/app'][I][SIZE=10px][B][COLOR=rgb(247, 218, 100)]Sample Client[/COLOR][/B][/SIZE][/I][/ URL][/box_sent_app]";
         // The message text is msg followed by the signature. For example, device "Pixel" gives msg
         // + "[box_sent_app]…Sent from [B]Pixel[/B] with …".
-        h_2<StatusResponse> disposable = ApiClient.createAppService().sendMessage(ApiClient.ApiPaths.userReportPath(userId), msg + signature, deviceName);
+        h_2<StatusResponse> disposable = ApiClient.createAppService().postMessage(ApiClient.ApiPaths.userReportPath(userId), msg + signature, deviceName);
          k_2 sub = disposable.e(Schedulers.io())
                  .b(n.l.b.a.b())
                  .d(new n.m.b<StatusResponse>() {

@@ -113,7 +113,7 @@ public class TimeLineFragment extends Fragment implements PostView {
     private void loadFirstPage() {
         currentPage = 1;
         if (endlessScrollListener != null) {
-            endlessScrollListener.resetState();
+            endlessScrollListener.reset();
         }
         timeLinePresenter.loadComments(userId, currentPage, 20);
     }

@@ -39,7 +39,7 @@ public class RetrofitClient {
     private static Retrofit getRetrofit() {
         // Config Gson
         GsonBuilder builder = new GsonBuilder();
-        builder.f();
+        builder.setLenient();
         com.google.gson.Gson gson = builder.create();
 
         // Init http client if not created yet
@@ -74,7 +74,7 @@ public class RetrofitClient {
 
         // Config Gson
         GsonBuilder builder = new GsonBuilder();
-        builder.f();
+        builder.setLenient();
         builder.registerTypeAdapter(typeToken, adapter);
         com.google.gson.Gson gson = builder.create();
 

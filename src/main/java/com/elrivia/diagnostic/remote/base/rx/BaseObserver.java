@@ -6,7 +6,7 @@ import com.elrivia.diagnostic.ui.callback.Listenable;
 import com.elrivia.diagnostic.utils.GsonHelper;
 import com.google.gson.JsonSyntaxException;
 
-import h.a.c0.c;
+import io.reactivex.observers.DisposableObserver;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Type;
@@ -17,7 +17,7 @@ import java.net.SocketTimeoutException;
  * Observer that can deliver a cached JSON copy stored under cacheKey before the network result
  * arrives. It rewrites that cache when the stream completes.
  */
-public abstract class BaseObserver<T> extends c<T> {
+public abstract class BaseObserver<T> extends DisposableObserver<T> {
     private String cachedJson;
     private String cacheKey;
     private boolean cacheLoaded;
@@ -59,9 +59,11 @@ public abstract class BaseObserver<T> extends c<T> {
                 // counts as a miss.
                 if (this.cachedJson != null && this.getType() != null) {
                     try {
-                        this.parsedData = GsonHelper.createGson().m(this.cachedJson, this.getType());
-                        if (load) {
+                        this.parsedData = GsonHelper.createGson().fromJson(this.cachedJson, this.getType());
+                        if (load && this.parsedData != null) {
                             this.onSuccess(this.parsedData);
+                        } else if (load) {
+                            this.onCacheMiss();
                         }
                     } catch (JsonSyntaxException e) {
                         // Unparseable cached JSON is removed so the same bad entry is not read
@@ -120,14 +122,14 @@ public abstract class BaseObserver<T> extends c<T> {
     }
 
     /**
-     * Other throwables are wrapped with toUnexpectedError. Auth errors never reach onFailure or
+     * Other throwables are wrapped with toUnexpectedError. Auth errors reach onFailure but never
      * onCacheSuccess.
      */
     private synchronized void handleError(Throwable t) {
         BaseException bu = t instanceof BaseException ? (BaseException) t : BaseException.toUnexpectedError(t);
+        this.onFailure(bu);
         if (!this.isAuthError(bu)) {
-            this.onFailure(bu);
-            if (!this.cacheLoaded) {
+            if (!this.cacheLoaded && this.parsedData != null) {
                 this.onCacheSuccess(this.parsedData);
             }
 
@@ -144,7 +146,7 @@ public abstract class BaseObserver<T> extends c<T> {
 
         public CacheResult resolveCache() {
             try {
-                this.serialized = GsonHelper.createGson().u(BaseObserver.this.data);
+                this.serialized = GsonHelper.createGson().toJson(BaseObserver.this.data);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -175,7 +177,7 @@ public abstract class BaseObserver<T> extends c<T> {
             }
         } else if (!result.matchesCache) {
             this.onSuccess(this.data);
-            if (this.cacheKey != null) {
+            if (this.cacheKey != null && this.data != null) {
                 PreferenceCache.trimDetailCache();
                 PreferenceCache.putString(this.cacheKey, result.serialized);
             }

@@ -4,10 +4,12 @@ import com.elrivia.diagnostic.network.base.remote.response.BaseErrorResponse;
 import com.elrivia.diagnostic.network.base.remote.response.BaseException;
 import com.elrivia.diagnostic.network.base.remote.response.BaseResponse;
 
-import h.a.l_2;
-import h.a.q;
-import h.a.r;
-import h.a.z.n_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 public class ResponseTransformers {
     public ResponseTransformers() {
@@ -16,19 +18,19 @@ public class ResponseTransformers {
     /**
      * Applies subscribeOn and observeOn to the upstream. Compose it once per chain.
      */
-    public static <T> r<T, T> subscribeIoObserveMain() {
-        return new r<T, T>() {
+    public static <T> ObservableTransformer<T, T> subscribeIoObserveMain() {
+        return new ObservableTransformer<T, T>() {
             @Override
-            public q<T> a(l_2<T> upstream) {
-                return upstream.subscribeOn(h.a.e0.a.b()).observeOn(h.a.x.b.a.a());
+            public ObservableSource<T> apply(Observable<T> upstream) {
+                return upstream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
             }
         };
     }
 
-    public static <T> n_2<BaseResponse<T>, l_2<T>> responseToData() {
-        return new n_2<BaseResponse<T>, l_2<T>>() {
+    public static <T> Function<BaseResponse<T>, Observable<T>> responseToData() {
+        return new Function<BaseResponse<T>, Observable<T>>() {
             @Override
-            public l_2<T> apply(BaseResponse<T> baseResponse) {
+            public Observable<T> apply(BaseResponse<T> baseResponse) {
                 // Handle response data
                 if (!"200".equals(baseResponse.getStatus_code())) {
                     BaseErrorResponse errorResponse = new BaseErrorResponse();
@@ -39,14 +41,14 @@ public class ResponseTransformers {
                         error = (String) baseResponse.getErrors().get(0);
                     }
                     errorResponse.setError(baseResponse.getStatus_code(), error);
-                    return l_2.error(BaseException.toServerError(errorResponse));
+                    return Observable.error(BaseException.toServerError(errorResponse));
                 }
 
                 // Null data completes without emitting, so onNext is never called.
                 if (baseResponse.getData() == null) {
-                    return l_2.empty();
+                    return Observable.empty();
                 }
-                return l_2.just(baseResponse.getData());
+                return Observable.just(baseResponse.getData());
             }
         };
     }

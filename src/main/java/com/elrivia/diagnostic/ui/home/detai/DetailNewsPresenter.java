@@ -64,7 +64,7 @@ public class DetailNewsPresenter extends ListenerHolder<DetailNewsView> {
     }
 
     public void loadNews(String idThread, int page, int sort){
-        subscriptions.a(ApiClient.createAppService().getDetailNews(idThread,page,sort)
+        subscriptions.a(ApiClient.createAppService().getForumNews(idThread,page,sort)
                 .s(Schedulers.computation()).l(a.b())
                 .r(news -> showNews(news),
                         error -> showError(error)));
@@ -75,7 +75,7 @@ public class DetailNewsPresenter extends ListenerHolder<DetailNewsView> {
      */
     public void loadComments(String idThread,int page,String timeStamp){
         // keeps the total, then drops the thread's first post and unpublished posts
-        subscriptions.a(ApiClient.createAppService().getComments(idThread,page,timeStamp,""+System.currentTimeMillis(),"10")
+        subscriptions.a(ApiClient.createAppService().getPosts(idThread,page,timeStamp,""+System.currentTimeMillis(),"10")
                 .s(Schedulers.io())
                 .c(commentsPage -> saveCommentsTotal(commentsPage))
                 .f(commentsPage -> d_2.g(commentsPage.getPosts()))

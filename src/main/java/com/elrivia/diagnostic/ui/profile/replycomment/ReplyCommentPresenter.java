@@ -29,7 +29,7 @@ public class ReplyCommentPresenter extends ListenerHolder<ReplyCommentView>{
             return;
         }
         getListener().showLoading();
-        disposables.b(CommentRepository.getInstance().getProfilePost(parentCommentId)
+        disposables.b(CommentRepository.getInstance().getPostComments(parentCommentId)
                 .subscribeOn(h.a.e0.a.b())
                 .observeOn(h.a.x.b.a.a())
                 .subscribeWith(new BaseObserver<CommentPostResponse>() {
@@ -63,7 +63,7 @@ public class ReplyCommentPresenter extends ListenerHolder<ReplyCommentView>{
             return;
         }
         getListener().showSending();
-        disposables.b(CommentRepository.getInstance().postComment(ApiClient.ApiPaths.postCommentsPath(parentCommentId), contentReply)
+        disposables.b(CommentRepository.getInstance().getCommentsByUrl(ApiClient.ApiPaths.postCommentsPath(parentCommentId), contentReply)
                 .subscribeOn(h.a.e0.a.b())
                 .observeOn(h.a.x.b.a.a())
                 .subscribeWith(new BaseObserver<CommentResponse>() {
@@ -108,7 +108,7 @@ public class ReplyCommentPresenter extends ListenerHolder<ReplyCommentView>{
         // An exception while building or subscribing is only printed. No rollback happens in that
         // case.
         try {
-            disposables.b(CommentRepository.getInstance().postProfilePostLike(ApiClient.ApiPaths.profilePostLikes(parentCommentId),"1")
+            disposables.b(CommentRepository.getInstance().getLikeReplyByUrl(ApiClient.ApiPaths.profilePostLikes(parentCommentId),"1")
                     .subscribeOn(h.a.e0.a.b())
                     .observeOn(h.a.x.b.a.a())
                     .subscribeWith(new BaseObserver<LikeReplyResponse>() {
@@ -142,7 +142,7 @@ public class ReplyCommentPresenter extends ListenerHolder<ReplyCommentView>{
             return;
         }
         try {
-            disposables.b(CommentRepository.getInstance().postCommentLike(ApiClient.ApiPaths.commentLikesPath(parentCommentId), "1")
+            disposables.b(CommentRepository.getInstance().getLikeRepliesByUrl(ApiClient.ApiPaths.commentLikesPath(parentCommentId), "1")
                     .subscribeOn(h.a.e0.a.b())
                     .observeOn(h.a.x.b.a.a())
                     .subscribeWith(new BaseObserver<LikeReplyResponse>() {
@@ -176,7 +176,7 @@ public class ReplyCommentPresenter extends ListenerHolder<ReplyCommentView>{
             return;
         }
         try {
-            disposables.b(CommentRepository.getInstance().deleteProfilePostLike(ApiClient.ApiPaths.profilePostLikes(parentCommentId),"1")
+            disposables.b(CommentRepository.getInstance().getLikeReply(ApiClient.ApiPaths.profilePostLikes(parentCommentId),"1")
                     .subscribeOn(h.a.e0.a.b())
                     .observeOn(h.a.x.b.a.a())
                     .subscribeWith(new BaseObserver<LikeReplyResponse>() {

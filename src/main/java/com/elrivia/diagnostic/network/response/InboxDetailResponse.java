@@ -1,0 +1,48 @@
+package com.elrivia.diagnostic.network.response;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * One page of the messages of a conversation.
+ */
+public class InboxDetailResponse {
+
+    @SerializedName("items")
+    private List<ItemsBean> items;
+
+    public List<ItemsBean> getItems() {
+        return this.items;
+    }
+
+    public void setItems(List<ItemsBean> list) {
+        this.items = list;
+    }
+
+    /**
+     * One message. It is Serializable so the edit screen can receive it as an intent extra.
+     */
+    public static class ItemsBean implements Serializable {
+
+        private long message_id;
+        private String message_body_html;
+
+        public String getMessage_body_html() {
+            return this.message_body_html;
+        }
+
+        public long getMessage_id() {
+            return this.message_id;
+        }
+
+        public void setMessage_body_html(String str) {
+            this.message_body_html = str;
+        }
+
+        public void setMessage_id(long j) {
+            this.message_id = j;
+        }
+    }
+}

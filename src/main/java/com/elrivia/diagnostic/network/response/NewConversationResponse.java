@@ -1,0 +1,42 @@
+package com.elrivia.diagnostic.network.response;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * The conversation the server created.
+ */
+public class NewConversationResponse {
+
+    @SerializedName("conversation")
+    private ConversationBean conversation;
+
+    public ConversationBean getConversation() {
+        return this.conversation;
+    }
+
+    public void setConversation(ConversationBean conversationBean) {
+        this.conversation = conversationBean;
+    }
+
+    public static class ConversationBean {
+
+        private int conversation_id;
+        private String creator_username;
+
+        public int getConversation_id() {
+            return this.conversation_id;
+        }
+
+        public String getCreator_username() {
+            return this.creator_username;
+        }
+
+        public void setConversation_id(int i) {
+            this.conversation_id = i;
+        }
+
+        public void setCreator_username(String str) {
+            this.creator_username = str;
+        }
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for Firebase Dynamic Links' ShortDynamicLink (com.google.firebase:firebase-dynamic-links,
+// not served by Maven Central).
+package com.google.firebase.dynamiclinks;
+
+import android.net.Uri;
+
+import androidx.annotation.Nullable;
+
+public interface ShortDynamicLink {
+
+    @Nullable
+    Uri getShortLink();
+
+    @interface Suffix {
+        int UNGUESSABLE = 1;
+        int SHORT = 2;
+    }
+}
