@@ -37,6 +37,7 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        user = null;
         ensureInitialized();
         Fresco.initialize(this);
     }

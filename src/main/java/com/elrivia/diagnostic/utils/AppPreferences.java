@@ -14,14 +14,20 @@ import com.elrivia.diagnostic.App;
 public class AppPreferences {
 
     private static AppPreferences instance;
+    private final Context context;
     private final SharedPreferences prefs;
 
     private AppPreferences(Context context) {
+        this.context = context;
         prefs = PreferenceManager.getDefaultSharedPreferences(context);
     }
 
+    /**
+     * Bound to the running App; a new App instance (a new process, or a new test host) gets fresh
+     * preferences.
+     */
     public static synchronized AppPreferences getInstance() {
-        if (instance == null) {
+        if (instance == null || instance.context != App.getInstance()) {
             instance = new AppPreferences(App.getInstance());
         }
         return instance;

@@ -258,7 +258,7 @@ public class ApiClient {
             HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor()
                     .setLevel(HttpLoggingInterceptor.Level.NONE);
             retrofitUpload = new Retrofit.Builder()
-                    .baseUrl("https://forum.example/")
+                    .baseUrl(App.getBaseUrl())
                     .client(okHttpClient)
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
@@ -287,7 +287,7 @@ public class ApiClient {
                     .build();
 
             retrofitExtended = new Retrofit.Builder()
-                    .baseUrl("https://service.example/")
+                    .baseUrl(App.getBaseUrl())
                     .client(okHttpClient)
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJavaCallAdapterFactory.create())

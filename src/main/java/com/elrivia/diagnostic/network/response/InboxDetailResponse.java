@@ -28,6 +28,9 @@ public class InboxDetailResponse {
 
         private long message_id;
         private String message_body_html;
+        private int creator_user_id;
+        private String creator_username;
+        private long message_create_date;
 
         public String getMessage_body_html() {
             return this.message_body_html;
@@ -35,6 +38,18 @@ public class InboxDetailResponse {
 
         public long getMessage_id() {
             return this.message_id;
+        }
+
+        public int getCreator_user_id() {
+            return this.creator_user_id;
+        }
+
+        public String getCreator_username() {
+            return this.creator_username;
+        }
+
+        public long getMessage_create_date() {
+            return this.message_create_date;
         }
 
         public void setMessage_body_html(String str) {

@@ -22,6 +22,7 @@ public class NewConversationResponse {
 
         private int conversation_id;
         private String creator_username;
+        private String conversation_title;
 
         public int getConversation_id() {
             return this.conversation_id;
@@ -29,6 +30,10 @@ public class NewConversationResponse {
 
         public String getCreator_username() {
             return this.creator_username;
+        }
+
+        public String getConversation_title() {
+            return this.conversation_title;
         }
 
         public void setConversation_id(int i) {

@@ -1,5 +1,6 @@
 package com.elrivia.diagnostic.remote.base.client;
 
+import com.elrivia.diagnostic.App;
 import com.elrivia.diagnostic.network.api.ApiInterceptor;
 import com.google.gson.GsonBuilder;
 
@@ -52,7 +53,7 @@ public class RetrofitClient {
         // Init retrofit if not created yet
         if (apiRetrofit == null) {
             apiRetrofit = new Retrofit.Builder()
-                    .baseUrl("https://backend.example/")
+                    .baseUrl(App.getBaseUrl())
                     .client(httpClient)
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create(gson))
@@ -80,7 +81,7 @@ public class RetrofitClient {
 
         // Init retrofit
         rawRetrofit = new Retrofit.Builder()
-                .baseUrl("https://backend.example/")
+                .baseUrl(App.getBaseUrl())
                 .client(httpClient)
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create(gson))
