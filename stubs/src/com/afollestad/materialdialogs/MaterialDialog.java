@@ -162,6 +162,10 @@ public class MaterialDialog extends Dialog {
             return this;
         }
 
+        public Builder input(CharSequence hint, CharSequence prefill, boolean allowEmptyInput, @NonNull InputCallback callback) {
+            return input(hint, prefill, callback);
+        }
+
         public Builder input(int hintRes, int prefillRes, @NonNull InputCallback callback) {
             return input(hintRes == 0 ? null : context.getText(hintRes), prefillRes == 0 ? null : context.getText(prefillRes), callback);
         }

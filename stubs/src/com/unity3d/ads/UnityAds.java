@@ -10,6 +10,13 @@ public final class UnityAds {
     private UnityAds() {
     }
 
+    /**
+     * Whether an ad is loaded for the placement; with no SDK behind it, never.
+     */
+    public static boolean isReady(String placementId) {
+        return false;
+    }
+
     public static void show(Activity activity, String placementId) {
         Log.d("UnityAds", "No ad ready for placement " + placementId);
     }

@@ -33,6 +33,13 @@ public class HtmlTextView extends TextView {
     }
 
     /**
+     * Parses the HTML and shows it, without images.
+     */
+    public void setHtml(@NonNull String html) {
+        setHtml(html, null);
+    }
+
+    /**
      * Parses the HTML and shows it, fetching images through the given getter (may be null).
      */
     public void setHtml(@NonNull String html, @Nullable Html.ImageGetter imageGetter) {

@@ -61,6 +61,14 @@ public class DownloadButtonProgress extends View implements View.OnClickListener
         invalidate();
     }
 
+    /**
+     * Shows the given progress, entering the determinate state first.
+     */
+    public void setCurrentProgress(int progress) {
+        if (currState != STATE_DETERMINATE) setDeterminate();
+        setProgress(progress);
+    }
+
     public void setDeterminate() {
         currProgress = 0;
         currState = STATE_DETERMINATE;

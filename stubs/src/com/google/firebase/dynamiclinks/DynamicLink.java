@@ -68,6 +68,11 @@ public final class DynamicLink {
                 public Uri getShortLink() {
                     return longLink;
                 }
+
+                @Override
+                public Uri getPreviewLink() {
+                    return longLink.buildUpon().appendQueryParameter("d", "1").build();
+                }
             });
         }
 

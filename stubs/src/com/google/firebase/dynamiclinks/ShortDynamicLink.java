@@ -11,6 +11,9 @@ public interface ShortDynamicLink {
     @Nullable
     Uri getShortLink();
 
+    @Nullable
+    Uri getPreviewLink();
+
     @interface Suffix {
         int UNGUESSABLE = 1;
         int SHORT = 2;

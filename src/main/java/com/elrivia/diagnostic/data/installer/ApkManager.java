@@ -7,8 +7,11 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
@@ -23,6 +26,7 @@ import com.safedk.android.utils.Logger;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
@@ -53,7 +57,7 @@ public class ApkManager {
 
     static {
         GsonBuilder gsonBuilder = new GsonBuilder();
-        gsonBuilder.c();
+        gsonBuilder.excludeFieldsWithoutExposeAnnotation();
         gson = gsonBuilder.create();
     }
 
@@ -155,7 +159,7 @@ public class ApkManager {
             e.printStackTrace();
             return null;
         }
-        if (info != null) {
+        if (info == null) {
             return null;
         }
         try {
@@ -266,7 +270,7 @@ public class ApkManager {
                 // unchanged.
                 String cacheIndex = computeCacheKey(infofile);
                 File file = new File(this.cacheDir, cacheIndex + ".info");
-                new File(this.cacheDir, cacheIndex + ".icon");
+                File iconFile = new File(this.cacheDir, cacheIndex + ".icon");
                 String text = gson.toJson(info);
                 if ("".equals(text)) {
                     deleteCacheFiles(cacheIndex);
@@ -276,7 +280,9 @@ public class ApkManager {
                     FileWriter writer = new FileWriter(file);
                     writer.write(text);
                     writer.close();
-                    deleteCacheFiles(cacheIndex);
+                    if (info.icon != null) {
+                        saveIcon(info.icon, iconFile);
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                     deleteCacheFiles(cacheIndex);
@@ -285,6 +291,17 @@ public class ApkManager {
                 e2.printStackTrace();
             }
         }
+    }
+
+    private static void saveIcon(Drawable icon, File iconFile) throws IOException {
+        int width = Math.max(icon.getIntrinsicWidth(), 1);
+        int height = Math.max(icon.getIntrinsicHeight(), 1);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        icon.setBounds(0, 0, width, height);
+        icon.draw(new Canvas(bitmap));
+        FileOutputStream out = new FileOutputStream(iconFile);
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
     }
 
     /**
@@ -372,7 +389,7 @@ public class ApkManager {
                     }
                 }
                 walk--;
-                if (walk < 0) {
+                if (walk <= 0) {
                     walk = sum;
                     sum = 0;
                     depth2++;
@@ -416,7 +433,7 @@ public class ApkManager {
                     }
                 }
                 walk--;
-                if (walk < 0) {
+                if (walk <= 0) {
                     walk = sum;
                     sum = 0;
                     depth2++;
@@ -472,9 +489,9 @@ public class ApkManager {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    if (info != null) {
+                    if (info == null) {
                         deleteCacheFiles(cacheIndex);
-                    } else if (cacheIndex.equals(computeCacheKey(new File(info.filePath)))) {
+                    } else if (!cacheIndex.equals(computeCacheKey(new File(info.filePath)))) {
                         deleteCacheFiles(cacheIndex);
                     }
                 }

@@ -3,6 +3,7 @@ package com.elrivia.diagnostic.data.services;
 import android.app.IntentService;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -84,6 +85,8 @@ public class DownloadingService extends IntentService {
     private void runDownload(String id, String name, String url,long size) {
         titleText += name;
         startForegroundNotification(titleText);
+        Intent cancelIntent = new Intent(this, DownloadBroadcastReceiver.class).setAction("com.elrivia.diagnostic.data.services.action.CANCELDOWNLOAD").putExtra("id", id);
+        notificationBuilder.addAction(R.drawable.ic_clear_white_24dp, getString(R.string.cancel), PendingIntent.getBroadcast(this, 20, cancelIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         updateNotification(pendingTitles,0,0, "Loading..",true);
 
         DownloadTask task = new DownloadTask(id,name, url,size);
@@ -135,7 +138,7 @@ public class DownloadingService extends IntentService {
                     "application/vnd.android.package-archive");
             safeStartActivity(this, install);
         }
-        org.greenrobot.eventbus.c.c().l(new DownloadVersionNew());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new DownloadVersionNew());
     }
     private void openXapkInstaller(String apkfile,String namefile) {
 

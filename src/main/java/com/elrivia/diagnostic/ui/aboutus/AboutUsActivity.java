@@ -29,18 +29,18 @@ import com.elrivia.diagnostic.ui.base.UpdateItemConstants;
 import com.elrivia.diagnostic.utils.ClickUtils;
 import com.elrivia.diagnostic.widget.HtmlImageGetter;
 import com.gun0912.tedpermission.PermissionListener;
-import com.gun0912.tedpermission.TedPermission;
+import com.gun0912.tedpermission.normal.TedPermission;
 import com.kaopiz.kprogresshud.KProgressHUD;
 import com.safedk.android.utils.Logger;
 
-import g.a.a.e_2;
+import es.dmoral.toasty.Toasty;
 
 import java.lang.reflect.Type;
-import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
 
-import kotlin.d0.g_2;
-import kotlin.y.d.u;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
 
 import org.sufficientlysecure.htmltextview.HtmlTextView;
 
@@ -144,7 +144,7 @@ public final class AboutUsActivity extends AppCompatActivity {
                     int noNulls = progress.intValue();
                     KProgressHUD progressHud = AboutUsActivity.getProgressHud(AboutUsActivity.this);
                     if (progressHud != null) {
-                        progressHud.m(noNulls);
+                        progressHud.setProgress(noNulls);
                     }
                 }
             }
@@ -176,9 +176,9 @@ public final class AboutUsActivity extends AppCompatActivity {
 
     private final void fetchDetailApp() {
         ApiClient.createAppService().getAppInfo()
-                .s(rx.schedulers.Schedulers.io())
-                .l(n.l.b.a.b())
-                .p(new CachedSubscriber<DetailApp>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new CachedSubscriber<DetailApp>() {
 
                     @Override
                     protected void onSuccess(DetailApp data) {
@@ -226,9 +226,9 @@ public final class AboutUsActivity extends AppCompatActivity {
         try {
             KProgressHUD progressHud2 = KProgressHUD.create(this);
             progressHud2.setStyle(KProgressHUD.Style.ANNULAR_DETERMINATE);
-            progressHud2.k(message);
-            progressHud2.l(100);
-            progressHud2.o();
+            progressHud2.setLabel(message);
+            progressHud2.setMaxProgress(100);
+            progressHud2.show();
             this.progressHud = progressHud2;
         } catch (Exception e) {
             e.printStackTrace();
@@ -236,35 +236,35 @@ public final class AboutUsActivity extends AppCompatActivity {
     }
 
     private final void showUpdateDialog(DetailApp data) {
-        u dialogUpdate = new u<>();
-        dialogUpdate.b = new Dialog(this);
-        ((Dialog) dialogUpdate.b).requestWindowFeature(1);
+        Ref.ObjectRef<Dialog> dialogUpdate = new Ref.ObjectRef<>();
+        dialogUpdate.element = new Dialog(this);
+        ((Dialog) dialogUpdate.element).requestWindowFeature(1);
         DetailApp current = App.getDetailApp();
         if (current != null) {
-            ((Dialog) dialogUpdate.b).setCancelable(!current.isUpdateRequired());
+            ((Dialog) dialogUpdate.element).setCancelable(!current.isUpdateRequired());
         }
 
-        ((Dialog) dialogUpdate.b).setContentView(R.layout.view_popup_update);
+        ((Dialog) dialogUpdate.element).setContentView(R.layout.view_popup_update);
 
-        View findViewById = ((Dialog) dialogUpdate.b).findViewById(R.id.tvVersion);
+        View findViewById = ((Dialog) dialogUpdate.element).findViewById(R.id.tvVersion);
         TextView tvVersion = (TextView) findViewById;
 
 
-        View findViewById2 = ((Dialog) dialogUpdate.b).findViewById(R.id.tvContent);
+        View findViewById2 = ((Dialog) dialogUpdate.element).findViewById(R.id.tvContent);
         HtmlTextView tvContent = (HtmlTextView) findViewById2;
 
 
-        View findViewById3 = ((Dialog) dialogUpdate.b).findViewById(R.id.btnCancel);
+        View findViewById3 = ((Dialog) dialogUpdate.element).findViewById(R.id.btnCancel);
         TextView btnCancel = (TextView) findViewById3;
 
-        View findViewById4 = ((Dialog) dialogUpdate.b).findViewById(R.id.tvInstall);
+        View findViewById4 = ((Dialog) dialogUpdate.element).findViewById(R.id.tvInstall);
         TextView tvInstall = (TextView) findViewById4;
 
 
         tvVersion.setText(data.getVersion_name() + " (" + data.getVersion_code() + ")");
 
-        tvContent.k(data.getMessage(), new HtmlImageGetter(tvContent, null, true));
-        tvContent.m((view, url) -> openHtmlLink(AboutUsActivity.this, view, url));
+        tvContent.setHtml(data.getMessage(), new HtmlImageGetter(tvContent, null, true));
+        tvContent.setOnClickATagListener((view, spannedText, url) -> openHtmlLink(AboutUsActivity.this, view, url));
         if (current != null) {
             if (current.isUpdateRequired()) {
                 btnCancel.setVisibility(View.GONE);
@@ -277,18 +277,18 @@ public final class AboutUsActivity extends AppCompatActivity {
 
         tvInstall.setOnClickListener((v) -> startAppUpdate(current, dialogUpdate, this, data, v));
 
-        Window win = ((Dialog) dialogUpdate.b).getWindow();
+        Window win = ((Dialog) dialogUpdate.element).getWindow();
         if (win != null) {
             win.getAttributes();
         }
 
         int calWidth = (int) (getResources().getDisplayMetrics().widthPixels * 0.9);
-        Window window = ((Dialog) dialogUpdate.b).getWindow();
+        Window window = ((Dialog) dialogUpdate.element).getWindow();
         if (window != null) {
             window.setLayout(calWidth, -2);
         }
 
-        ((Dialog) dialogUpdate.b).show();
+        ((Dialog) dialogUpdate.element).show();
 
     }
 
@@ -299,7 +299,7 @@ public final class AboutUsActivity extends AppCompatActivity {
             if (Integer.parseInt(appVersion) > 20231202) {
                 showUpdateDialog(data);
             } else {
-                e_2.b(this, "No Update!", Toast.LENGTH_SHORT, true).show();
+                Toasty.info(this, "No Update!", Toast.LENGTH_SHORT, true).show();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -330,24 +330,24 @@ public final class AboutUsActivity extends AppCompatActivity {
 
     private static final boolean openHtmlLink(AboutUsActivity aboutUsActivity, View view,
             String url) {
-        if (url != null && g_2.D(url, "http", false, 2, null)) {
+        if (url != null && StringsKt.contains(url, "http", false)) {
             safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(aboutUsActivity,
                     new Intent("android.intent.action.VIEW", Uri.parse(url)));
         }
         return true;
     }
 
-    private static final void dismissUpdateDialog(u dialogUpdate, View view) {
-        ((Dialog) dialogUpdate.b).dismiss();
+    private static final void dismissUpdateDialog(Ref.ObjectRef<Dialog> dialogUpdate, View view) {
+        ((Dialog) dialogUpdate.element).dismiss();
     }
 
-    private static final void startAppUpdate(DetailApp current, u dialogUpdate,
+    private static final void startAppUpdate(DetailApp current, Ref.ObjectRef<Dialog> dialogUpdate,
             AboutUsActivity aboutUsActivity, DetailApp data, View view) {
         try {
             if (current != null && !current.isUpdateRequired()) {
-                ((Dialog) dialogUpdate.b).dismiss();
+                ((Dialog) dialogUpdate.element).dismiss();
             }
-            TedPermission permission = new TedPermission(aboutUsActivity);
+            TedPermission.Builder permission = TedPermission.create();
             permission.setPermissionListener(new PermissionListener() {
                 @Override
                 public void onPermissionGranted() {
@@ -358,7 +358,7 @@ public final class AboutUsActivity extends AppCompatActivity {
                         if (App.getDetailApp() != null) {
                             download_url = App.getDetailApp().getDownload_url();
                         }
-                        Dialog dialog = (Dialog) dialogUpdate.b;
+                        Dialog dialog = (Dialog) dialogUpdate.element;
                         if (dialog != null) {
                             dialog.dismiss();
                         }
@@ -378,16 +378,16 @@ public final class AboutUsActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onPermissionDenied(ArrayList<String> arrayList) {
+                public void onPermissionDenied(List<String> arrayList) {
                 }
 
             });
             String string = "If you refuse to allow, you can not download game\n"
                     + "Please turn on permissions [Setting]> [Permission]";
-            permission.b(string);
+            permission.setDeniedMessage(string);
             String string2 = "android.permission.WRITE_EXTERNAL_STORAGE";
-            permission.d(string2);
-            permission.a();
+            permission.setPermissions(string2);
+            permission.check();
         } catch (Exception e2) {
             e2.printStackTrace();
         }

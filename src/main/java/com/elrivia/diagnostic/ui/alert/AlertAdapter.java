@@ -21,6 +21,8 @@ import com.elrivia.diagnostic.ui.profile.ViewProfileActivity;
 import com.elrivia.diagnostic.utils.DimensionUtils;
 import com.elrivia.diagnostic.utils.ImageLoader;
 import com.elrivia.diagnostic.utils.TimeFormatter;
+import com.amulyakhare.textdrawable.TextDrawable;
+import com.amulyakhare.textdrawable.util.ColorGenerator;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.util.ArrayList;
@@ -234,7 +236,7 @@ public final class AlertAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
          }
          else {
             // Without an avatar, show the first letter of the user name on a generated color
-            final int color = f.c.a.b.a.b.b(alertData.getCreatorUsername());
+            final int color = ColorGenerator.MATERIAL.getColor(alertData.getCreatorUsername());
             final CharSequence creatorUsername = alertData.getCreatorUsername();
             String substring;
             // A null or empty name gives "?" as the avatar letter.
@@ -244,12 +246,12 @@ public final class AlertAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             else {
                substring = "?";
             }
-            final f.c.a.a.d_2 config = f.c.a.a.a().f();
-            config.d();
-            config.e();
-            config.c(48);
-            config.g(48);
-            final f.c.a.a letterDrawable = config.a().b(substring, color);
+            final TextDrawable.IConfigBuilder config = TextDrawable.builder().beginConfig();
+            config.bold();
+            config.toUpperCase();
+            config.width(48);
+            config.height(48);
+            final TextDrawable letterDrawable = config.endConfig().buildRound(substring, color);
             ((SimpleDraweeView)this.itemView.findViewById(ViewIds.ivAvatar)).setImageDrawable(letterDrawable);
          }
          ((SimpleDraweeView)this.itemView.findViewById(ViewIds.ivAvatar)).setOnClickListener(clicked -> openCreatorProfile(alertData, itemView, clicked));

@@ -28,7 +28,8 @@ import com.elrivia.diagnostic.ui.profile.ViewProfileActivity;
 import com.elrivia.diagnostic.utils.EndlessScrollListener;
 import com.elrivia.diagnostic.widget.dialog.DialogHelper;
 
-import f.f.a.c;
+import com.ethanhua.skeleton.RecyclerViewSkeletonScreen;
+import com.ethanhua.skeleton.Skeleton;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -38,7 +39,7 @@ public final class AlertFragment extends Fragment {
     private int page = 1;
     private AlertViewModel viewModel;
     private AlertAdapter adapter;
-    private c loader;
+    private RecyclerViewSkeletonScreen loader;
 
     private static void handleAlertResult(AlertFragment fragment, Resource result) {
         List<AlertData> it;
@@ -59,9 +60,9 @@ public final class AlertFragment extends Fragment {
                             ((LinearLayout) fragment.getViewById(ViewIds.llAlertEmpty)).setVisibility(0);
                         }
                     }
-                    c loadingController = fragment.loader;
+                    RecyclerViewSkeletonScreen loadingController = fragment.loader;
                     if (loadingController != null) {
-                        loadingController.a();
+                        loadingController.hide();
                     }
                 } else {
                     ((LinearLayout) fragment.getViewById(ViewIds.progresLoadmore)).setVisibility(8);
@@ -78,9 +79,9 @@ public final class AlertFragment extends Fragment {
             if (alertAdapter4.getItemCount() == 0) {
                 ((LinearLayout) fragment.getViewById(ViewIds.llAlertEmpty)).setVisibility(0);
             }
-            c loadingController2 = fragment.loader;
+            RecyclerViewSkeletonScreen loadingController2 = fragment.loader;
             if (loadingController2 != null) {
-                loadingController2.a();
+                loadingController2.hide();
             }
         }
     }
@@ -130,7 +131,7 @@ public final class AlertFragment extends Fragment {
                 try{
                     if (alert.getNotificationIsUnread()) {
                         AlertViewModel alertViewModel = AlertFragment.this.viewModel;
-                        alertViewModel.markContentRead("post", alert.getContentId());
+                        alertViewModel.markContentRead(alert.getContentType(), alert.getContentId());
                     }
 
                     alert.setNotificationIsUnread(false);
@@ -227,14 +228,14 @@ public final class AlertFragment extends Fragment {
         alertViewModel.getResponse().observe(this, result -> handleAlertResult(this, result));
         ((SwipeRefreshLayout) this.getViewById(ViewIds.swRefresh)).setOnRefreshListener(() -> reloadFromStart(endScroll, this));
 
-        c.b loaderBuilder = f.f.a.e_2.a((RecyclerView) this.getViewById(rcvList));
+        RecyclerViewSkeletonScreen.Builder loaderBuilder = Skeleton.bind((RecyclerView) this.getViewById(rcvList));
         AlertAdapter loadingAdapter = adapter;
 
-        loaderBuilder.j(loadingAdapter);
-        loaderBuilder.k(R.layout.item_list_alert_loading);
-        this.loader = loaderBuilder.l();
+        loaderBuilder.adapter(loadingAdapter);
+        loaderBuilder.load(R.layout.item_list_alert_loading);
+        this.loader = loaderBuilder.show();
         alertViewModel = this.viewModel;
-        alertViewModel.loadAlerts(1, 20);
+        alertViewModel.loadAlerts(1, 10);
     }
 
     public void clearViewCache() {

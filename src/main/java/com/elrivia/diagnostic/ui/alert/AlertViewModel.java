@@ -13,7 +13,11 @@ import com.elrivia.diagnostic.network.base.remote.response.BaseException;
 import com.elrivia.diagnostic.network.response.AlertResponse;
 import com.elrivia.diagnostic.network.response.DetailListPostResponse;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Loads alert pages and marks content as read. Results and errors reach the UI as Resource values
@@ -21,13 +25,13 @@ import org.greenrobot.eventbus.c;
  */
 public final class AlertViewModel extends ViewModel {
     private final MutableLiveData<Resource<AlertResponse>> responseLiveData;
-    private final h.a.y.a disposables;
+    private final CompositeDisposable disposables;
     private final InboxRepository repository;
 
     public AlertViewModel() {
         MutableLiveData<Resource<AlertResponse>> liveData = new MutableLiveData<>();
         this.responseLiveData = liveData;
-        this.disposables = new h.a.y.a();
+        this.disposables = new CompositeDisposable();
         this.repository = InboxRepository.getInstance();
     }
 
@@ -44,7 +48,7 @@ public final class AlertViewModel extends ViewModel {
      * replaces the previous value; observers decide whether to append or replace.
      */
     public final void loadAlerts(int page, int limit) {
-        this.disposables.b(this.repository.getAlerts(page, limit).subscribeOn(h.a.e0.a.b()).observeOn(h.a.x.b.a.a())
+        this.disposables.add(this.repository.getAlerts(page, limit).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new BaseObserver<AlertResponse>() {
             @Override
             public void onFailure(BaseException baseException) {
@@ -64,7 +68,7 @@ public final class AlertViewModel extends ViewModel {
      * failed read mark from a failed page load.
      */
     public final void markContentRead(String contenType, long contentId) {
-        this.disposables.b(NotifyRepository.getInstance().markNotifyRead(contenType, contentId).subscribeOn(h.a.e0.a.b()).observeOn(h.a.x.b.a.a())
+        this.disposables.add(NotifyRepository.getInstance().markNotifyRead(contenType, contentId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new BaseObserver<Object>() {
             @Override
             public void onFailure(BaseException baseException) {
@@ -74,7 +78,7 @@ public final class AlertViewModel extends ViewModel {
 
             @Override
             public void onSuccess(Object obj) {
-                c.c().l(new UpdateNotifyCount());
+                EventBus.getDefault().post(new UpdateNotifyCount());
             }
         }));
     }

@@ -26,11 +26,12 @@ import com.elrivia.diagnostic.ui.alert.inbox.InboxFragment;
 import com.elrivia.diagnostic.ui.app_manager.AppManagerActivity;
 import com.elrivia.diagnostic.ui.home.HomePagerAdapter;
 import com.elrivia.diagnostic.ui.login.LoginDialogFragment;
-import com.elrivia.diagnostic.ui.search.SearchActivityV2;
+import com.elrivia.diagnostic.ui.search.SearchActivity;
 import com.elrivia.diagnostic.utils.AppPreferences;
 import com.elrivia.diagnostic.utils.ClickUtils;
 import com.elrivia.diagnostic.utils.GsonHelper;
 import com.google.android.material.tabs.TabLayout;
+import com.thekhaeng.pushdownanim.PushDownAnim;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -175,12 +176,12 @@ public class NotificationFragment extends Fragment {
             vpHome.setVisibility(View.GONE);
         }
 
-        f.n.a.b.s(btnLogin).q(new View.OnClickListener() {
+        PushDownAnim.setPushDownAnimTo(btnLogin).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LoginDialogFragment.show2(NotificationFragment.this, new LoginDialogFragment.LoginSuccessListener() {
+                LoginDialogFragment.showLoginDialog(NotificationFragment.this, new LoginDialogFragment.LoginSuccessListener() {
                     @Override
-                    public void onSuccess() {
+                    public void onLoginSuccess() {
                         if (App.getCurrentUser() != null) {
                             llLogin.setVisibility(View.GONE);
                             vpHome.setVisibility(View.VISIBLE);
@@ -218,7 +219,7 @@ public class NotificationFragment extends Fragment {
 
     @OnClick
     void search() {
-        Intent intent = new Intent(getContext(),SearchActivityV2.class);
+        Intent intent = new Intent(getContext(),SearchActivity.class);
         startActivity(intent);
         ClickUtils.onActivityStarted(getActivity());
     }

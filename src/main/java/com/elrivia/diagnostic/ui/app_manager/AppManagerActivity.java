@@ -18,11 +18,11 @@ import com.elrivia.diagnostic.ui.app_manager.fragment.InstallerFragment;
 import com.elrivia.diagnostic.ui.home.HomePagerAdapter;
 import com.elrivia.diagnostic.ui.main.BaseDownloadActivity;
 import com.google.android.material.tabs.TabLayout;
-import com.gun0912.tedpermission.a;
-import com.gun0912.tedpermission.d_2;
+import com.gun0912.tedpermission.PermissionListener;
+import com.gun0912.tedpermission.normal.TedPermission;
 import com.unity3d.services.banners.UnityBanners;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Hosts the downloaded, installed and installer tabs and asks for storage write permission when
@@ -52,7 +52,7 @@ public class AppManagerActivity extends BaseDownloadActivity {
         setupTabsAndPermission();
 
         if (banner != null) {
-            banner.n();
+            banner.loadAd();
         }
     }
 
@@ -60,7 +60,7 @@ public class AppManagerActivity extends BaseDownloadActivity {
     protected void onDestroy() {
         // banner.c() is called from both onStop and onDestroy.
         if (banner != null) {
-            banner.c();
+            banner.destroy();
         }
         super.onDestroy();
         UnityBanners.destroy();
@@ -87,25 +87,25 @@ public class AppManagerActivity extends BaseDownloadActivity {
         // Runs after setAdapter so the tabs take their titles from the adapter.
         tlHome.setupWithViewPager(vpHome);
 
-        d_2 builder = new d_2(this);
-        builder.c(permissionListener);
-        builder.b("If you refuse to allow, You can not download the game\nPlease turn on permissions [Setting]> [Permission]");
-        builder.d(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        builder.a();
+        TedPermission.Builder builder = TedPermission.create();
+        builder.setPermissionListener(permissionListener);
+        builder.setDeniedMessage("If you refuse to allow, You can not download the game\nPlease turn on permissions [Setting]> [Permission]");
+        builder.setPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        builder.check();
     }
 
     /**
      * Both callbacks are empty, so the outcome of the permission request changes nothing on this
      * screen.
      */
-    a permissionListener = new a() {
+    PermissionListener permissionListener = new PermissionListener() {
         @Override
-        public void a(ArrayList<String> deniedPermissions) {
+        public void onPermissionDenied(List<String> deniedPermissions) {
 
         }
 
         @Override
-        public void b() {
+        public void onPermissionGranted() {
 
         }
     };
@@ -119,7 +119,7 @@ public class AppManagerActivity extends BaseDownloadActivity {
     @Override
     protected void onStop() {
         if (banner != null) {
-            banner.c();
+            banner.destroy();
         }
         super.onStop();
     }

@@ -8,8 +8,8 @@ import androidx.annotation.UiThread;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.Unbinder;
-import butterknife.c.b;
-import butterknife.c.c;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.elrivia.diagnostic.CustomBannerAds;
 import com.elrivia.diagnostic.R;
@@ -31,25 +31,25 @@ public class AppManagerActivity_ViewBinding implements Unbinder {
 		View view;
 		// btnBack is both a field and a click target. Its view is looked up once and kept in
 		// backButtonView so unbind can detach the listener.
-		view = c.b(source, R.id.btnBack, "field 'btnBack' and method 'setBtnBack'");
-		target.btnBack = c.a(view, R.id.btnBack, "field 'btnBack'", RelativeLayout.class);
+		view = Utils.findRequiredView(source, R.id.btnBack, "field 'btnBack' and method 'setBtnBack'");
+		target.btnBack = Utils.castView(view, R.id.btnBack, "field 'btnBack'", RelativeLayout.class);
 		backButtonView = view;
-		view.setOnClickListener(new b() {
+		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void a(View p0) {
+			public void doClick(View p0) {
 				target.setBtnBack();
 			}
 		});
-		target.tlHome = c.c(source, R.id.tlHome, "field 'tlHome'", TabLayout.class);
-		target.vpHome = c.c(source, R.id.vpHome, "field 'vpHome'", ViewPager.class);
-		target.banner = c.c(source, R.id.adView, "field 'banner'", CustomBannerAds.class);
+		target.tlHome = Utils.findRequiredViewAsType(source, R.id.tlHome, "field 'tlHome'", TabLayout.class);
+		target.vpHome = Utils.findRequiredViewAsType(source, R.id.vpHome, "field 'vpHome'", ViewPager.class);
+		target.banner = Utils.findRequiredViewAsType(source, R.id.adView, "field 'banner'", CustomBannerAds.class);
 		// title has a click handler but no field. Its view is kept only to remove that listener
 		// later.
-		view = c.b(source, R.id.title, "method 'testBaner'");
+		view = Utils.findRequiredView(source, R.id.title, "method 'testBaner'");
 		titleView = view;
-		view.setOnClickListener(new b() {
+		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void a(View p0) {
+			public void doClick(View p0) {
 				target.testBaner();
 			}
 		});

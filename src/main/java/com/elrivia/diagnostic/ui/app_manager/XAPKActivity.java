@@ -19,6 +19,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
@@ -82,7 +84,7 @@ public class XAPKActivity extends BaseDownloadActivity {
                 XapkParser parser = new XapkParser(f);
 
                 // manifest.packageName names the temp APK file, so parsing has to come first.
-                XapkParser.XapkManifest manifest = parser.parseManifest();
+                XapkParser.XapkManifest manifest = parser.readManifest();
 
 
                 handler.sendStatus(getString(R.string.installing_obb));
@@ -113,6 +115,7 @@ public class XAPKActivity extends BaseDownloadActivity {
                 parser.cleanup();
             } catch (Exception ex) {
                 ex.printStackTrace();
+                handler.sendResult(XapkParser.InstallResult.UnknownError);
             }
         }
     }
@@ -215,13 +218,14 @@ public class XAPKActivity extends BaseDownloadActivity {
 
         // Only file type "APK" goes to the system installer; every other type takes the parser
         // path.
-        if ("APK".equals(apkInfo.fileType)) {
+        if ("APK".equals(apkInfo.type)) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            intent.setDataAndType(Uri.fromFile(new File(apkInfo.path)), "application/vnd.android.package-archive");
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.setDataAndType(FileProvider.getUriForFile(this, getString(R.string.file_provider_authority), new File(apkInfo.filePath)), "application/vnd.android.package-archive");
             safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(XAPKActivity.this, intent);
             finish();
         } else {
-            Thread t = new Thread(new InstallTask(apkInfo.path));
+            Thread t = new Thread(new InstallTask(apkInfo.filePath));
 
             t.start();
         }

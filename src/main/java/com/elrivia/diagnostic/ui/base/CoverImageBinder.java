@@ -12,7 +12,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 /**
  * Adapter base whose loadCover picks one image URL per item and shows it in both views.
  */
-public class CoverImageBinder extends AdInjectingAdapter<RecyclerView.ViewHolder> {
+public abstract class CoverImageBinder extends AdInjectingAdapter<RecyclerView.ViewHolder> {
 
     /**
      * Sources are tried in fixed order and only the first that qualifies is used: package

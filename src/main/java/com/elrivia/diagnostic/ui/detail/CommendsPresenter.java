@@ -7,11 +7,16 @@ import com.elrivia.diagnostic.network.api.ApiClient;
 import com.elrivia.diagnostic.remote.repository.CommentRepository;
 import com.elrivia.diagnostic.ui.callback.ListenerHolder;
 
-import h.a.y.a;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.List;
 
+import rx.Subscription;
+import rx.functions.Action1;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Loads a thread's visible replies and hands them to the CommendsView listener.
@@ -22,11 +27,11 @@ public class CommendsPresenter extends ListenerHolder<CommendsView> {
      * Server-reported total from the latest load, not the count after filtering.
      */
     int postsTotal;
-    n.r.b subscriptions = new n.r.b();
+    CompositeSubscription subscriptions = new CompositeSubscription();
 
 
 
-    private a disposables = new a();
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     public CommendsPresenter() {
         // Makes sure the repository instance exists
@@ -75,7 +80,7 @@ public class CommendsPresenter extends ListenerHolder<CommendsView> {
     @Override
     public void clearListener() {
         super.clearListener();
-       subscriptions.unsubscribe();
+       subscriptions.clear();
     }
 
     /**
@@ -85,29 +90,29 @@ public class CommendsPresenter extends ListenerHolder<CommendsView> {
      */
     public void loadPosts(String threadId, int page, String lastUpdatedPost) {
         String defaultLastPost = System.currentTimeMillis() + 100 + "";
-        disposables.b(
+        disposables.add(
                 CommentRepository.getInstance().listCommends(threadId, page, lastUpdatedPost, defaultLastPost, "10")
-                        .subscribeOn(h.a.e0.a.b())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .doOnNext(commends -> updatePostsTotal(commends))
-                        .flatMap(commends -> h.a.l_2.fromIterable(commends.getPosts()))
+                        .flatMap(commends -> Observable.fromIterable(commends.getPosts()))
                         .filter(postsBean -> !postsBean.isPostIsFirstPost())
                         .filter(Commends.PostsBean::isPostIsPublished)
                         .toList()
-                        .d(postsBeanList -> buildCommends(postsBeanList))
-                        .e(h.a.x.b.a.a())
-                        .f(commends -> onPostsLoaded(commends), throwable -> onLoadError(throwable))
+                        .map(postsBeanList -> buildCommends(postsBeanList))
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(commends -> onPostsLoaded(commends), throwable -> onLoadError(throwable))
         );
     }
     public void checkServerStatus(String postId) {
-        n.k_2 subscription = ApiClient.createAppService().postToUrl(
+        Subscription subscription = ApiClient.createAppService().postToUrl(
                 ApiClient.ApiPaths.postLikesPath(postId)
-        ).e(Schedulers.io()).b(n.l.b.a.b()).d(new n.m.b<StatusResponse>() {
+        ).subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Action1<StatusResponse>() {
             @Override
             public void call(StatusResponse response) {
                 response.getStatus().equalsIgnoreCase(ServerStatus.OKE.getStatus());
             }
         }, throwable -> throwable.printStackTrace());
 
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 }

@@ -36,7 +36,7 @@ public class DemoYtubeActivity extends YouTubeBaseActivity {
         ytubeView.initialize("YOUR_YOUTUBE_API_KEY", new YouTubePlayer.OnInitializedListener() {
             @Override
             public void onInitializationSuccess(YouTubePlayer.Provider providerb, YouTubePlayer youTubePlayer, boolean wasRestored) {
-                youTubePlayer.a("5xVh-7ywKpE");
+                youTubePlayer.loadVideo("5xVh-7ywKpE");
 
             }
 
@@ -53,7 +53,7 @@ public class DemoYtubeActivity extends YouTubeBaseActivity {
         youTubePlayerFragment.initialize("YOUR_YOUTUBE_API_KEY", new YouTubePlayer.OnInitializedListener() {
             @Override
             public void onInitializationSuccess(YouTubePlayer.Provider providerb, YouTubePlayer youTubePlayer, boolean wasRestored) {
-                youTubePlayer.a("5xVh-7ywKpE");
+                youTubePlayer.loadVideo("5xVh-7ywKpE");
 
             }
 

@@ -22,8 +22,8 @@ public class DemoYtubeActivity_ViewBinding implements Unbinder {
   public DemoYtubeActivity_ViewBinding(DemoYtubeActivity target, View source) {
     this.target = target;
 
-    target.ytubeView = Utils.c(source, R.id.ytubeView, "field 'ytubeView'", YouTubePlayerView.class);
-    target.play = Utils.c(source, R.id.play, "field 'play'", Button.class);
+    target.ytubeView = Utils.findRequiredViewAsType(source, R.id.ytubeView, "field 'ytubeView'", YouTubePlayerView.class);
+    target.play = Utils.findRequiredViewAsType(source, R.id.play, "field 'play'", Button.class);
   }
 
   @Override

@@ -93,10 +93,11 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.google.firebase.m.h_2;
+import com.google.firebase.dynamiclinks.ShortDynamicLink;
 import com.gun0912.tedpermission.PermissionListener;
+import com.gun0912.tedpermission.normal.TedPermission;
 
-import f.a.a.f_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -124,6 +125,9 @@ public class DetailItemActivity extends BaseDownloadActivity  implements Commend
 
     private DownloadButtonProgress downloadButtonSmallProgress;
     private DownloadButtonProgress downloadButtonProgress;
+    // No initializer: ComponentActivity's constructor already calls getLifecycle(), which creates
+    // the registry lazily, and an initializer would reset it afterwards.
+    private LifecycleRegistry lifecycleRegistry;
 
     @NonNull
     @Override
@@ -306,7 +310,7 @@ public class DetailItemActivity extends BaseDownloadActivity  implements Commend
     private EasyImage photoPicker;
     private void openPhotoChooser(int requestCode) {
         try{
-            photoPicker.i(DetailItemActivity.this);
+            photoPicker.openChooser(DetailItemActivity.this);
         }catch (Exception e){e.printStackTrace();}
     }
 
@@ -405,7 +409,7 @@ public class DetailItemActivity extends BaseDownloadActivity  implements Commend
 
     private void onDownloadClicked(View view) {
         try {
-            LinksDownloadActivity.start(this,String.valueOf(gameInfo.getThreadId()), gameInfo.getThreadTitle());
+            LinksDownloadActivity.launch(this,String.valueOf(gameInfo.getThreadId()), gameInfo.getThreadTitle());
         } catch (Exception e) {
             Toast.makeText(this, "Error!", Toast.LENGTH_SHORT).show();
             e.printStackTrace();
@@ -586,15 +590,13 @@ public class DetailItemActivity extends BaseDownloadActivity  implements Commend
                                 downloadButtonProgress.setVisibility(View.GONE);
                                 btnDowload.setVisibility(View.VISIBLE);
                                 btnDowloadSmall.setVisibility(View.VISIBLE);
-                                // Finished or cancelled work stops progress delivery. FAILED below
-                                // restores the buttons but leaves the registration in place.
-                                EventBus.getDefault().unregister(DetailItemActivity.this);
+                                // The registration stays: the base class receives the finished
+                                // download on it and offers the install.
                             } else if (workStatus.getState() == WorkInfo.State.CANCELLED) {
                                 downloadButtonSmallProgress.setVisibility(View.GONE);
                                 downloadButtonProgress.setVisibility(View.GONE);
                                 btnDowload.setVisibility(View.VISIBLE);
                                 btnDowloadSmall.setVisibility(View.VISIBLE);
-                                EventBus.getDefault().unregister(DetailItemActivity.this);
                             } else if (workStatus.getState() == WorkInfo.State.FAILED) {
                                 downloadButtonSmallProgress.setVisibility(View.GONE);
                                 downloadButtonProgress.setVisibility(View.GONE);
@@ -675,9 +677,9 @@ public class DetailItemActivity extends BaseDownloadActivity  implements Commend
      * After login succeeds, the composer access and the comment tab are both refreshed.
      */
     void requireLogin() {
-        LoginDialogFragment.show(this, new LoginDialogFragment.LoginSuccessListener() {
+        LoginDialogFragment.showLoginDialog(this, new LoginDialogFragment.LoginSuccessListener() {
             @Override
-            public void onSuccess() {
+            public void onLoginSuccess() {
                 refreshCommentAccess();
                 if(pagerAdapter.getItem(1) instanceof CommentFragment)
                 {
@@ -807,6 +809,16 @@ public class DetailItemActivity extends BaseDownloadActivity  implements Commend
      * loadMoreView is assigned in onCreate, after setupViews.
      */
     @Override
+    public void onLoadMore() {
+        onCommentsLoadedShow();
+    }
+
+    @Override
+    public void onCommentsLoaded() {
+        onCommentsLoadedHide();
+    }
+
+    @Override
     public void onCommentsLoadedShow() {
         loadMoreView.setVisibility(View.VISIBLE);
     }
@@ -863,18 +875,18 @@ public class DetailItemActivity extends BaseDownloadActivity  implements Commend
         if(post.getPermissions().isDelete())
         {
 
-            f_2.d_2 builder = new f_2.d_2(this);
-            builder.x(getString(R.string.delete_post));
+            MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
+            builder.title(getString(R.string.delete_post));
 
 
-            builder.m(1);
-            builder.b(R.color.bg_item);
-            builder.z(R.color.whiteCl);
-            builder.C(R.color.whiteCl);
-            builder.k(getString(R.string.reason_for_deletion), "", new f_2.g_2() {
+            builder.inputType(1);
+            builder.backgroundColorRes(R.color.bg_item);
+            builder.titleColorRes(R.color.whiteCl);
+            builder.contentColorRes(R.color.whiteCl);
+            builder.input(getString(R.string.reason_for_deletion), "", new MaterialDialog.InputCallback() {
 
                 @Override
-                public void a(f_2 dialog, CharSequence input) {
+                public void onInput(@NonNull MaterialDialog dialog, CharSequence input) {
 
                     if (commentPresenter != null) {
                         commentPresenter.updatePostStatus(post.getPostId(), input.toString());
@@ -888,8 +900,8 @@ public class DetailItemActivity extends BaseDownloadActivity  implements Commend
 
 
             });
-            f_2 inputDialog = builder.w();
-            EditText editText = inputDialog.h();
+            MaterialDialog inputDialog = builder.show();
+            EditText editText = inputDialog.getInputEditText();
             editText.setHintTextColor(ContextCompat.getColor(this, R.color.text_grey));
             editText.setTextColor(ContextCompat.getColor(this, R.color.whiteCl));
 
@@ -1029,7 +1041,7 @@ public class DetailItemActivity extends BaseDownloadActivity  implements Commend
                 public void onMediaFilesPicked(MediaFile [] imageFiles, MediaSource source) {
                   if (imageFiles != null && imageFiles.length > 0){
 
-                      attachedPhotoPath = imageFiles[0].c().getPath();
+                      attachedPhotoPath = imageFiles[0].getFile().getPath();
                       View aItem = LayoutInflater.from(DetailItemActivity.this).inflate(R.layout.item_photo_attach_post, null);
                       SimpleDraweeView ivAttachPhoto = (SimpleDraweeView) aItem.findViewById(R.id.ivAttachPhoto);
                       View btnRemoveAttach = aItem.findViewById(R.id.btnRemoveAttach);
@@ -1160,7 +1172,7 @@ public class DetailItemActivity extends BaseDownloadActivity  implements Commend
             {
             loadingDialog = new LoadingDialogFragment();
             loadingDialog.show(getSupportFragmentManager(), "LoadingDialog");
-            String comment = data.getStringExtra(EditPostActivity.EXTRA_MESSAGE);
+            String comment = data.getStringExtra(EditPostActivity.EXTRA_CONTENT);
             StringBuilder commentQuote = new StringBuilder();
             // Each quote of the selected post is written as a [QUOTE="..."]text[/QUOTE] block,
             // placed ahead of the edited text.
@@ -1171,9 +1183,9 @@ public class DetailItemActivity extends BaseDownloadActivity  implements Commend
                     commentQuote.append('"');
                     commentQuote.append(element.getUserName());
                     commentQuote.append(", ");
-                    commentQuote.append("post: ${p.postId}");
+                    commentQuote.append("post: " + element.getPostId());
                     commentQuote.append(", ");
-                    commentQuote.append("member: ${p.userId}");
+                    commentQuote.append("member: " + element.getUserId());
                     commentQuote.append('"');
                     commentQuote.append("]");
                     commentQuote.append(element.getMessageComment());
@@ -1181,7 +1193,7 @@ public class DetailItemActivity extends BaseDownloadActivity  implements Commend
                 }
             commentQuote.append(comment);
             // A missing post id extra is sent as 0.
-            commentPresenter.updatePost(data.getLongExtra(EditPostActivity.EXTRA_POST_ID, 0), commentQuote.toString(), null);
+            commentPresenter.updatePost(data.getLongExtra(EditPostActivity.EXTRA_ID, 0), commentQuote.toString(), null);
 
             }catch (Exception e){e.printStackTrace();}
         }
@@ -1290,23 +1302,23 @@ public class DetailItemActivity extends BaseDownloadActivity  implements Commend
             requireLogin();
             return;
         }
-        f_2.d_2 builder = new f_2.d_2(this);
-        builder.x(getString(R.string.report_post));
-        builder.m(1);
-        builder.b(R.color.bg_item);
-        builder.z(R.color.whiteCl);
-        builder.C(R.color.whiteCl);
-        builder.l(getString(R.string.reason_for_report),
-                "", false, new f_2.g_2() {
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
+        builder.title(getString(R.string.report_post));
+        builder.inputType(1);
+        builder.backgroundColorRes(R.color.bg_item);
+        builder.titleColorRes(R.color.whiteCl);
+        builder.contentColorRes(R.color.whiteCl);
+        builder.input(getString(R.string.reason_for_report),
+                "", false, new MaterialDialog.InputCallback() {
 
                     @Override
-                    public void a(f_2 dialog, CharSequence reason) {
+                    public void onInput(@NonNull MaterialDialog dialog, CharSequence reason) {
 
                         commentPresenter.sendMessage(String.valueOf(post.getPostId()), reason.toString());
                     }
                 });
-        f_2 inputDialog = builder.w();
-        EditText editText = inputDialog.h();
+        MaterialDialog inputDialog = builder.show();
+        EditText editText = inputDialog.getInputEditText();
         editText.setHintTextColor(ContextCompat.getColor(this, R.color.text_grey));
         editText.setTextColor(ContextCompat.getColor(this, R.color.whiteCl));
 
@@ -1333,18 +1345,21 @@ public class DetailItemActivity extends BaseDownloadActivity  implements Commend
         downloadButtonSmallProgress = (DownloadButtonProgress) findViewById(R.id.button_progress_2);
         downloadButtonProgress = (DownloadButtonProgress) findViewById(R.id.button_progress_3);
         loadMoreView = findViewById(R.id.loadmore);
-        downloadButtonSmallProgress.b(new DownloadButtonProgress.b() {
+        // The progress buttons only show the download progress in their determinate state.
+        downloadButtonSmallProgress.setDeterminate();
+        downloadButtonProgress.setDeterminate();
+        downloadButtonSmallProgress.addOnClickListener(new DownloadButtonProgress.OnClickListener() {
             @Override
-            public void a(View view) {
+            public void onIdleButtonClick(View view) {
             }
 
             @Override
-            public void b(View view) {
+            public void onCancelButtonClick(View view) {
 
             }
 
             @Override
-            public void c(View view) {
+            public void onFinishButtonClick(View view) {
 
             }
         });
@@ -1388,7 +1403,7 @@ public class DetailItemActivity extends BaseDownloadActivity  implements Commend
 
                     // The heart hides itself and thanks the user only when its animation ends. The
                     // request below is sent immediately.
-                    like_heart.f(new AnimatorListenerAdapter() {
+                    like_heart.likeAnimation(new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationEnd(Animator animation) {
                             super.onAnimationEnd(animation);
@@ -1448,7 +1463,7 @@ public class DetailItemActivity extends BaseDownloadActivity  implements Commend
                                     }
                                     else
                                     {
-                                        commentPresenter.requestPostDetail(threadId, mess, replyPostId);
+                                        commentPresenter.loadPostDetail(threadId, mess, replyPostId);
                                     }
                                 }
                                 else
@@ -1473,22 +1488,22 @@ public class DetailItemActivity extends BaseDownloadActivity  implements Commend
             @Override
             public void onClick(View view) {
                 // Photo picking is gated on the storage permission. On denial nothing happens.
-                com.gun0912.tedpermission.d_2 permissionlistener = new com.gun0912.tedpermission.d_2(DetailItemActivity.this);
-                permissionlistener.b("If you reject permission,you can not use this service\n\nPlease turn on permissions at [Setting] > [Permission]");
-                permissionlistener.d(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                permissionlistener.c(new PermissionListener() {
+                TedPermission.Builder permissionlistener = TedPermission.create();
+                permissionlistener.setDeniedMessage("If you reject permission,you can not use this service\n\nPlease turn on permissions at [Setting] > [Permission]");
+                permissionlistener.setPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                permissionlistener.setPermissionListener(new PermissionListener() {
                     @Override
                     public void onPermissionGranted() {
                         openPhotoChooser(REQUEST_CODE_GET_PROFILE_IMAGE);
                     }
 
                     @Override
-                    public void onPermissionDenied(ArrayList<String> deniedPermissions) {
+                    public void onPermissionDenied(List<String> deniedPermissions) {
 
                     }
 
                 });
-                permissionlistener.a();
+                permissionlistener.check();
             }
         });
 
@@ -1508,12 +1523,12 @@ public class DetailItemActivity extends BaseDownloadActivity  implements Commend
 
 
         EasyImage.Builder builder = new EasyImage.Builder(this);
-        builder.c("Choose Photo");
+        builder.setChooserTitle("Choose Photo");
         builder.setChooserType(ChooserType.CAMERA_AND_DOCUMENTS);
         builder.setChooserType(ChooserType.CAMERA_AND_GALLERY);
-        builder.e(true);
-        builder.f("BlackImage");
-        builder.a(false);
+        builder.setCopyImagesToPublicGalleryFolder(true);
+        builder.setFolderName("BlackImage");
+        builder.allowMultiple(false);
         photoPicker = builder.build();
     }
 
@@ -1632,7 +1647,7 @@ public class DetailItemActivity extends BaseDownloadActivity  implements Commend
     @OnClick(R.id.tvCreatorName)
     void Creator() {
         try {
-            GameByGenreActivity.start(gameInfo.getDeveloper(), this, gameInfo.getDeveloper(), "game", "developer");
+            GameByGenreActivity.launch(gameInfo.getDeveloper(), this, gameInfo.getDeveloper(), "game", "developer");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1663,8 +1678,8 @@ public class DetailItemActivity extends BaseDownloadActivity  implements Commend
             // Progress events for other threads are ignored. The id is compared as a string, so a
             // thread id of 42 matches only the event id "42".
             if (messageEvent.getIdPost().equals(String.valueOf(gameInfo.getThreadId()))) {
-                downloadButtonSmallProgress.setCurrentProgress(messageEvent.getProgress());
-                downloadButtonProgress.setCurrentProgress(messageEvent.getProgress());
+                downloadButtonSmallProgress.setProgress(messageEvent.getProgress());
+                downloadButtonProgress.setProgress(messageEvent.getProgress());
 
                 if (messageEvent.getProgress() <= 0) {
                     messageEvent.getProgress();
@@ -1713,13 +1728,13 @@ public class DetailItemActivity extends BaseDownloadActivity  implements Commend
                         // branch below hides it again.
                         llLoading.setVisibility(View.VISIBLE);
 
-                        ShareHelper.createDynamicLink(this, String.valueOf(gameInfo.getThreadId()), gameInfo.getThreadTitle(), gameInfo.getShortDescription(), gameInfo.getThumbnail(), new OnCompleteListener<h_2>() {
+                        ShareHelper.createDynamicLink(this, String.valueOf(gameInfo.getThreadId()), gameInfo.getThreadTitle(), gameInfo.getShortDescription(), gameInfo.getThumbnail(), new OnCompleteListener<ShortDynamicLink>() {
                         @Override
-                        public void onComplete(@NonNull Task<h_2> task) {
+                        public void onComplete(@NonNull Task<ShortDynamicLink> task) {
                           try {
                                 if (task.isSuccessful()) {
-                                    Uri shortLink = task.getResult().u();
-                                    Uri flowchartLink = task.getResult().o();
+                                    Uri shortLink = task.getResult().getShortLink();
+                                    Uri flowchartLink = task.getResult().getPreviewLink();
                                     String shareMessage = shortLink.toString();
                                     llLoading.setVisibility(View.GONE);
                                     ShareHelper.shareText(DetailItemActivity.this,task.getResult());

@@ -53,13 +53,13 @@ public class DetailItemActivity_ViewBinding implements Unbinder {
   public DetailItemActivity_ViewBinding(DetailItemActivity target, View source) {
     this.target = target;
 
-    target.linearlayoutTitle = Utils.c(source, R.id.linearlayout_title, "field 'linearlayoutTitle'", LinearLayout.class);
-    target.btnDowloadSmall = Utils.c(source, R.id.btnDowloadSmall, "field 'btnDowloadSmall'", ImageView.class);
+    target.linearlayoutTitle = Utils.findRequiredViewAsType(source, R.id.linearlayout_title, "field 'linearlayoutTitle'", LinearLayout.class);
+    target.btnDowloadSmall = Utils.findRequiredViewAsType(source, R.id.btnDowloadSmall, "field 'btnDowloadSmall'", ImageView.class);
     // view is reused for each clickable. Each one is copied into its own field before view is
     // reassigned, or unbind would lose it.
     View view;
-    view = Utils.b(source, R.id.tvCreatorName, "field 'tvCreatorName' and method 'Creator'");
-    target.tvCreatorName = Utils.a(view, R.id.tvCreatorName, "field 'tvCreatorName'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tvCreatorName, "field 'tvCreatorName' and method 'Creator'");
+    target.tvCreatorName = Utils.castView(view, R.id.tvCreatorName, "field 'tvCreatorName'", TextView.class);
     creatorNameView = view;
     // ButterKnife's debouncing listener ignores further clicks until the current one has been
     // handled, so a double tap reaches Creator once.
@@ -69,12 +69,12 @@ public class DetailItemActivity_ViewBinding implements Unbinder {
         target.Creator();
       }
     });
-    target.collapseActionView = Utils.c(source, R.id.collapseActionView, "field 'collapseActionView'", CollapsingToolbarLayout.class);
-    target.textView27 = Utils.c(source, R.id.textView27, "field 'textView27'", TextView.class);
+    target.collapseActionView = Utils.findRequiredViewAsType(source, R.id.collapseActionView, "field 'collapseActionView'", CollapsingToolbarLayout.class);
+    target.textView27 = Utils.findRequiredViewAsType(source, R.id.textView27, "field 'textView27'", TextView.class);
     // btnSupport, btnShare and btnMenu all call onViewClicked(v), so that handler must tell them
     // apart by v's id.
-    view = Utils.b(source, R.id.btnSupport, "field 'btnSupport' and method 'onViewClicked'");
-    target.btnSupport = Utils.a(view, R.id.btnSupport, "field 'btnSupport'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.btnSupport, "field 'btnSupport' and method 'onViewClicked'");
+    target.btnSupport = Utils.castView(view, R.id.btnSupport, "field 'btnSupport'", ImageView.class);
     supportView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -82,8 +82,8 @@ public class DetailItemActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.b(source, R.id.btnShare, "field 'btnShare' and method 'onViewClicked'");
-    target.btnShare = Utils.a(view, R.id.btnShare, "field 'btnShare'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.btnShare, "field 'btnShare' and method 'onViewClicked'");
+    target.btnShare = Utils.castView(view, R.id.btnShare, "field 'btnShare'", ImageView.class);
     shareView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -91,8 +91,8 @@ public class DetailItemActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.b(source, R.id.btnMenu, "field 'btnMenu' and method 'onViewClicked'");
-    target.btnMenu = Utils.a(view, R.id.btnMenu, "field 'btnMenu'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.btnMenu, "field 'btnMenu' and method 'onViewClicked'");
+    target.btnMenu = Utils.castView(view, R.id.btnMenu, "field 'btnMenu'", ImageView.class);
     menuView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -100,9 +100,9 @@ public class DetailItemActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.llLoading = Utils.b(source, R.id.llLoading, "field 'llLoading'");
-    view = Utils.b(source, R.id.btnBack, "field 'btnBack' and method 'setBtnBack'");
-    target.btnBack = Utils.a(view, R.id.btnBack, "field 'btnBack'", RelativeLayout.class);
+    target.llLoading = Utils.findRequiredView(source, R.id.llLoading, "field 'llLoading'");
+    view = Utils.findRequiredView(source, R.id.btnBack, "field 'btnBack' and method 'setBtnBack'");
+    target.btnBack = Utils.castView(view, R.id.btnBack, "field 'btnBack'", RelativeLayout.class);
     backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -110,40 +110,40 @@ public class DetailItemActivity_ViewBinding implements Unbinder {
         target.setBtnBack();
       }
     });
-    target.simpleDraweeView2 = Utils.c(source, R.id.simpleDraweeView2, "field 'simpleDraweeView2'", SimpleDraweeView.class);
-    target.btnDowload = Utils.c(source, R.id.btnDowload, "field 'btnDowload'", TextView.class);
-    target.appBarLayout = Utils.c(source, R.id.app_bar_layout, "field 'appBarLayout'", AppBarLayout.class);
-    target.tlHome = Utils.c(source, R.id.tlHome, "field 'tlHome'", TabLayout.class);
-    target.vpHome = Utils.c(source, R.id.vpHome, "field 'vpHome'", ViewPager.class);
-    target.tvInternet = Utils.c(source, R.id.tvInternet, "field 'tvInternet'", TextView.class);
-    target.textView12 = Utils.c(source, R.id.textView12, "field 'textView12'", TextView.class);
-    target.tvRoot = Utils.c(source, R.id.tvRoot, "field 'tvRoot'", TextView.class);
-    target.textView10 = Utils.c(source, R.id.textView10, "field 'textView10'", TextView.class);
-    target.tvVersion = Utils.c(source, R.id.tvVersion, "field 'tvVersion'", TextView.class);
-    target.textView8 = Utils.c(source, R.id.textView8, "field 'textView8'", TextView.class);
-    target.textView13 = Utils.c(source, R.id.textView13, "field 'textView13'", TextView.class);
-    target.textView14 = Utils.c(source, R.id.textView14, "field 'textView14'", TextView.class);
-    target.tvTitle = Utils.c(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
-    target.clComment = Utils.b(source, R.id.clComment, "field 'clComment'");
-    target.btnDowload2 = Utils.b(source, R.id.btnDowload2, "field 'btnDowload2'");
-    target.ctnAttachPhoto = Utils.c(source, R.id.ctnAttachPhoto, "field 'ctnAttachPhoto'", LinearLayout.class);
-    target.tvComment = Utils.c(source, R.id.tvComment, "field 'tvComment'", TextView.class);
-    target.textviewTitle = Utils.c(source, R.id.textview_title, "field 'textviewTitle'", TextView.class);
-    target.toolbar = Utils.c(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.edtComment = Utils.c(source, R.id.edtComment, "field 'edtComment'", EditText.class);
-    target.btnSendComment = Utils.c(source, R.id.btnSendComment, "field 'btnSendComment'", ImageView.class);
-    target.btnDeleteReply = Utils.c(source, R.id.btnDeleteReply, "field 'btnDeleteReply'", ImageView.class);
+    target.simpleDraweeView2 = Utils.findRequiredViewAsType(source, R.id.simpleDraweeView2, "field 'simpleDraweeView2'", SimpleDraweeView.class);
+    target.btnDowload = Utils.findRequiredViewAsType(source, R.id.btnDowload, "field 'btnDowload'", TextView.class);
+    target.appBarLayout = Utils.findRequiredViewAsType(source, R.id.app_bar_layout, "field 'appBarLayout'", AppBarLayout.class);
+    target.tlHome = Utils.findRequiredViewAsType(source, R.id.tlHome, "field 'tlHome'", TabLayout.class);
+    target.vpHome = Utils.findRequiredViewAsType(source, R.id.vpHome, "field 'vpHome'", ViewPager.class);
+    target.tvInternet = Utils.findRequiredViewAsType(source, R.id.tvInternet, "field 'tvInternet'", TextView.class);
+    target.textView12 = Utils.findRequiredViewAsType(source, R.id.textView12, "field 'textView12'", TextView.class);
+    target.tvRoot = Utils.findRequiredViewAsType(source, R.id.tvRoot, "field 'tvRoot'", TextView.class);
+    target.textView10 = Utils.findRequiredViewAsType(source, R.id.textView10, "field 'textView10'", TextView.class);
+    target.tvVersion = Utils.findRequiredViewAsType(source, R.id.tvVersion, "field 'tvVersion'", TextView.class);
+    target.textView8 = Utils.findRequiredViewAsType(source, R.id.textView8, "field 'textView8'", TextView.class);
+    target.textView13 = Utils.findRequiredViewAsType(source, R.id.textView13, "field 'textView13'", TextView.class);
+    target.textView14 = Utils.findRequiredViewAsType(source, R.id.textView14, "field 'textView14'", TextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+    target.clComment = Utils.findRequiredView(source, R.id.clComment, "field 'clComment'");
+    target.btnDowload2 = Utils.findRequiredView(source, R.id.btnDowload2, "field 'btnDowload2'");
+    target.ctnAttachPhoto = Utils.findRequiredViewAsType(source, R.id.ctnAttachPhoto, "field 'ctnAttachPhoto'", LinearLayout.class);
+    target.tvComment = Utils.findRequiredViewAsType(source, R.id.tvComment, "field 'tvComment'", TextView.class);
+    target.textviewTitle = Utils.findRequiredViewAsType(source, R.id.textview_title, "field 'textviewTitle'", TextView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.edtComment = Utils.findRequiredViewAsType(source, R.id.edtComment, "field 'edtComment'", EditText.class);
+    target.btnSendComment = Utils.findRequiredViewAsType(source, R.id.btnSendComment, "field 'btnSendComment'", ImageView.class);
+    target.btnDeleteReply = Utils.findRequiredViewAsType(source, R.id.btnDeleteReply, "field 'btnDeleteReply'", ImageView.class);
     // Field grReply is bound from R.id.grRemoveComment; renaming either side must keep this
     // pairing.
-    target.grReply = Utils.c(source, R.id.grRemoveComment, "field 'grReply'", Group.class);
-    target.tvReplyContent = Utils.c(source, R.id.tvReplyContent, "field 'tvReplyContent'", TextView.class);
-    target.btnLogin = Utils.b(source, R.id.btnLogin, "field 'btnLogin'");
-    target.btnLikeGame = Utils.b(source, R.id.btnLikeGame, "field 'btnLikeGame'");
-    target.btnFIleAttach = Utils.b(source, R.id.btnFIleAttach, "field 'btnFIleAttach'");
-    target.like_heart = Utils.c(source, R.id.like_heart, "field 'like_heart'", SmallBangView.class);
-    target.ivGameStatus = Utils.c(source, R.id.ivGameStatus, "field 'ivGameStatus'", ImageView.class);
-    target.tvGameStatus = Utils.c(source, R.id.tvGameStatus, "field 'tvGameStatus'", TextView.class);
-    target.llGameStatus = Utils.c(source, R.id.llGameStatus, "field 'llGameStatus'", LinearLayout.class);
+    target.grReply = Utils.findRequiredViewAsType(source, R.id.grRemoveComment, "field 'grReply'", Group.class);
+    target.tvReplyContent = Utils.findRequiredViewAsType(source, R.id.tvReplyContent, "field 'tvReplyContent'", TextView.class);
+    target.btnLogin = Utils.findRequiredView(source, R.id.btnLogin, "field 'btnLogin'");
+    target.btnLikeGame = Utils.findRequiredView(source, R.id.btnLikeGame, "field 'btnLikeGame'");
+    target.btnFIleAttach = Utils.findRequiredView(source, R.id.btnFIleAttach, "field 'btnFIleAttach'");
+    target.like_heart = Utils.findRequiredViewAsType(source, R.id.like_heart, "field 'like_heart'", SmallBangView.class);
+    target.ivGameStatus = Utils.findRequiredViewAsType(source, R.id.ivGameStatus, "field 'ivGameStatus'", ImageView.class);
+    target.tvGameStatus = Utils.findRequiredViewAsType(source, R.id.tvGameStatus, "field 'tvGameStatus'", TextView.class);
+    target.llGameStatus = Utils.findRequiredViewAsType(source, R.id.llGameStatus, "field 'llGameStatus'", LinearLayout.class);
   }
 
   @Override

@@ -23,4 +23,11 @@ public interface DetailPostView extends Listenable {
     void showLoading();
 
     void hideLoading();
+
+    /**
+     * Called when a request the view waits on has ended without a result; nothing to do by
+     * default.
+     */
+    default void showLoadingFinished() {
+    }
 }

@@ -37,7 +37,7 @@ import com.elrivia.diagnostic.utils.KeyboardUtils
 import com.elrivia.diagnostic.widget.dialog.DialogHelper
 import com.facebook.drawee.view.SimpleDraweeView
 import com.google.gson.Gson
-import f.a.a.f_2
+import com.afollestad.materialdialogs.MaterialDialog
 import java.io.File
 
 class DetailPostActivity : BaseDownloadActivity(), DetailPostView {
@@ -207,12 +207,12 @@ class DetailPostActivity : BaseDownloadActivity(), DetailPostView {
     rvListComment.layoutManager = LinearLayoutManager(this)
 
 
-    fun confirmDelete(activity: DetailPostActivity, item: PostsBean, dialog: f_2, text: CharSequence) {
+    fun confirmDelete(activity: DetailPostActivity, item: PostsBean, dialog: MaterialDialog, text: CharSequence) {
       activity.loadingDialog = LoadingDialogFragment()
       activity.loadingDialog?.show(activity.supportFragmentManager, "LoadingDialog")
-      activity.presenter.deletePost(item.postId, text.toString())
+      activity.presenter.updatePostStatus(item.postId, text.toString())
     }
-    fun confirmReport(activity: DetailPostActivity, item: PostsBean, dialog: f_2, text: CharSequence) {
+    fun confirmReport(activity: DetailPostActivity, item: PostsBean, dialog: MaterialDialog, text: CharSequence) {
       activity.loadingDialog = LoadingDialogFragment()
       activity.loadingDialog?.show(activity.supportFragmentManager, "LoadingDialog")
       activity.presenter.sendMessage(item.postId.toString(), text.toString())
@@ -233,21 +233,21 @@ class DetailPostActivity : BaseDownloadActivity(), DetailPostView {
         setCurrentPost(this@DetailPostActivity, item)
 
         EditPostActivity.start(
-            this@DetailPostActivity, item.postId, item.postReply, 3
+            this@DetailPostActivity, item.postId.toLong(), item.postReply, 3
         )
       }
 
       override fun onReportClick(item: PostsBean) {
-        f_2.d_2(this@DetailPostActivity).apply {
-          x(getString(R.string.report_post))
-          m(1)
-          b(R.color.bg_item)
-          z(R.color.whiteCl)
-          C(R.color.whiteCl)
-          l(getString(R.string.reason_for_report), "", false) { dialog, text ->
+        MaterialDialog.Builder(this@DetailPostActivity).apply {
+          title(getString(R.string.report_post))
+          inputType(1)
+          backgroundColorRes(R.color.bg_item)
+          titleColorRes(R.color.whiteCl)
+          contentColorRes(R.color.whiteCl)
+          input(getString(R.string.reason_for_report), "", false) { dialog, text ->
             confirmReport(this@DetailPostActivity, item, dialog, text)
           }
-        }.w().h()!!.run {
+        }.show().inputEditText!!.run {
           setHintTextColor(ContextCompat.getColor(this@DetailPostActivity, R.color.text_grey))
           setTextColor(ContextCompat.getColor(this@DetailPostActivity, R.color.whiteCl))
         }
@@ -316,16 +316,16 @@ class DetailPostActivity : BaseDownloadActivity(), DetailPostView {
 
       override fun onDeleteClick(item: PostsBean) {
         if (item.permissions.isDelete()) {
-          f_2.d_2(this@DetailPostActivity).apply {
-            x(getString(R.string.delete_post))
-            m(1)
-            b(R.color.bg_item)
-            z(R.color.whiteCl)
-            C(R.color.whiteCl)
-            k(getString(R.string.reason_for_deletion), "") { dialog, text ->
+          MaterialDialog.Builder(this@DetailPostActivity).apply {
+            title(getString(R.string.delete_post))
+            inputType(1)
+            backgroundColorRes(R.color.bg_item)
+            titleColorRes(R.color.whiteCl)
+            contentColorRes(R.color.whiteCl)
+            input(getString(R.string.reason_for_deletion), "") { dialog, text ->
               confirmDelete(this@DetailPostActivity, item, dialog, text)
             }
-          }.w().h()!!.run {
+          }.show().inputEditText!!.run {
             setHintTextColor(ContextCompat.getColor(this@DetailPostActivity, R.color.text_grey))
             setTextColor(ContextCompat.getColor(this@DetailPostActivity, R.color.whiteCl))
           }
@@ -381,7 +381,7 @@ class DetailPostActivity : BaseDownloadActivity(), DetailPostView {
         }
       } else {
         val item = edtComment.tag as PostsBean
-        presenter.editPost(item.postId, content)
+        presenter.editPost(item.postId.toLong(), content)
       }
     }
 
@@ -404,11 +404,11 @@ class DetailPostActivity : BaseDownloadActivity(), DetailPostView {
       openImagePickers(activity.pickImageRequestCode)
     }
     presenter.loadPostsPage(postId, threadId, object : AlertViewModel.PostDetailCallback {
-      override fun onFailure() {
+      override fun onDone() {
         DialogHelper.showNetworkError(this@DetailPostActivity)
       }
 
-      override fun onSuccess(post: DetailListPostResponse) {
+      override fun onPostLoaded(post: DetailListPostResponse) {
         // A null list leaves the current comments unchanged.
         if (post.items != null) {
           adapter.setComments(post.items!!)
@@ -443,7 +443,7 @@ class DetailPostActivity : BaseDownloadActivity(), DetailPostView {
 
   fun promptLogin() {
     // The login callback has no follow-up action.
-    LoginDialogFragment.showLogin(this) { doNothing() }
+    LoginDialogFragment.showLoginDialog(this) { doNothing() }
   }
 
   private fun doNothing() {}

@@ -48,7 +48,7 @@ public class DocumentGameStatusDialog extends DialogFragment {
         if(doucumentForGame != null){
 
             try {
-                DocumentGameStatus documentGameStatus = GsonHelper.createGson().l(doucumentForGame, DocumentGameStatus.class);
+                DocumentGameStatus documentGameStatus = GsonHelper.createGson().fromJson(doucumentForGame, DocumentGameStatus.class);
                 tvTrust.setText(documentGameStatus.getTrust());
                 tvWait.setText(documentGameStatus.getWait());
                 tvUntest.setText(documentGameStatus.getUntest());

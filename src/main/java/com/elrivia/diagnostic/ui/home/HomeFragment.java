@@ -24,7 +24,7 @@ import com.elrivia.diagnostic.ui.home.appnewupdate.AppUpdateFragment;
 import com.elrivia.diagnostic.ui.home.discover.DiscoverFragment;
 import com.elrivia.diagnostic.ui.home.feature.FeatureFragment;
 import com.elrivia.diagnostic.ui.home.gamenewupdate.GameNewFragment;
-import com.elrivia.diagnostic.ui.search.SearchActivityV2;
+import com.elrivia.diagnostic.ui.search.SearchActivity;
 import com.elrivia.diagnostic.utils.ClickUtils;
 import com.google.android.material.tabs.TabLayout;
 import com.safedk.android.utils.Logger;
@@ -174,7 +174,7 @@ public class HomeFragment extends Fragment {
 
     @OnClick(R.id.frameLayout)
     void search() {
-        startActivityChecked(this, new Intent(getContext(), SearchActivityV2.class));
+        startActivityChecked(this, new Intent(getContext(), SearchActivity.class));
         ClickUtils.handleClick(getActivity());
     }
 

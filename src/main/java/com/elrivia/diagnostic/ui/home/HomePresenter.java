@@ -38,8 +38,10 @@ public class HomePresenter extends ListenerHolder<HomeView> {
     @Override
     public void clearListener() {
         super.clearListener();
-        // Stops every load held in subscriptions from delivering further results.
-        subscriptions.unsubscribe();
+        // Stops every load held in subscriptions and disposables from delivering further results;
+        // both stay usable for the next attach.
+        subscriptions.clear();
+        disposables.clear();
     }
 
     public void loadDiscover() {

@@ -20,8 +20,8 @@ import com.elrivia.diagnostic.ui.detail.download.LinksDownloadActivity;
 import com.elrivia.diagnostic.widget.ErrorCustomView;
 import com.elrivia.diagnostic.widget.dialog.DialogHelper;
 
-import f.a.a.b;
-import f.a.a.f_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.io.File;
 
@@ -133,17 +133,17 @@ public abstract class BaseDownloadActivity extends BaseInterstitialActivity impl
         try {
             if (!lifecycleState.equalsIgnoreCase("onPause")) {
                 if (event.getStatus() == 4) {
-                    f_2.d_2 builder = new f_2.d_2(this);
+                    MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
 
-                    builder.x(event.getTitlePost())
-                            .f("Download Complete. Do u want install now?")
-                            .v("Install")
-                            .q("Later")
-                            .u(R.color.blue_color)
-                            .p(R.color.gray_dark)
-                            .s(new f_2.m_2() {
+                    builder.title(event.getTitlePost())
+                            .content("Download Complete. Do u want install now?")
+                            .positiveText("Install")
+                            .negativeText("Later")
+                            .positiveColorRes(R.color.blue_color)
+                            .negativeColorRes(R.color.gray_dark)
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
-                                public void a(@NonNull f_2 dialog, @NonNull b which) {
+                                public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     // Plain APKs install directly, xapk/zip bundles go through the XAPK installer
                                     if (!event.getPathFile().substring(event.getPathFile().lastIndexOf(".") + 1).equalsIgnoreCase("xapk") && !event.getPathFile().substring(event.getPathFile().lastIndexOf(".") + 1).equalsIgnoreCase("zip")) {
                                         installApk(event.getPathFile());
@@ -153,13 +153,13 @@ public abstract class BaseDownloadActivity extends BaseInterstitialActivity impl
 
                                 }
                             })
-                            .r(new f_2.m_2() {
+                            .onNegative(new MaterialDialog.SingleButtonCallback() {
                                 @Override
-                                public void a(@NonNull f_2 dialog, @NonNull b which) {
+                                public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     dialog.dismiss();
                                 }
                             })
-                            .w();
+                            .show();
                 } else if (event.getStatus() == 2) {
                     if (event.getMessage() != null)
                         DialogHelper.showMessage(this, event.getMessage());

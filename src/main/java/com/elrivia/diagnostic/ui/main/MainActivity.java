@@ -44,11 +44,11 @@ import com.elrivia.diagnostic.utils.KeyboardUtils;
 import com.elrivia.diagnostic.utils.NetworkUtils2;
 import com.elrivia.diagnostic.widget.dialog.DialogHelper;
 import com.google.android.gms.tasks.OnSuccessListener;
-import com.google.firebase.m.g_2;
+import com.google.firebase.dynamiclinks.PendingDynamicLinkData;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.unity3d.services.banners.UnityBanners;
 
-import f.k.a.a.b;
+import com.jaredrummler.android.device.DeviceName;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -149,17 +149,17 @@ public class MainActivity extends BaseDownloadActivity implements ProfileFragmen
 
     private void fetchAdvertisingId() {
         try {
-            b.d(this).a(new b.b_2() {
+            DeviceName.with(this).request(new DeviceName.Callback() {
                 String deviceName;
                 String deviceId;
 
                 // Any exception while reading info, including a null info, is caught, so nothing
                 // is stored on failure.
                 @Override
-                public void a(b.c info, Exception error) {
+                public void onFinished(DeviceName.DeviceInfo info, Exception error) {
                     try {
-                        deviceName = info.a();
-                        deviceId = info.d;
+                        deviceName = info.getName();
+                        deviceId = info.model;
                         AppPreferences.getInstance().putString("device_name", deviceName);
                         AppPreferences.getInstance().putString("device_id", deviceId);
                         String.valueOf(deviceId);
@@ -282,8 +282,8 @@ public class MainActivity extends BaseDownloadActivity implements ProfileFragmen
             AppPreferences.getInstance().putLong("bannerads_load_fail_at", 0L);
             AppPreferences.getInstance().putLong("nativeads_load_fail_at", 0L);
             AppPreferences.getInstance().putLong("inter_load_fail_at", 0L);
-            if (EventBus.c().j(this)) {
-                EventBus.c().r(this);
+            if (EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().unregister(this);
             }
 
             // Banners are also destroyed in onStop; this covers the path where onStop is skipped.
@@ -312,7 +312,7 @@ public class MainActivity extends BaseDownloadActivity implements ProfileFragmen
         String idGG = "id:" + App.getInstance().getId() + "/2131951681";
         setContentView(R.layout.activity_main);
         // Views are bound after setContentView, since binding needs the inflated layout.
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         // Must run before anything reads "language_current", such as
         // LoginPresenter.registerFcmToken.
         AppPreferences.getInstance().putString("language_current", this.getCurrentLocale().getLanguage());
@@ -323,24 +323,24 @@ public class MainActivity extends BaseDownloadActivity implements ProfileFragmen
         // MainFragment.
         showFragment(new MainFragment(), MainFragment.class.getSimpleName());
 
-        FirebaseMessaging.f().E("alert_test");
-        FirebaseMessaging.f().E("news");
-        FirebaseMessaging.f().E("jdoe");
+        FirebaseMessaging.getInstance().subscribeToTopic("alert_test");
+        FirebaseMessaging.getInstance().subscribeToTopic("news");
+        FirebaseMessaging.getInstance().subscribeToTopic("jdoe");
         fetchAdvertisingId();
 
         try {
-            if (!EventBus.c().j(this)) {
-                EventBus.c().p(this);
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        ShareHelper.handleIncomingLink(this, new OnSuccessListener<g_2>() {
+        ShareHelper.handleIncomingLink(this, new OnSuccessListener<PendingDynamicLinkData>() {
             @Override
-            public void onSuccess(g_2 pendingDynamicLinkData) {
+            public void onSuccess(PendingDynamicLinkData pendingDynamicLinkData) {
                 if (pendingDynamicLinkData != null) {
-                    Uri deepLink = pendingDynamicLinkData.a();
+                    Uri deepLink = pendingDynamicLinkData.getLink();
                     final String lastPathSegment = deepLink.getLastPathSegment();
                     // The last path segment of the deep link is used as the item id; a link
                     // without one is ignored.

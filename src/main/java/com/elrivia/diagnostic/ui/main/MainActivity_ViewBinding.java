@@ -7,7 +7,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.c.c;
+import butterknife.internal.Utils;
 
 import com.elrivia.diagnostic.R;
 
@@ -21,12 +21,12 @@ public class MainActivity_ViewBinding implements Unbinder {
     public MainActivity_ViewBinding(MainActivity target, View source) {
         this.target = target;
 
-        target.container = c.c(source, R.id.container, "field 'container'", FrameLayout.class);
+        target.container = Utils.findRequiredViewAsType(source, R.id.container, "field 'container'", FrameLayout.class);
     }
 
     @Override
     @CallSuper
-    public void a() {
+    public void unbind() {
         MainActivity target = this.target;
         // A second unbind throws instead of silently clearing again.
         if (target == null) throw new IllegalStateException("Bindings already cleared.");

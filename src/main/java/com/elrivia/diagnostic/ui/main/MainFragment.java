@@ -49,7 +49,7 @@ public class MainFragment extends Fragment implements MainView {
     @BindView(R.id.frame)
     FrameLayout frame;
 
-    @BindView(R.id.bottom_navigation)
+    @BindView(R.id.bottomNavigation)
     AHBottomNavigation bottomNavigation;
 
     @BindView(R.id.banner)
@@ -100,8 +100,8 @@ public class MainFragment extends Fragment implements MainView {
     private void fetchFcmToken(final String userId) {
         try {
             String fcmToken = AppPreferences.getInstance().getString("fcm_token");
-            if (fcmToken.length() <= 0) {
-                FirebaseMessaging.f().i().addOnCompleteListener(new OnCompleteListener<String>() {
+            if (fcmToken == null || fcmToken.length() <= 0) {
+                FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new OnCompleteListener<String>() {
                     @Override
                     public void onComplete(@NonNull Task<String> task) {
                         // On failure nothing is cached, so the fetch is tried again next time the
@@ -135,7 +135,7 @@ public class MainFragment extends Fragment implements MainView {
     }
 
     private void setupBottomNavigation() {
-        bottomNavigation.setTitleState(AHBottomNavigation.h_2.ALWAYS_SHOW);
+        bottomNavigation.setTitleState(AHBottomNavigation.TitleState.ALWAYS_SHOW);
         bottomNavigation.setDefaultBackgroundColor(getResources().getColor(R.color.bg_tab));
         bottomNavigation.setAccentColor(getResources().getColor(R.color.tab_selected));
         bottomNavigation.setInactiveColor(ContextCompat.getColor(getContext(), R.color.color_6A6868));
@@ -147,18 +147,18 @@ public class MainFragment extends Fragment implements MainView {
         AHBottomNavigationItem item3 = new AHBottomNavigationItem(R.string.tab_alert, R.drawable.ic_alert, R.color.tabHome);
         AHBottomNavigationItem item4 = new AHBottomNavigationItem(R.string.all_me, R.drawable.ic_user, R.color.tabHome);
 
-        bottomNavigation.f(item1);
-        bottomNavigation.f(item2);
-        bottomNavigation.f(item3);
-        bottomNavigation.f(item4);
+        bottomNavigation.addItem(item1);
+        bottomNavigation.addItem(item2);
+        bottomNavigation.addItem(item3);
+        bottomNavigation.addItem(item4);
         bottomNavigation.setOnTabSelectedListener((position, wasSelected) -> MainFragment.this.onTabSelected(position, wasSelected));
         bottomNavigation.setCurrentItem(0);
 
 
         // Registration is paired with the unregister in onDestroyView, so it follows the view's
         // lifetime.
-        if (!EventBus.c().j(this)) {
-            EventBus.c().p(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         presenter.loadNotifications(false);
@@ -194,12 +194,12 @@ public class MainFragment extends Fragment implements MainView {
     public void onUpdateCountNotify(UpdateNotifyCount event) {
         // Logged-out users get an empty red badge on the alerts tab instead of a count.
         if (App.getToken() == null || App.getToken().length() == 0) {
-            AHNotification.b builder = new AHNotification.b();
-            builder.c("");
-            builder.b(ContextCompat.getColor(getContext(), R.color.red));
-            builder.d(ContextCompat.getColor(getContext(), R.color.white));
-            AHNotification notification = builder.a();
-            bottomNavigation.n(notification, 2);
+            AHNotification.Builder builder = new AHNotification.Builder();
+            builder.setText("");
+            builder.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.red));
+            builder.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
+            AHNotification notification = builder.build();
+            bottomNavigation.setNotification(notification, 2);
 
         } else {
             // Logged-in users reload counts with refresh set, so the notification tab titles
@@ -216,18 +216,18 @@ public class MainFragment extends Fragment implements MainView {
             try {
                 // A count of zero leaves the existing badge unchanged rather than clearing it.
                 if (notifyUnread.getTotalUnread() > 0 && getContext() != null) {
-                    AHNotification.b builder = new AHNotification.b();
-                    builder.c(notifyUnread.getTotalUnread() > 0 ? "" + notifyUnread.getTotalUnread() : "");
+                    AHNotification.Builder builder = new AHNotification.Builder();
+                    builder.setText(notifyUnread.getTotalUnread() > 0 ? "" + notifyUnread.getTotalUnread() : "");
 
-                    builder.b(ContextCompat.getColor(requireActivity(), R.color.red));
-                    builder.d(ContextCompat.getColor(requireActivity(), R.color.white));
-                    AHNotification notification = builder.a();
+                    builder.setBackgroundColor(ContextCompat.getColor(requireActivity(), R.color.red));
+                    builder.setTextColor(ContextCompat.getColor(requireActivity(), R.color.white));
+                    AHNotification notification = builder.build();
                     if (bottomNavigation != null)
-                        bottomNavigation.n(notification, 2);
+                        bottomNavigation.setNotification(notification, 2);
                 }
 
                 // Cached as JSON under "notify_unread" even when the count is zero.
-                AppPreferences.getInstance().putString("notify_unread", GsonHelper.createGson().u(notifyUnread));
+                AppPreferences.getInstance().putString("notify_unread", GsonHelper.createGson().toJson(notifyUnread));
 
                 // update notify title
                 if (isRefresh) {
@@ -256,7 +256,7 @@ public class MainFragment extends Fragment implements MainView {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_main, container, false);
-        unbinder = ButterKnife.d(MainFragment.this, view);
+        unbinder = ButterKnife.bind(MainFragment.this, view);
         // The presenter reports to this fragment from here on, including results of
         // loadDocumentStatus.
         presenter.setListener(MainFragment.this);
@@ -270,8 +270,8 @@ public class MainFragment extends Fragment implements MainView {
             banner.destroy();
         super.onDestroyView();
         // Clears the bound views; they are null after this until onCreateView runs again.
-        unbinder.a();
-        EventBus.c().r(this);
+        unbinder.unbind();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

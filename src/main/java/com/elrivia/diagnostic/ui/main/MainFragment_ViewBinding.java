@@ -20,9 +20,9 @@ public class MainFragment_ViewBinding implements Unbinder {
   public MainFragment_ViewBinding(MainFragment target, View source) {
     this.fragment = target;
 
-    target.frame = Utils.c(source, R.id.frame, "field 'frame'", FrameLayout.class);
-    target.banner = Utils.c(source, R.id.banner, "field 'banner'", CustomBannerAds.class);
-    target.bottomNavigation = Utils.c(source, R.id.bottomNavigation, "field 'bottomNavigation'", AHBottomNavigation.class);
+    target.frame = Utils.findRequiredViewAsType(source, R.id.frame, "field 'frame'", FrameLayout.class);
+    target.banner = Utils.findRequiredViewAsType(source, R.id.banner, "field 'banner'", CustomBannerAds.class);
+    target.bottomNavigation = Utils.findRequiredViewAsType(source, R.id.bottomNavigation, "field 'bottomNavigation'", AHBottomNavigation.class);
   }
 
   @CallSuper

@@ -23,9 +23,12 @@ import java.lang.reflect.Type;
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
+import io.reactivex.disposables.CompositeDisposable;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Backs the main screen: refreshes the signed-in user's status, loads and stores the app
@@ -33,8 +36,8 @@ import rx.schedulers.Schedulers;
  */
 public class MainPresenter extends ListenerHolder<MainView> {
 
-    n.r.b subscriptions = new n.r.b();
-    h.a.y.a disposables = new h.a.y.a();
+    CompositeSubscription subscriptions = new CompositeSubscription();
+    CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     public void clearListener() {
@@ -49,10 +52,10 @@ public class MainPresenter extends ListenerHolder<MainView> {
 
         DetailUser detailUser = App.getCurrentUser();
 
-        subscriptions.a(ApiClient.createAppService().checkToken(detailUser.getOauth_token(), String.valueOf(detailUser.getUser_id()))
-                .s(Schedulers.io())
-                .l(n.l.b.a.b())
-                .p(new CachedSubscriber<Status>() {
+        subscriptions.add(ApiClient.createAppService().checkToken(detailUser.getOauth_token(), String.valueOf(detailUser.getUser_id()))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new CachedSubscriber<Status>() {
                     @Override
                     public Type getType() {
                         return Status.class;
@@ -76,7 +79,7 @@ public class MainPresenter extends ListenerHolder<MainView> {
                             }
                             // Written back so the updated flags replace the stored user.
                             App.setUser(detailUser);
-                            c.c().l(status);
+                            EventBus.getDefault().post(status);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -90,9 +93,9 @@ public class MainPresenter extends ListenerHolder<MainView> {
     }
 
     public void loadAppConfig() {
-        subscriptions.a(ApiClient.createAppService().getAppInfo()
-                .s(Schedulers.io())
-                .c(detailApp -> {
+        subscriptions.add(ApiClient.createAppService().getAppInfo()
+                .subscribeOn(Schedulers.io())
+                .doOnNext(detailApp -> {
                     try {
                         // clear the cache once its preferences file grows past 3 MB
                         File dir = new File("/data/data/com.elrivia.diagnostic/shared_prefs");
@@ -118,8 +121,8 @@ public class MainPresenter extends ListenerHolder<MainView> {
                     }
 
                 })
-                .l(n.l.b.a.b())
-                .p(new CachedSubscriber<DetailApp>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new CachedSubscriber<DetailApp>() {
                     @Override
                     public Type getType() {
                         return DetailApp.class;
@@ -182,9 +185,9 @@ public class MainPresenter extends ListenerHolder<MainView> {
     }
 
     public void loadDocumentStatus() {
-        disposables.b(InboxRepository.getInstance().getDocuments()
-                .subscribeOn(h.a.e0.a.b())
-                .observeOn(h.a.x.b.a.a())
+        disposables.add(InboxRepository.getInstance().getDocuments()
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(documents -> {
                     // Only documents of type "status" are stored, and if several arrive the last
                     // one wins. A document with a null type throws on equals.
@@ -208,12 +211,12 @@ public class MainPresenter extends ListenerHolder<MainView> {
         // The result is held back one second before reaching the view.
         NotifyRepository.getInstance().getUnreadNotifications()
                 .delay(1, TimeUnit.SECONDS)
-                .subscribeOn(h.a.e0.a.b())
-                .observeOn(h.a.x.b.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetworkSubscriber<NotifyUnread>() {
                     @Override
                     protected void onSuccess(NotifyUnread response) {
-                        getListener().showUnreadNotifications(response, isBackResume);
+                        getListener().showNotifyUnread(response, isBackResume);
                     }
 
                     @Override
@@ -237,8 +240,8 @@ public class MainPresenter extends ListenerHolder<MainView> {
 
             // the result is ignored, errors included
             InboxRepository.getInstance().updateFcmData(ApiUrls.userTokenFcmUrl(userName), fcmRequest)
-                    .subscribeOn(h.a.e0.a.b())
-                    .observeOn(h.a.x.b.a.a())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(response -> {
                     }, throwable -> {
                     });

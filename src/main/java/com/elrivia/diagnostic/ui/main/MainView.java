@@ -5,7 +5,7 @@ import com.elrivia.diagnostic.data.model.NotifyUnread;
 import com.elrivia.diagnostic.ui.callback.Listenable;
 
 public interface MainView extends Listenable {
-    void showUnreadNotifications(NotifyUnread unreadNotifications, boolean isFragmentResume);
+    void showNotifyUnread(NotifyUnread unreadNotifications, boolean isFragmentResume);
 
     /**
      * isFisrtInstallApp is true when no app detail was stored before this load.

@@ -36,16 +36,17 @@ import com.elrivia.diagnostic.utils.KeyboardUtils;
 import com.elrivia.diagnostic.utils.NetworkUtils2;
 import com.elrivia.diagnostic.widget.HtmlImageGetter;
 import com.gun0912.tedpermission.PermissionListener;
-import com.gun0912.tedpermission.d_2;
+import com.gun0912.tedpermission.normal.TedPermission;
 import com.kaopiz.kprogresshud.KProgressHUD;
 
-import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.sufficientlysecure.htmltextview.HtmlTextView;
+import org.sufficientlysecure.htmltextview.OnClickATagListener;
 
 public class StartActivity extends BaseDownloadActivity implements MainView {
 
@@ -68,7 +69,7 @@ public class StartActivity extends BaseDownloadActivity implements MainView {
         }
 
         @Override
-        public void onPermissionDenied(ArrayList<String> arrayList) {
+        public void onPermissionDenied(List<String> arrayList) {
 
         }
     };
@@ -98,11 +99,11 @@ public class StartActivity extends BaseDownloadActivity implements MainView {
     private void requestStoragePermission(DetailApp app, View view) {
         try {
             if (app != null && !app.isUpdateRequired()) updateDialog.dismiss();
-            d_2 builder = new d_2(this);
+            TedPermission.Builder builder = TedPermission.create();
             builder.setPermissionListener(updateCallback);
-            builder.b("If you refuse to allow, you can not download game\nPlease turn on permissions [Setting]> [Permission]");
-            builder.d(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            builder.a();
+            builder.setDeniedMessage("If you refuse to allow, you can not download game\nPlease turn on permissions [Setting]> [Permission]");
+            builder.setPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            builder.check();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -111,9 +112,9 @@ public class StartActivity extends BaseDownloadActivity implements MainView {
     private void showDownloadProgress(String name) {
         KProgressHUD hud = KProgressHUD.create(this);
         hud.setStyle(KProgressHUD.Style.ANNULAR_DETERMINATE);
-        hud.k(name);
-        hud.l(100);
-        hud.o();
+        hud.setLabel(name);
+        hud.setMaxProgress(100);
+        hud.show();
         progressHud =  hud;
     }
 
@@ -134,15 +135,15 @@ public class StartActivity extends BaseDownloadActivity implements MainView {
         try {
             if (latestApp != null) {
                 tvVersion.setText(latestApp.getVersion_name() + " ("+ latestApp.getVersion_code()+")");
-                tvNote.k(latestApp.getMessage(), new HtmlImageGetter(tvNote, null, true));
+                tvNote.setHtml(latestApp.getMessage(), new HtmlImageGetter(tvNote, null, true));
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        tvNote.m(new net.nightwhistler.htmlspanner.handlers.o.a() {
+        tvNote.setOnClickATagListener(new OnClickATagListener() {
             @Override
-            public boolean a(View view, String link) {
+            public boolean onClick(View view, String spannedText, String link) {
                 if (link != null && link.contains("http")) {
                     Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
                     startActivity(i);
@@ -249,7 +250,7 @@ public class StartActivity extends BaseDownloadActivity implements MainView {
             e.printStackTrace();
         }
 
-        if (!isNew) {
+        if (isNew) {
             checkAppVersion();
         }
 
@@ -257,7 +258,8 @@ public class StartActivity extends BaseDownloadActivity implements MainView {
 
     @Override
     public void showDetailError() {
-
+        // With no stored config the delayed check in onCreate does not run, so route from here.
+        if (AppPreferences.getInstance().isEmpty("data_base")) routeFromIntent();
     }
 
     @Override
@@ -273,7 +275,7 @@ public class StartActivity extends BaseDownloadActivity implements MainView {
         errorView = findViewById(com.elrivia.diagnostic.R.id.errorCustomView);
         KeyboardUtils.init(this);
         helper.attachView(this);
-        if (AppPreferences.getInstance().getBoolean("data_base"))
+        if (!AppPreferences.getInstance().isEmpty("data_base"))
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -294,7 +296,7 @@ public class StartActivity extends BaseDownloadActivity implements MainView {
                 int progress = intent.getIntExtra("progress", 0);
 
                 if (progressHud != null) {
-                    progressHud.m(progress);
+                    progressHud.setProgress(progress);
                 }
             }
         };

@@ -148,7 +148,7 @@ public class LoadMoreActivity extends BaseDownloadActivity implements ThreadList
             if (shimmerGameByGenre != null) {
                 // The list stays hidden behind the shimmer until hideLoading runs on a result.
                 rvListLoadMore.setVisibility(View.GONE);
-                shimmerGameByGenre.n();
+                shimmerGameByGenre.startShimmerAnimation();
                 shimmerGameByGenre.setVisibility(View.VISIBLE);
             }
 
@@ -219,13 +219,15 @@ public class LoadMoreActivity extends BaseDownloadActivity implements ThreadList
         }
     }
 
-    void hideLoading() {
+    @Override
+    public void hideLoading() {
         try {
             // Bound views are null after unbinding, so a late result changes nothing.
             if (swRefresh != null) {
                 rvListLoadMore.setVisibility(View.VISIBLE);
                 swRefresh.setRefreshing(false);
-                shimmerGameByGenre.o();
+                progresbar.setVisibility(View.GONE);
+                shimmerGameByGenre.stopShimmerAnimation();
                 shimmerGameByGenre.setVisibility(View.GONE);
             }
         } catch (Exception e) {

@@ -20,15 +20,15 @@ public class MoreGameAdapter$SearchHolder_ViewBinding implements Unbinder {
   public MoreGameAdapter$SearchHolder_ViewBinding(MoreGameAdapter.SearchHolder target, View source) {
     this.target = target;
 
-    target.simpleDraweeView = Utils.c(source, R.id.simpleDraweeView, "field 'simpleDraweeView'", SimpleDraweeView.class);
-    target.tvTitle = Utils.c(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
-    target.tvVersion = Utils.c(source, R.id.tvVersion, "field 'tvVersion'", TextView.class);
-    target.btnDowload = Utils.c(source, R.id.btnDowload, "field 'btnDowload'", TextView.class);
-    target.view_Feature = Utils.c(source, R.id.view_Feature, "field 'view_Feature'", LinearLayout.class);
-    target.textView4 = Utils.c(source, R.id.textView4, "field 'textView4'", TextView.class);
-    target.textView5 = Utils.c(source, R.id.textView5, "field 'textView5'", TextView.class);
-    target.tvCreatorName = Utils.c(source, R.id.tvCreatorName, "field 'tvCreatorName'", TextView.class);
-    target.svViewWarning = Utils.c(source, R.id.svViewWarning, "field 'svViewWarning'", SimpleDraweeView.class);
+    target.simpleDraweeView = Utils.findRequiredViewAsType(source, R.id.simpleDraweeView, "field 'simpleDraweeView'", SimpleDraweeView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+    target.tvVersion = Utils.findRequiredViewAsType(source, R.id.tvVersion, "field 'tvVersion'", TextView.class);
+    target.btnDowload = Utils.findRequiredViewAsType(source, R.id.btnDowload, "field 'btnDowload'", TextView.class);
+    target.view_Feature = Utils.findRequiredViewAsType(source, R.id.view_Feature, "field 'view_Feature'", LinearLayout.class);
+    target.textView4 = Utils.findRequiredViewAsType(source, R.id.textView4, "field 'textView4'", TextView.class);
+    target.textView5 = Utils.findRequiredViewAsType(source, R.id.textView5, "field 'textView5'", TextView.class);
+    target.tvCreatorName = Utils.findRequiredViewAsType(source, R.id.tvCreatorName, "field 'tvCreatorName'", TextView.class);
+    target.svViewWarning = Utils.findRequiredViewAsType(source, R.id.svViewWarning, "field 'svViewWarning'", SimpleDraweeView.class);
   }
 
   @Override

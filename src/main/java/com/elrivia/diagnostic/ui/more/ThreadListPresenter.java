@@ -37,14 +37,14 @@ public class ThreadListPresenter extends ListenerHolder<ThreadListView> {
     }
 
     /**
-     * After unsubscribe and dispose, both composites cancel anything added later. This means the
-     * presenter cannot start new loads once cleared.
+     * Cancels the running loads; both composites stay usable, so the presenter can load again
+     * after the next attach.
      */
     @Override
     public void clearListener() {
         super.clearListener();
-        subscriptions.unsubscribe();
-        disposables.dispose();
+        subscriptions.clear();
+        disposables.clear();
     }
 
     /**
@@ -55,14 +55,16 @@ public class ThreadListPresenter extends ListenerHolder<ThreadListView> {
             if(page==1)
                 getListener().showLoading();
             // The request runs on the io scheduler and the result is delivered on the main thread.
-            // Failures are only printed.
-            disposables.b(apiClient.getThreadList(forumsId, page,20)
-                    .subscribeOn(io.reactivex.schedulers.Schedulers.b())
+            // A failure is printed and ends the view's loading state.
+            disposables.add(apiClient.getThreadList(forumsId, page,20)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribeWith(new BaseObserver<ListThreadResponse>() {
                         @Override
                         public void onFailure(BaseException e) {
                             e.printStackTrace();
+                            if (getListener() != null)
+                                getListener().hideLoading();
                         }
 
                         @Override
@@ -77,11 +79,11 @@ public class ThreadListPresenter extends ListenerHolder<ThreadListView> {
      * fresh data both go to showFeature, so the view may receive it more than once.
      */
     public void loadFeature(final String key, final int page){
-        subscriptions.a(ApiClient.createAppService().getTrendingThreads(page,20)
-                .s(Schedulers.io())
-                .f(response -> LastPostMapper.mapToDetailForums(response.getThreads()))
-                .l(AndroidSchedulers.mainThread())
-                .p( new CachedSubscriber<DetailForums>("getFeature" + key, true) {
+        subscriptions.add(ApiClient.createAppService().getTrendingThreads(page,20)
+                .subscribeOn(Schedulers.io())
+                .flatMap(response -> LastPostMapper.mapToDetailForums(response.getThreads()))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe( new CachedSubscriber<DetailForums>("getFeature" + key, true) {
 
                     @Override
                     public int cacheMode() {
@@ -116,11 +118,11 @@ public class ThreadListPresenter extends ListenerHolder<ThreadListView> {
      * Entries are cached under "getRelasted_" plus key. Each key has its own entry.
      */
     public void loadRelated(final String key, final int page){
-        subscriptions.a(ApiClient.createAppService().getCreators(page,20)
-                .s(Schedulers.io())
-                .f(response -> LastPostMapper.mapToCreattor(response.getThreads()))
-                .l(AndroidSchedulers.mainThread())
-                .p( new CachedSubscriber<Creattor>("getRelasted_" + key, false) {
+        subscriptions.add(ApiClient.createAppService().getCreators(page,20)
+                .subscribeOn(Schedulers.io())
+                .flatMap(response -> LastPostMapper.mapToCreattor(response.getThreads()))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe( new CachedSubscriber<Creattor>("getRelasted_" + key, false) {
 
                     @Override
                     public int cacheMode() {
@@ -154,11 +156,11 @@ public class ThreadListPresenter extends ListenerHolder<ThreadListView> {
      * showTopUpdate.
      */
     public void loadTopUpdate(final int page){
-        subscriptions.a(ApiClient.createAppService().getThreadsByUpdateDate(page,20,3)
-                .s(Schedulers.io())
-                .f(response -> LastPostMapper.mapToDetailForums(response.getThreads()))
-                .l(AndroidSchedulers.mainThread())
-                .p( new CachedSubscriber<DetailForums>("getTopUpdate", false) {
+        subscriptions.add(ApiClient.createAppService().getThreadsByUpdateDate(page,20,3)
+                .subscribeOn(Schedulers.io())
+                .flatMap(response -> LastPostMapper.mapToDetailForums(response.getThreads()))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe( new CachedSubscriber<DetailForums>("getTopUpdate", false) {
 
                     @Override
                     public int cacheMode() {

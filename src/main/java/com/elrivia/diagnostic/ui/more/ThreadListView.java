@@ -9,6 +9,7 @@ import com.elrivia.diagnostic.ui.callback.Listenable;
  */
 public interface ThreadListView extends Listenable {
     void showLoading();
+    void hideLoading();
     void showThreads(ListThreadResponse threads);
     void showFeature(DetailForums detailForums);
     void showTopUpdate(DetailForums forums);

@@ -37,8 +37,9 @@ import com.elrivia.diagnostic.utils.CountFormatter;
 import com.elrivia.diagnostic.utils.TimeFormatter;
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import f.a.a.f_2;
-import f.g.g.g.e_2;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.facebook.drawee.generic.GenericDraweeHierarchy;
+import com.facebook.drawee.generic.RoundingParams;
 
 import java.util.Iterator;
 import java.util.concurrent.TimeUnit;
@@ -269,10 +270,10 @@ public class InfoProfileFragment extends Fragment implements ProfileView {
             }
 
             // Uses the final value of color, after the ban override.
-            f.g.g.g.a hierarchy = ivAvatar.getHierarchy();
-            e_2 roundingParams = new e_2();
-            roundingParams.q(true);
-            roundingParams.k(Color.parseColor(color), 4.0F);
+            GenericDraweeHierarchy hierarchy = ivAvatar.getHierarchy();
+            RoundingParams roundingParams = new RoundingParams();
+            roundingParams.setRoundAsCircle(true);
+            roundingParams.setBorder(Color.parseColor(color), 4.0F);
             tvTitle.setTextColor(Color.parseColor(color));
 
             if (isVip) {
@@ -281,7 +282,7 @@ public class InfoProfileFragment extends Fragment implements ProfileView {
             } else {
                 ivVip.setVisibility(View.GONE);
             }
-            hierarchy.t(roundingParams);
+            hierarchy.setRoundingParams(roundingParams);
             ivAvatar.setHierarchy(hierarchy);
 
             // A failure while reading the avatar link is caught here, so the rest of the profile
@@ -380,19 +381,19 @@ public class InfoProfileFragment extends Fragment implements ProfileView {
         }
         // The typed reason is sent through sendMessage for this userId, and success is reported in
         // onMessageSent.
-        f_2.d_2 mMaterialDialog = new f_2.d_2(getContext())
-                .x(getString(R.string.report_post))
-                .m(1)
-                .b(R.color.bg_item)
-                .z(R.color.whiteCl)
-                .C(R.color.whiteCl)
-                .l(getString(R.string.reason_for_report), "", false, new f_2.g_2() {
+        MaterialDialog.Builder mMaterialDialog = new MaterialDialog.Builder(getContext())
+                .title(getString(R.string.report_post))
+                .inputType(1)
+                .backgroundColorRes(R.color.bg_item)
+                .titleColorRes(R.color.whiteCl)
+                .widgetColorRes(R.color.whiteCl)
+                .input(getString(R.string.reason_for_report), "", false, new MaterialDialog.InputCallback() {
                     @Override
-                    public void a(@NonNull f_2 dialog, CharSequence input) {
+                    public void onInput(@NonNull MaterialDialog dialog, CharSequence input) {
                         presenter.sendMessage(userId, input.toString());
                     }
                 });
-        EditText editText = mMaterialDialog.w().h();
+        EditText editText = mMaterialDialog.show().getInputEditText();
         editText.setHintTextColor(ContextCompat.getColor(getContext(), R.color.text_grey));
         editText.setTextColor(ContextCompat.getColor(getContext(), R.color.whiteCl));
     }
@@ -439,9 +440,9 @@ public class InfoProfileFragment extends Fragment implements ProfileView {
 
     void showLoginPrompt() {
         // The success callback is empty, so the tapped action must be repeated after logging in.
-        LoginDialogFragment.show2(this, new LoginDialogFragment.LoginSuccessListener() {
+        LoginDialogFragment.showLoginDialog(this, new LoginDialogFragment.LoginSuccessListener() {
             @Override
-            public void onSuccess() {
+            public void onLoginSuccess() {
             }
         });
     }

@@ -8,7 +8,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.c.c;
+import butterknife.internal.Utils;
 
 import com.elrivia.diagnostic.R;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -27,21 +27,21 @@ public class InfoProfileFragment_ViewBinding implements Unbinder {
         // All fields are assigned at bind time. ivVip is looked up by R.id.imageView3, so the
         // field and view names differ.
         this.fragment = fragment;
-        fragment.ivAvatar = c.c(source, R.id.ivAvatar, "field 'ivAvatar'", SimpleDraweeView.class);
-        fragment.tvTitle = c.c(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
-        fragment.tvLocation = c.c(source, R.id.tvLocation, "field 'tvLocation'", TextView.class);
-        fragment.tvJoined = c.c(source, R.id.tvJoined, "field 'tvJoined'", TextView.class);
-        fragment.tvLastSeen = c.c(source, R.id.tvLastSeen, "field 'tvLastSeen'", TextView.class);
-        fragment.tvCountMsg = c.c(source, R.id.tvCountMsg, "field 'tvCountMsg'", TextView.class);
-        fragment.tvCountReaction = c.c(source, R.id.tvCountReaction, "field 'tvCountReaction'", TextView.class);
-        fragment.btnFollow = c.c(source, R.id.btnFollow, "field 'btnFollow'", TextView.class);
-        fragment.btnIgnore = c.c(source, R.id.btnIgnore, "field 'btnIgnore'", TextView.class);
-        fragment.btnReport = c.c(source, R.id.btnReport, "field 'btnReport'", TextView.class);
-        fragment.tvUserStatus = c.c(source, R.id.tvUserStatus, "field 'tvUserStatus'", TextView.class);
-        fragment.flLoading = c.b(source, R.id.flLoading, "field 'flLoading'");
-        fragment.ivVip = c.c(source, R.id.imageView3, "field 'ivVip'", ImageView.class);
-        fragment.btnSendMsg = c.c(source, R.id.btnSendMsg, "field 'btnSendMsg'", TextView.class);
-        fragment.imageView15 = c.b(source, R.id.imageView15, "field 'imageView15'");
+        fragment.ivAvatar = Utils.findRequiredViewAsType(source, R.id.ivAvatar, "field 'ivAvatar'", SimpleDraweeView.class);
+        fragment.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+        fragment.tvLocation = Utils.findRequiredViewAsType(source, R.id.tvLocation, "field 'tvLocation'", TextView.class);
+        fragment.tvJoined = Utils.findRequiredViewAsType(source, R.id.tvJoined, "field 'tvJoined'", TextView.class);
+        fragment.tvLastSeen = Utils.findRequiredViewAsType(source, R.id.tvLastSeen, "field 'tvLastSeen'", TextView.class);
+        fragment.tvCountMsg = Utils.findRequiredViewAsType(source, R.id.tvCountMsg, "field 'tvCountMsg'", TextView.class);
+        fragment.tvCountReaction = Utils.findRequiredViewAsType(source, R.id.tvCountReaction, "field 'tvCountReaction'", TextView.class);
+        fragment.btnFollow = Utils.findRequiredViewAsType(source, R.id.btnFollow, "field 'btnFollow'", TextView.class);
+        fragment.btnIgnore = Utils.findRequiredViewAsType(source, R.id.btnIgnore, "field 'btnIgnore'", TextView.class);
+        fragment.btnReport = Utils.findRequiredViewAsType(source, R.id.btnReport, "field 'btnReport'", TextView.class);
+        fragment.tvUserStatus = Utils.findRequiredViewAsType(source, R.id.tvUserStatus, "field 'tvUserStatus'", TextView.class);
+        fragment.flLoading = Utils.findRequiredView(source, R.id.flLoading, "field 'flLoading'");
+        fragment.ivVip = Utils.findRequiredViewAsType(source, R.id.imageView3, "field 'ivVip'", ImageView.class);
+        fragment.btnSendMsg = Utils.findRequiredViewAsType(source, R.id.btnSendMsg, "field 'btnSendMsg'", TextView.class);
+        fragment.imageView15 = Utils.findRequiredView(source, R.id.imageView15, "field 'imageView15'");
     }
 
     @Override

@@ -9,18 +9,18 @@ import com.elrivia.diagnostic.network.exception.NetworkChecker;
 import com.elrivia.diagnostic.network.api.ApiClient;
 import com.elrivia.diagnostic.ui.callback.ListenerHolder;
 
-import h.a.y.a;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Loads and changes profile posts and their comments. Each request first checks the network; with
  * no network, showNoNetwork is called and no request is sent.
  */
 public class PostPresenter extends ListenerHolder<PostView> {
-    private a compositeDisposable;
+    private CompositeDisposable compositeDisposable;
     private String wrongPostMessage = "Wrong post";
 
     public PostPresenter() {
-        compositeDisposable = new a();
+        compositeDisposable = new CompositeDisposable();
     }
 
     public void deletePost(final int postID) {
@@ -30,11 +30,11 @@ public class PostPresenter extends ListenerHolder<PostView> {
         }
         // Shown before the request. The view has to hide it in onPostDeleted or onDeleteFailed.
         getListener().showLoading();
-        compositeDisposable.b(CommentRepository.getInstance()
+        compositeDisposable.add(CommentRepository.getInstance()
                 .deleteReply(ApiClient.ApiPaths.profilePostPath(postID),
                         wrongPostMessage)
-                .subscribeOn(h.a.e0.a.b())
-                .observeOn(h.a.x.b.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new BaseObserver<Object>() {
                     @Override
                     public void onFailure(BaseException e) {
@@ -64,9 +64,9 @@ public class PostPresenter extends ListenerHolder<PostView> {
         else
             getListener().showLoadMore();
 
-        compositeDisposable.b(CommentRepository.getInstance().getUserCommends(url, page, pageSize)
-                .subscribeOn(h.a.e0.a.b())
-                .observeOn(h.a.x.b.a.a())
+        compositeDisposable.add(CommentRepository.getInstance().getUserCommends(url, page, pageSize)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new BaseObserver<Commends>() {
                     @Override
                     public void onFailure(BaseException e) {
@@ -119,9 +119,9 @@ public class PostPresenter extends ListenerHolder<PostView> {
             getListener().showNoNetwork();
             return;
         }
-        compositeDisposable.b(CommentRepository.getInstance().getPostsByUrl(ApiClient.ApiPaths.userTimelinePath(userId), postID)
-                .subscribeOn(h.a.e0.a.b())
-                .observeOn(h.a.x.b.a.a())
+        compositeDisposable.add(CommentRepository.getInstance().getPostsByUrl(ApiClient.ApiPaths.userTimelinePath(userId), postID)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new BaseObserver<Commends.PostsBean>() {
                     @Override
                     public void onFailure(BaseException e) {
@@ -150,10 +150,10 @@ public class PostPresenter extends ListenerHolder<PostView> {
             // Toggles the like: an unliked post is liked with value "1", and a liked post is
             // unliked.
             if (!postsBean.isPostIsLiked()) {
-                compositeDisposable.b(CommentRepository.getInstance()
+                compositeDisposable.add(CommentRepository.getInstance()
                         .getLikeReplyByUrl(ApiClient.ApiPaths.profilePostLikesPath(postsBean.getProfilePostID()), "1")
-                        .subscribeOn(h.a.e0.a.b())
-                        .observeOn(h.a.x.b.a.a())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribeWith(new BaseObserver<LikeReplyResponse>() {
                             @Override
                             public void onFailure(BaseException e) {
@@ -172,10 +172,10 @@ public class PostPresenter extends ListenerHolder<PostView> {
                             }
                         }));
             } else {
-                compositeDisposable.b(CommentRepository.getInstance()
+                compositeDisposable.add(CommentRepository.getInstance()
                         .getLikeReplies(ApiClient.ApiPaths.profilePostLikesPath(postsBean.getProfilePostID()))
-                        .subscribeOn(h.a.e0.a.b())
-                        .observeOn(h.a.x.b.a.a())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribeWith(new BaseObserver<LikeReplyResponse>() {
                             @Override
                             public void onFailure(BaseException e) {
@@ -203,10 +203,10 @@ public class PostPresenter extends ListenerHolder<PostView> {
         }
         // Shown before the request. The view has to hide it in onReportSuccess or onReportFailed.
         getListener().showLoading();
-        compositeDisposable.b(CommentRepository.getInstance()
+        compositeDisposable.add(CommentRepository.getInstance()
                 .sendReport(ApiClient.ApiPaths.profilePostReportPath(postID), reason)
-                .subscribeOn(h.a.e0.a.b())
-                .observeOn(h.a.x.b.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new BaseObserver<Object>() {
                     @Override
                     public void onFailure(BaseException e) {

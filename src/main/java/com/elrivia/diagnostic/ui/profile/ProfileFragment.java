@@ -1,10 +1,14 @@
 package com.elrivia.diagnostic.ui.profile;
 
+import agency.tango.android.avatarview.AvatarPlaceholder;
+import agency.tango.android.avatarview.loader.PicassoLoader;
 import agency.tango.android.avatarview.views.AvatarView;
 
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -25,6 +29,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -52,6 +57,7 @@ import com.elrivia.diagnostic.network.api.ApiClient;
 import com.elrivia.diagnostic.cache.CachedSubscriber;
 import com.elrivia.diagnostic.ui.aboutus.AboutUsActivity;
 import com.elrivia.diagnostic.ui.app_manager.AppManagerActivity;
+import com.elrivia.diagnostic.ui.base.UpdateItemConstants;
 import com.elrivia.diagnostic.ui.license.LicenseActivity;
 import com.elrivia.diagnostic.ui.login.LoginDialogFragment;
 import com.elrivia.diagnostic.ui.upgradevip.UpgradeVipActivity;
@@ -59,13 +65,14 @@ import com.elrivia.diagnostic.utils.AppPreferences;
 import com.elrivia.diagnostic.utils.ClickUtils;
 import com.elrivia.diagnostic.widget.HtmlImageGetter;
 import com.gun0912.tedpermission.PermissionListener;
-import com.gun0912.tedpermission.TedPermission;
+import com.gun0912.tedpermission.normal.TedPermission;
 import com.kaopiz.kprogresshud.KProgressHUD;
 import com.safedk.android.utils.Logger;
 
-import f.a.a.f_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
-import g.a.a.e_2;
+import es.dmoral.toasty.Toasty;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -130,7 +137,7 @@ public class ProfileFragment extends Fragment implements LanguageAdapter.OnLangu
     String vkUrl = "https://vk.com/sample_page";
 
     private void checkForUpdate() {
-        ApiClient.createAppService().getAppInfo().s(Schedulers.io()).l(n.l.b.a.b()).p(new CachedSubscriber<DetailApp>() {
+        ApiClient.createAppService().getAppInfo().subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new CachedSubscriber<DetailApp>() {
             @Override
             public Type getType() {
                 return DetailApp.class;
@@ -186,13 +193,15 @@ public class ProfileFragment extends Fragment implements LanguageAdapter.OnLangu
         try {
             if (user == null) {
                 ivVip.setVisibility(View.GONE);
+                licenseManage.setVisibility(View.GONE);
+                btnUpgradeVip.setVisibility(View.VISIBLE);
                 btnLogin.setTextColor(Color.parseColor("#FFFFFF"));
                 btnMyDetail.setVisibility(View.GONE);
                 tvMessage.setText("0");
                 tvLike.setText("0");
                 btnLogin.setText(getString(R.string.log_in));
 
-                new d.a.a.a.f.a().a(svAvatar, new d.a.a.a.a("L", "L"), "empty");
+                new PicassoLoader().loadImage(svAvatar, new AvatarPlaceholder("L", "L"), "empty");
                 btnLogout.setVisibility(View.GONE);
                 btnLogin.setOnClickListener(this::onLoginClicked);
                 btnUpgradeVip.setOnClickListener(new View.OnClickListener() {
@@ -214,9 +223,9 @@ public class ProfileFragment extends Fragment implements LanguageAdapter.OnLangu
                     String url = user.getLinks() != null ? user.getLinks().getAvatar() : null;
 
                     if (user.getLinks() != null && url != null && url.length() > 0) {
-                        new d.a.a.a.f.a().a(svAvatar, new d.a.a.a.a(user.getUsername(), "O"), url);
+                        new PicassoLoader().loadImage(svAvatar, new AvatarPlaceholder(user.getUsername(), "O"), url);
                     } else {
-                        new d.a.a.a.f.a().a(svAvatar, new d.a.a.a.a(user.getUsername(), "O"), null);
+                        new PicassoLoader().loadImage(svAvatar, new AvatarPlaceholder(user.getUsername(), "O"), null);
                     }
                 } catch (Exception e) {
                     try {
@@ -259,17 +268,17 @@ public class ProfileFragment extends Fragment implements LanguageAdapter.OnLangu
                     btnLogout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            f_2.d_2 mbuilder = new f_2.d_2(getContext());
-                            mbuilder.x(getString(R.string.account_logout));
-                            mbuilder.f(getString(R.string.account_logout_content));
-                            mbuilder.v(getString(R.string.all_yes));
-                            mbuilder.q(getString(R.string.no));
-                            mbuilder.z(R.color.whiteCl);
-                            mbuilder.b(R.color.bg_item);
-                            mbuilder.h(R.color.whiteCl);
-                            mbuilder.s(new f_2.m_2() {
+                            MaterialDialog.Builder mbuilder = new MaterialDialog.Builder(getContext());
+                            mbuilder.title(getString(R.string.account_logout));
+                            mbuilder.content(getString(R.string.account_logout_content));
+                            mbuilder.positiveText(getString(R.string.all_yes));
+                            mbuilder.negativeText(getString(R.string.no));
+                            mbuilder.titleColorRes(R.color.whiteCl);
+                            mbuilder.backgroundColorRes(R.color.bg_item);
+                            mbuilder.contentColorRes(R.color.whiteCl);
+                            mbuilder.onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
-                                public void a(@NonNull f_2 dialog, @NonNull f.a.a.b which) {
+                                public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     try {
                                         sendFcmToken("" + loggedUser.getUser_id(), AppPreferences.getInstance().getString("fcm_token"), new BaseObserver<UpdateFcmDataResponse>() {
                                             @Override
@@ -301,7 +310,7 @@ public class ProfileFragment extends Fragment implements LanguageAdapter.OnLangu
                                 }
                             });
 
-                            mbuilder.w();
+                            mbuilder.show();
                         }
                     });
                     if (App.getToken().length() > 0) {
@@ -383,9 +392,18 @@ public class ProfileFragment extends Fragment implements LanguageAdapter.OnLangu
         try {
             KProgressHUD mLoader = KProgressHUD.create(requireContext());
             mLoader.setStyle(KProgressHUD.Style.ANNULAR_DETERMINATE);
-            mLoader.k(message);
-            mLoader.l(100);
+            mLoader.setLabel(message);
+            mLoader.setMaxProgress(100);
             mLoader.show();
+            // Fed by DownloadingService's progress broadcasts, as in AboutUsActivity; 100 closes it.
+            LocalBroadcastManager.getInstance(requireContext()).registerReceiver(new BroadcastReceiver() {
+                @Override
+                public void onReceive(Context context, Intent intent) {
+                    int progress = intent.getIntExtra("progress", 0);
+                    mLoader.setProgress(progress);
+                    if (progress >= 100) LocalBroadcastManager.getInstance(context).unregisterReceiver(this);
+                }
+            }, new IntentFilter(UpdateItemConstants.updateItemAction));
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
@@ -407,10 +425,10 @@ public class ProfileFragment extends Fragment implements LanguageAdapter.OnLangu
         tvVersion.setText(appInfo.getVersion_name() + " (" + appInfo.getVersion_code() + ")");
 
 
-        tvContent.k(appInfo.getMessage(), new HtmlImageGetter(tvContent, null, true));
-        tvContent.m(new net.nightwhistler.htmlspanner.handlers.o.a() {
+        tvContent.setHtml(appInfo.getMessage(), new HtmlImageGetter(tvContent, null, true));
+        tvContent.setOnClickATagListener(new org.sufficientlysecure.htmltextview.OnClickATagListener() {
             @Override
-            public boolean a(View view, String clickedURL) {
+            public boolean onClick(View view, String spannedText, String clickedURL) {
                 if (clickedURL != null && clickedURL.contains("http")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(clickedURL));
 
@@ -443,7 +461,7 @@ public class ProfileFragment extends Fragment implements LanguageAdapter.OnLangu
                         dialog.dismiss();
                     }
                 }
-                TedPermission permission = new TedPermission(requireContext());
+                TedPermission.Builder permission = TedPermission.create();
                 permission.setPermissionListener(new PermissionListener() {
                     @Override
                     public void onPermissionGranted() {
@@ -459,11 +477,11 @@ public class ProfileFragment extends Fragment implements LanguageAdapter.OnLangu
                     }
 
                     @Override
-                    public void onPermissionDenied(ArrayList<String> deniedPermissions) {
+                    public void onPermissionDenied(List<String> deniedPermissions) {
 
                     }
                 });
-                permission.b(" If you refuse to allow, you can not download game\n                                Please turn on permissions [Setting]> [Permission]");
+                permission.setDeniedMessage(" If you refuse to allow, you can not download game\n                                Please turn on permissions [Setting]> [Permission]");
                 permission.setPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
                 permission.check();
             }
@@ -490,7 +508,7 @@ public class ProfileFragment extends Fragment implements LanguageAdapter.OnLangu
         if (serverCode > 20231202) {
             showUpdateDialog(appInfo);
         } else {
-            e_2.b(getContext(), "No Update!", Toast.LENGTH_SHORT, true).show();
+            Toasty.info(getContext(), "No Update!", Toast.LENGTH_SHORT, true).show();
         }
     }
 
@@ -650,9 +668,9 @@ public class ProfileFragment extends Fragment implements LanguageAdapter.OnLangu
         fcmRequest.setTokenFcm(token);
         fcmRequest.setLanguage(AppPreferences.getInstance().getString("language_current"));
         fcmRequest.setIsLogin(0);
-        fcmRequest.setPackageX("ccom.doctor.diagnostic");
+        fcmRequest.setPackageX("com.elrivia.diagnostic");
         fcmRequest.setVersion("20231202");
-        InboxRepository.getInstance().updateFcmData(ApiUrls.userTokenFcmUrl(userId), fcmRequest).subscribeOn(h.a.e0.a.b()).observeOn(h.a.x.b.a.a()).subscribe(mTokenBaseObserver);
+        InboxRepository.getInstance().updateFcmData(ApiUrls.userTokenFcmUrl(userId), fcmRequest).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(mTokenBaseObserver);
     }
 
     // Logs the call and skips a null intent before starting the activity

@@ -11,13 +11,13 @@ import com.elrivia.diagnostic.network.api.ApiClient;
 import com.elrivia.diagnostic.ui.callback.ListenerHolder;
 import com.elrivia.diagnostic.utils.AppPreferences;
 
-import h.a.y.a;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import n.h_2;
-import n.k_2;
+import rx.Single;
+import rx.Subscription;
 
 import rx.schedulers.Schedulers;
 
@@ -26,8 +26,8 @@ import rx.schedulers.Schedulers;
  * ProfileView.
  */
 public class ProfilePresenter extends ListenerHolder<ProfileView> {
-    private n.r.b compositeDisposable = new n.r.b();
-    private a disposables = new a();
+    private rx.subscriptions.CompositeSubscription compositeDisposable = new rx.subscriptions.CompositeSubscription();
+    private CompositeDisposable disposables = new CompositeDisposable();
     @Override
     public void clearListener() {
         super.clearListener();
@@ -39,7 +39,7 @@ public class ProfilePresenter extends ListenerHolder<ProfileView> {
     }
 
     public void followUser(String userId, boolean isfollowing) {
-        h_2<StatusResponse> call;
+        Single<StatusResponse> call;
         if (isfollowing) {
             // Falls back to "n/a" when no device name is stored.
             String model = AppPreferences.getInstance().getString("device_name", "n/a");
@@ -50,7 +50,7 @@ public class ProfilePresenter extends ListenerHolder<ProfileView> {
         } else {
             call = ApiClient.createAppService().deleteResource(ApiClient.ApiPaths.userFollowersPath(userId));
         }
-        k_2 subscription = call.e(Schedulers.io()).b(n.l.b.a.b()).d(new n.m.b<StatusResponse>() {
+        Subscription subscription = call.subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.functions.Action1<StatusResponse>() {
             @Override
             public void call(StatusResponse status) {
                 // A reply whose status differs from OKE, ignoring case, is silently dropped: the
@@ -58,21 +58,21 @@ public class ProfilePresenter extends ListenerHolder<ProfileView> {
                 if (status.getStatus().equalsIgnoreCase(ServerStatus.OKE.getStatus()))
                     getListener().onFollowSuccess(isfollowing);
             }
-        }, new n.m.b<Throwable>() {
+        }, new rx.functions.Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 throwable.printStackTrace();
                 getListener().onError();
             }
         });
-        compositeDisposable.a(subscription);
+        compositeDisposable.add(subscription);
     }
 
 
     public void loadUser(String url) {
         BaseObserver<UserResponse> disposable = InboxRepository.getInstance().getUser(ApiUrls.userUrl(url))
-                .subscribeOn(h.a.e0.a.b())
-                .observeOn(h.a.x.b.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new BaseObserver<UserResponse>() {
 
                     @Override
@@ -91,11 +91,11 @@ public class ProfilePresenter extends ListenerHolder<ProfileView> {
                     }
 
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     public void unfollowUser(String userId, boolean isunfollow) {
-        h_2<StatusResponse> call;
+        Single<StatusResponse> call;
         // Despite the name, true sends ignore with the device name and false sends unignore. Both
         // use the ignore path.
         if (isunfollow) {
@@ -106,7 +106,7 @@ public class ProfilePresenter extends ListenerHolder<ProfileView> {
         } else {
             call = ApiClient.createAppService().deleteUrl(ApiClient.ApiPaths.userIgnorePath(userId));
         }
-        k_2 subscription = call.e(Schedulers.io()).b(n.l.b.a.b()).d(new n.m.b<StatusResponse>() {
+        Subscription subscription = call.subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.functions.Action1<StatusResponse>() {
             @Override
             public void call(StatusResponse status) {
                 // The result goes to onUnfollowSuccess with the same flag that chose ignore or
@@ -114,14 +114,14 @@ public class ProfilePresenter extends ListenerHolder<ProfileView> {
                 if (status.getStatus().equalsIgnoreCase(ServerStatus.OKE.getStatus()))
                     getListener().onUnfollowSuccess(isunfollow);
             }
-        }, new n.m.b<Throwable>() {
+        }, new rx.functions.Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 throwable.printStackTrace();
                 getListener().onError();
             }
         });
-        compositeDisposable.a(subscription);
+        compositeDisposable.add(subscription);
     }
 
     public void sendMessage(String userId, String msg) {
@@ -133,10 +133,10 @@ public class ProfilePresenter extends ListenerHolder<ProfileView> {
         String signature = "[box_sent_app][I][SIZE=10px]Sent from [B]" + deviceName + "[/B]" + " with " + "[/SIZE][/I][URL='https://download.example/app'][I][SIZE=10px][B][COLOR=rgb(247, 218, 100)]Sample Client[/COLOR][/B][/SIZE][/I][/ URL][/box_sent_app]";
         // The message text is msg followed by the signature. For example, device "Pixel" gives msg
         // + "[box_sent_app]…Sent from [B]Pixel[/B] with …".
-        h_2<StatusResponse> disposable = ApiClient.createAppService().postMessage(ApiClient.ApiPaths.userReportPath(userId), msg + signature, deviceName);
-         k_2 sub = disposable.e(Schedulers.io())
-                 .b(n.l.b.a.b())
-                 .d(new n.m.b<StatusResponse>() {
+        Single<StatusResponse> disposable = ApiClient.createAppService().postMessage(ApiClient.ApiPaths.userReportPath(userId), msg + signature, deviceName);
+         Subscription sub = disposable.subscribeOn(Schedulers.io())
+                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                 .subscribe(new rx.functions.Action1<StatusResponse>() {
                      @Override
                      public void call(StatusResponse status) {
                          // A null status or a missing listener is printed here instead of crashing
@@ -150,13 +150,13 @@ public class ProfilePresenter extends ListenerHolder<ProfileView> {
                          }
                      }
 
-                 }, new n.m.b<Throwable>() {
+                 }, new rx.functions.Action1<Throwable>() {
                      @Override
                      public void call(Throwable throwable) {
                          throwable.printStackTrace();
                          getListener().onError();
                      }
                  });
-        compositeDisposable.a(sub);
+        compositeDisposable.add(sub);
     }
 }

@@ -40,7 +40,7 @@ import com.elrivia.diagnostic.utils.EndlessScrollListener;
 import com.elrivia.diagnostic.utils.KeyboardUtils;
 import com.elrivia.diagnostic.widget.dialog.DialogHelper;
 
-import f.a.a.f_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.util.List;
 
@@ -281,7 +281,7 @@ public class TimeLineFragment extends Fragment implements PostView {
      * is refreshed.
      */
     void showLoginDialog() {
-        LoginDialogFragment.show((AppCompatActivity) getContext(), () -> {
+        LoginDialogFragment.showLoginDialog((AppCompatActivity) getContext(), () -> {
             updateLoginState();
 
         });
@@ -336,21 +336,21 @@ public class TimeLineFragment extends Fragment implements PostView {
             showLoginDialog();
             return;
         }
-        f_2.d_2 builder = new f_2.d_2(getContext());
-        builder.x(getString(R.string.report_post));
-        builder.m(1);
-        builder.b(R.color.bg_item);
-        builder.z(R.color.whiteCl);
-        builder.C(R.color.whiteCl);
-        builder.l(getString(R.string.reason_for_report)
-                , "", false, new f_2.g_2() {
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(getContext());
+        builder.title(getString(R.string.report_post));
+        builder.inputType(1);
+        builder.backgroundColorRes(R.color.bg_item);
+        builder.titleColorRes(R.color.whiteCl);
+        builder.widgetColorRes(R.color.whiteCl);
+        builder.input(getString(R.string.reason_for_report)
+                , "", false, new MaterialDialog.InputCallback() {
                     @Override
-                    public void a(f_2 dialog, CharSequence input) {
+                    public void onInput(MaterialDialog dialog, CharSequence input) {
                         timeLinePresenter.reportPost(postId, input.toString());
                     }
                 });
-        f_2 dialog = builder.w();
-        EditText editText = dialog.h();
+        MaterialDialog dialog = builder.show();
+        EditText editText = dialog.getInputEditText();
         editText.setHintTextColor(ContextCompat.getColor(getContext(), com.elrivia.diagnostic.R.color.text_grey));
         editText.setTextColor(ContextCompat.getColor(getContext(), com.elrivia.diagnostic.R.color.whiteCl));
     }

@@ -65,7 +65,7 @@ public class SearAdapter extends AdInjectingAdapter<RecyclerView.ViewHolder> {
         if (data == null) return;
         int oldSize = getItemCount();
         items.addAll(injectPostAds(data));
-        notifyItemRangeInserted(oldSize, getItemCount());
+        notifyItemRangeInserted(oldSize, getItemCount() - oldSize);
     }
 
     @Override

@@ -87,14 +87,12 @@ public class SearchActivity extends BaseDownloadActivity implements SearchView, 
                     if(data.getData().size()>0){
                         adapter.setItems(data.getData());
                     }else{
-                        adapter.addItems(data.getData());
-                    }
-
-                } else {
-                    if (page ==  1) {
                         adapter.setItems(data.getData());
                         tvEmpty.setVisibility(View.VISIBLE);
                     }
+
+                } else {
+                    adapter.addItems(data.getData());
                 }
             } else {
                 // The first error message is shown only when the data is null, the status equals
@@ -244,8 +242,11 @@ public class SearchActivity extends BaseDownloadActivity implements SearchView, 
     @Override
     protected void onRestart() {
         super.onRestart();
-        page = 0;
-        presenter.search(keyword, pageSize, 0);
+        page = 1;
+        if (endlessScrollListener != null) {
+            endlessScrollListener.reset();
+        }
+        presenter.search(keyword, pageSize, 1);
     }
 
     @OnClick

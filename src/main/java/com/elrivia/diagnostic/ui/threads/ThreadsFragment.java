@@ -23,7 +23,7 @@ import butterknife.Unbinder;
 import com.elrivia.diagnostic.R;
 import com.elrivia.diagnostic.ui.app_manager.AppManagerActivity;
 import com.elrivia.diagnostic.ui.home.HomePagerAdapter;
-import com.elrivia.diagnostic.ui.search.SearchActivityV2;
+import com.elrivia.diagnostic.ui.search.SearchActivity;
 import com.elrivia.diagnostic.ui.threads.category.CategoryFragment;
 import com.elrivia.diagnostic.ui.threads.ranking.RankingFragment;
 import com.elrivia.diagnostic.utils.ClickUtils;
@@ -126,7 +126,7 @@ public class ThreadsFragment extends Fragment {
 
     @OnClick(R.id.frameLayout)
     void search() {
-        startActivity(new Intent(getContext(), SearchActivityV2.class));
+        startActivity(new Intent(getContext(), SearchActivity.class));
         ClickUtils.onActivityLaunched(getActivity());
     }
 }

@@ -41,7 +41,7 @@ import com.elrivia.diagnostic.ui.app_manager.ApkScanView;
 import com.elrivia.diagnostic.ui.app_manager.XAPKActivity;
 import com.elrivia.diagnostic.ui.app_manager.adapter.DownloadAdapter;
 
-import f.d.a.j_2;
+import com.codekidlabs.storagechooser.StorageChooser;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -76,7 +76,7 @@ public class DownloadedFragment extends Fragment implements DownloadAdapter.Down
 
     Unbinder unbinder;
 
-    j_2 fileChooser;
+    StorageChooser fileChooser;
 
     /**
      * May run from a posted Runnable after onDestroyView has nulled the bound views, hence the
@@ -126,7 +126,7 @@ public class DownloadedFragment extends Fragment implements DownloadAdapter.Down
     }
 
     /**
-     * The presenter is attached before any load and the adapter is set before loadLocalApks, so
+     * The presenter is attached before any load and the adapter is set before the first scan, so
      * results have somewhere to go. EventBus throws on a second register of the same subscriber,
      * hence the isRegistered guard.
      */
@@ -141,13 +141,13 @@ public class DownloadedFragment extends Fragment implements DownloadAdapter.Down
         adapter.setListener(this);
         rvListAppInstaller.setAdapter(adapter);
 
-        j_2.d_2 properties = new j_2.d_2();
-        properties.d(getActivity());
-        properties.e(getActivity().getFragmentManager());
-        properties.f(true);
-        properties.a(true);
-        properties.c("file");
-        fileChooser = properties.b();
+        StorageChooser.Builder properties = new StorageChooser.Builder();
+        properties.withActivity(getActivity());
+        properties.withFragmentManager(getActivity().getFragmentManager());
+        properties.withMemoryBar(true);
+        properties.allowCustomPath(true);
+        properties.setType(StorageChooser.FILE_PICKER);
+        fileChooser = properties.build();
 
         btnReFresh.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -158,9 +158,9 @@ public class DownloadedFragment extends Fragment implements DownloadAdapter.Down
 
         // The extension is the text after the last dot, e.g. "/a/b.apk" gives "apk". A path with
         // no dot yields the whole path, which is not "APK", so it goes to XAPKActivity.
-        fileChooser.i(new j_2.h_2() {
+        fileChooser.setOnSelectListener(new StorageChooser.OnSelectListener() {
             @Override
-            public void a(String file) {
+            public void onSelect(String file) {
                 file.substring(file.lastIndexOf(".") + 1, file.length());
                 openFile(file.substring(file.lastIndexOf(".") + 1, file.length()), file, "File.xapk");
             }
@@ -171,8 +171,6 @@ public class DownloadedFragment extends Fragment implements DownloadAdapter.Down
         if (!EventBus.getDefault().isRegistered(DownloadedFragment.this)) {
             EventBus.getDefault().register(DownloadedFragment.this);
         }
-
-        presenter.loadLocalApks();
     }
 
     private void openFile(String extension, String root, String name) {
@@ -276,7 +274,7 @@ public class DownloadedFragment extends Fragment implements DownloadAdapter.Down
     @OnClick(R.id.btnChooseFile)
     public void chooseFile() {
         try {
-            fileChooser.k();
+            fileChooser.show();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -42,7 +42,7 @@ import com.unity3d.ads.UnityAds;
 import com.unity3d.ads.metadata.MediationMetaData;
 import com.unity3d.ads.metadata.PlayerMetaData;
 
-import f.d.a.j_2;
+import com.codekidlabs.storagechooser.StorageChooser;
 
 import java.io.File;
 import java.util.Calendar;
@@ -71,7 +71,7 @@ public class InstallerFragment extends Fragment implements InstallerAdapter.Menu
 
     ApkScanPresenter presenter;
 
-    j_2 filePicker;
+    StorageChooser filePicker;
     private String placementId = "video";
     {
         // Instance initializer. It runs on every construction, before any lifecycle callback, so
@@ -103,7 +103,7 @@ public class InstallerFragment extends Fragment implements InstallerAdapter.Menu
     }
 
     @Override
-    public void showInfo(ApkInfo mApkInfo) {
+    public void showProperties(ApkInfo mApkInfo) {
         showInfoDialog(mApkInfo);
     }
 
@@ -116,7 +116,7 @@ public class InstallerFragment extends Fragment implements InstallerAdapter.Menu
     }
 
     @Override
-    public void showDeleteDialog(final ApkInfo info, View view) {
+    public void removeApk(final ApkInfo info, View view) {
 
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), AlertDialog.THEME_DEVICE_DEFAULT_DARK);
@@ -207,17 +207,17 @@ public class InstallerFragment extends Fragment implements InstallerAdapter.Menu
 
         rvListAppInstaller.setAdapter(adapter);
 
-        j_2.d_2 builder = new j_2.d_2();
-        builder.d(getActivity());
-        builder.e(getActivity().getFragmentManager());
-        builder.f(true);
-        builder.a(true);
-        builder.c("file");
-        filePicker = builder.b();
+        StorageChooser.Builder builder = new StorageChooser.Builder();
+        builder.withActivity(getActivity());
+        builder.withFragmentManager(getActivity().getFragmentManager());
+        builder.withMemoryBar(true);
+        builder.allowCustomPath(true);
+        builder.setType(StorageChooser.FILE_PICKER);
+        filePicker = builder.build();
 
-        filePicker.i(new j_2.h_2() {
+        filePicker.setOnSelectListener(new StorageChooser.OnSelectListener() {
             @Override
-            public void a(String path) {
+            public void onSelect(String path) {
                 // The extension is the text after the last dot, e.g. "/sdcard/game.xapk" gives
                 // "xapk". A path with no dot yields the whole path, which takes the non-APK
                 // branch. Picked files are always named "File.xapk".
@@ -328,11 +328,11 @@ public class InstallerFragment extends Fragment implements InstallerAdapter.Menu
 
     @OnClick(R.id.btnChooseFile)
     public void chooseFile() {
-        filePicker.k();
+        filePicker.show();
     }
 
     @Override
-    public void onAppClicked(ApkInfo apkInfo, View view, String name) {
+    public void installApk(ApkInfo apkInfo, View view, String name) {
         try {
             final String ext = apkInfo.filePath + "/" + apkInfo.type;
             long timestamp = Calendar.getInstance().getTime().getTime();

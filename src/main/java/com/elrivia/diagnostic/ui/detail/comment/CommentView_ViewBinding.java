@@ -27,23 +27,23 @@ public class CommentView_ViewBinding implements Unbinder {
   public CommentView_ViewBinding(CommentView target, View source) {
     this.target = target;
 
-    target.simpleDraweeView3 = Utils.c(source, R.id.simpleDraweeView3, "field 'simpleDraweeView3'", SimpleDraweeView.class);
-    target.tvTitle = Utils.c(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
-    target.tvTime = Utils.c(source, R.id.tvTime, "field 'tvTime'", TextView.class);
-    target.tvLikeCount = Utils.c(source, R.id.tvLikeCount, "field 'tvLikeCount'", TextView.class);
-    target.btnRepost = Utils.c(source, R.id.btnRepost, "field 'btnRepost'", ImageView.class);
-    target.tvTimeCreate = Utils.c(source, R.id.tvTimeCreate, "field 'tvTimeCreate'", TextView.class);
-    target.tvReply = Utils.c(source, R.id.tvReply, "field 'tvReply'", HtmlTextView.class);
-    target.btnReply = Utils.c(source, R.id.btnReply, "field 'btnReply'", TextView.class);
-    target.tvUserStatus = Utils.c(source, R.id.tvUserStatus, "field 'tvUserStatus'", TextView.class);
-    target.llQuote = Utils.c(source, R.id.llQuote, "field 'llQuote'", LinearLayout.class);
-    target.ivLike = Utils.c(source, R.id.ivLike, "field 'ivLike'", ImageView.class);
+    target.simpleDraweeView3 = Utils.findRequiredViewAsType(source, R.id.simpleDraweeView3, "field 'simpleDraweeView3'", SimpleDraweeView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+    target.tvTime = Utils.findRequiredViewAsType(source, R.id.tvTime, "field 'tvTime'", TextView.class);
+    target.tvLikeCount = Utils.findRequiredViewAsType(source, R.id.tvLikeCount, "field 'tvLikeCount'", TextView.class);
+    target.btnRepost = Utils.findRequiredViewAsType(source, R.id.btnRepost, "field 'btnRepost'", ImageView.class);
+    target.tvTimeCreate = Utils.findRequiredViewAsType(source, R.id.tvTimeCreate, "field 'tvTimeCreate'", TextView.class);
+    target.tvReply = Utils.findRequiredViewAsType(source, R.id.tvReply, "field 'tvReply'", HtmlTextView.class);
+    target.btnReply = Utils.findRequiredViewAsType(source, R.id.btnReply, "field 'btnReply'", TextView.class);
+    target.tvUserStatus = Utils.findRequiredViewAsType(source, R.id.tvUserStatus, "field 'tvUserStatus'", TextView.class);
+    target.llQuote = Utils.findRequiredViewAsType(source, R.id.llQuote, "field 'llQuote'", LinearLayout.class);
+    target.ivLike = Utils.findRequiredViewAsType(source, R.id.ivLike, "field 'ivLike'", ImageView.class);
     // llLikeCount is bound as a plain View, so the layout must hold this id but its type is not
     // checked.
     target.llLikeCount = Utils.findRequiredView(source, R.id.llLikeCount, "field 'llLikeCount'");
     // ivVIp reads the id imageView3, so renaming that id in the layout breaks this binding.
-    target.ivVIp = Utils.c(source, R.id.imageView3, "field 'ivVIp'", ImageView.class);
-    target.ctnAttachPhoto = Utils.c(source, R.id.ctnAttachPhoto, "field 'ctnAttachPhoto'", LinearLayout.class);
+    target.ivVIp = Utils.findRequiredViewAsType(source, R.id.imageView3, "field 'ivVIp'", ImageView.class);
+    target.ctnAttachPhoto = Utils.findRequiredViewAsType(source, R.id.ctnAttachPhoto, "field 'ctnAttachPhoto'", LinearLayout.class);
   }
 
   @CallSuper

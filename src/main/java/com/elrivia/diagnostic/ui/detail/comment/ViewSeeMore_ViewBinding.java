@@ -21,7 +21,7 @@ public class ViewSeeMore_ViewBinding implements Unbinder {
   public ViewSeeMore_ViewBinding(ViewSeeMore target, View source) {
     this.target = target;
 
-    target.tvViewMoreReply = Utils.c(source, R.id.tvViewMoreReply, "field 'tvViewMoreReply'", TextView.class);
+    target.tvViewMoreReply = Utils.findRequiredViewAsType(source, R.id.tvViewMoreReply, "field 'tvViewMoreReply'", TextView.class);
   }
 
   @CallSuper

@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.NonNull;
 
@@ -33,10 +34,11 @@ import com.elrivia.diagnostic.ui.upgradevip.UpgradeVipActivity;
 import com.elrivia.diagnostic.utils.GsonHelper;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.gun0912.tedpermission.PermissionListener;
-import com.gun0912.tedpermission.d_2;
+import com.gun0912.tedpermission.normal.TedPermission;
 import com.safedk.android.utils.Logger;
 
-import f.a.a.f_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,13 +63,14 @@ public class LinksDownloadActivity extends BaseDownloadActivity implements Downl
     private RelativeLayout loadingLayout;
     private String pendingUrl;
     private DataLink.HostedBean selectedHost;
+    private ActivityResultLauncher<Intent> saveLocationLauncher;
 
 
     {
         // This is registered in an instance initializer, so it runs during construction, before
         // the activity starts. The callback only downloads when the result is OK and carries a
         // data Uri. It reads selectedHost, which must already be set.
-        registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
+        saveLocationLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                 new ActivityResultCallback<ActivityResult>() {
                     @Override
                     public void onActivityResult(ActivityResult result) {
@@ -83,11 +86,13 @@ public class LinksDownloadActivity extends BaseDownloadActivity implements Downl
     }
 
     /**
-     * Sets only "id_thread" and "title_post". onCreate loads the links by the thread id.
+     * Sets "id_thread", "title_post" and "id_post" (the thread id: the game the download is for).
+     * onCreate loads the links by the thread id.
      */
     public static void launch(Context context, String id, String title) {
         Intent intent = new Intent(context, LinksDownloadActivity.class);
         intent.putExtra("id_thread", id);
+        intent.putExtra("id_post", id);
         intent.putExtra("title_post", title);
         startActivityFromContext(context, intent);
     }
@@ -98,6 +103,7 @@ public class LinksDownloadActivity extends BaseDownloadActivity implements Downl
     public static void launchWithLinks(Context context, String id, String title, List<DataLink> linList) {
         Intent intent = new Intent(context, LinksDownloadActivity.class);
         intent.putExtra("id_thread", id);
+        intent.putExtra("id_post", id);
         intent.putExtra("title_post", title);
         startActivityFromContext(context, intent);
     }
@@ -141,11 +147,11 @@ public class LinksDownloadActivity extends BaseDownloadActivity implements Downl
                     // selectedHost must be set before the permission request, because
                     // permissionListener and onInterstitialClosed read it.
                     selectedHost = hostedBean;
-                    d_2 permissionRequest = new d_2(LinksDownloadActivity.this);
-                    permissionRequest.c(permissionListener);
-                    permissionRequest.b("If you refuse to allow, you can not download game" + "\n" + "Please turn on permissions [Setting]> [Permission]");
-                    permissionRequest.d(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                    permissionRequest.a();
+                    TedPermission.Builder permissionRequest = TedPermission.create();
+                    permissionRequest.setPermissionListener(permissionListener);
+                    permissionRequest.setDeniedMessage("If you refuse to allow, you can not download game" + "\n" + "Please turn on permissions [Setting]> [Permission]");
+                    permissionRequest.setPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                    permissionRequest.check();
                     break;
                 case "direct_link_vip":
                 case "mirror_link_vip":
@@ -156,24 +162,24 @@ public class LinksDownloadActivity extends BaseDownloadActivity implements Downl
                         if (App.getCurrentUser().isVIP()) {
                             if (link.getType().equalsIgnoreCase("direct_link_vip")) {
                                 selectedHost = hostedBean;
-                                d_2 vipPermissionRequest = new d_2(LinksDownloadActivity.this);
-                                vipPermissionRequest.c(permissionListener);
-                                vipPermissionRequest.b("If you refuse to allow, you can not download game" + "\n" + "Please turn on permissions [Setting]> [Permission]");
-                                vipPermissionRequest.d(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                                vipPermissionRequest.a();
+                                TedPermission.Builder vipPermissionRequest = TedPermission.create();
+                                vipPermissionRequest.setPermissionListener(permissionListener);
+                                vipPermissionRequest.setDeniedMessage("If you refuse to allow, you can not download game" + "\n" + "Please turn on permissions [Setting]> [Permission]");
+                                vipPermissionRequest.setPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                                vipPermissionRequest.check();
                             } else {
                                 setPendingLink(hostedBean.getLink());
                             }
                         } else {
-                            f_2.d_2 builder = new f_2.d_2(this);
-                            builder.f(getString(R.string.need_upgrate));
-                            builder.q(getString(R.string.upgrade_now));
-                            builder.g(Color.parseColor("#000000"));
-                            builder.n(Color.parseColor("#FF002A"));
-                            builder.v(getString(R.string.cancel));
-                            builder.r(new f_2.m_2() {
+                            MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
+                            builder.content(getString(R.string.need_upgrate));
+                            builder.negativeText(getString(R.string.upgrade_now));
+                            builder.contentColor(Color.parseColor("#000000"));
+                            builder.negativeColor(Color.parseColor("#FF002A"));
+                            builder.positiveText(getString(R.string.cancel));
+                            builder.onNegative(new MaterialDialog.SingleButtonCallback() {
                                 @Override
-                                public void a(@NonNull f_2 dialog, @NonNull f.a.a.b which) {
+                                public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     try {
                                         Intent intent = new Intent(LinksDownloadActivity.this, UpgradeVipActivity.class);
                                         startActivityFromActivity(LinksDownloadActivity.this, intent);
@@ -182,12 +188,12 @@ public class LinksDownloadActivity extends BaseDownloadActivity implements Downl
                                     }
                                 }
                             });
-                            builder.w();
+                            builder.show();
                         }
                     } else {
                         LoginDialogFragment.showLoginDialog(LinksDownloadActivity.this, new LoginDialogFragment.LoginSuccessListener() {
                             @Override
-                            public void onSuccess() {
+                            public void onLoginSuccess() {
 
                             }
                         });
@@ -229,7 +235,15 @@ public class LinksDownloadActivity extends BaseDownloadActivity implements Downl
         }
 
         @Override
-        public void onPermissionDenied(ArrayList<String> deniedPermissions) {
+        public void onPermissionDenied(List<String> deniedPermissions) {
+            // Without the storage permission the user picks where the file is saved instead.
+            if (selectedHost != null) {
+                Intent intent = new Intent(Intent.ACTION_CREATE_DOCUMENT);
+                intent.addCategory(Intent.CATEGORY_OPENABLE);
+                intent.setType("*/*");
+                intent.putExtra(Intent.EXTRA_TITLE, postTitle);
+                saveLocationLauncher.launch(intent);
+            }
 
         }
     };
@@ -328,6 +342,7 @@ public class LinksDownloadActivity extends BaseDownloadActivity implements Downl
             // throws and is caught.
             if (pendingUrl != null && pendingUrl.length() > 0) {
                 startActivityFromActivity(this, new Intent(Intent.ACTION_VIEW, Uri.parse(pendingUrl)));
+                pendingUrl = null;
             } else {
                 DownloadWorkManager.getInstance().startDownload(this, postId, threadId, postTitle, selectedHost.getLink(), selectedHost.getSize(), linkKey);
                 finish();

@@ -31,7 +31,8 @@ import com.elrivia.diagnostic.ui.home.gamebygenre.GameByGenreActivity;
 import com.elrivia.diagnostic.ui.login.LoginDialogFragment;
 import com.elrivia.diagnostic.widget.dialog.DialogHelper;
 
-import f.a.a.f_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.util.List;
 
@@ -54,7 +55,7 @@ public class DetailItemFragment extends Fragment implements DetailItemView {
      */
     @Override
     public void showBlocks(List<BlockDetailItemResponse> detailItemResponses) {
-        adapter.setData(detailItemResponses);
+        adapter.setItems(detailItemResponses);
     }
 
 
@@ -152,9 +153,9 @@ public class DetailItemFragment extends Fragment implements DetailItemView {
                     // A blank token shows the login dialog, and nothing further happens after a
                     // successful login.
                     if (App.getToken().trim().length() == 0) {
-                        LoginDialogFragment.showLogin((AppCompatActivity) getContext(), new LoginDialogFragment.LoginSuccessListener() {
+                        LoginDialogFragment.showLoginDialog((AppCompatActivity) getContext(), new LoginDialogFragment.LoginSuccessListener() {
                             @Override
-                            public void onSuccess() {
+                            public void onLoginSuccess() {
                             }
                         });
                         return;
@@ -200,17 +201,17 @@ public class DetailItemFragment extends Fragment implements DetailItemView {
 
         // report_game
         final View viewreport = LayoutInflater.from(DetailItemFragment.this.getContext()).inflate(R.layout.item_view_report_game, null);
-        final f_2.d_2 ssweetAlert = new f_2.d_2(getContext());
-        ssweetAlert.b(R.color.bg_item);
-        ssweetAlert.i(viewreport, false);
-        ssweetAlert.z(R.color.whiteCl);
-        ssweetAlert.C(R.color.whiteCl);
-        ssweetAlert.i(viewreport, false);
-        ssweetAlert.v(getString(R.string.txt_create));
-        ssweetAlert.q(getString(R.string.cancel));
-        ssweetAlert.s(new f_2.m_2() {
+        final MaterialDialog.Builder ssweetAlert = new MaterialDialog.Builder(getContext());
+        ssweetAlert.backgroundColorRes(R.color.bg_item);
+        ssweetAlert.customView(viewreport, false);
+        ssweetAlert.titleColorRes(R.color.whiteCl);
+        ssweetAlert.contentColorRes(R.color.whiteCl);
+        ssweetAlert.customView(viewreport, false);
+        ssweetAlert.positiveText(getString(R.string.txt_create));
+        ssweetAlert.negativeText(getString(R.string.cancel));
+        ssweetAlert.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(f_2 sweetAlertDialog, f.a.a.b confirmAction) {
+            public void onClick(MaterialDialog sweetAlertDialog, DialogAction confirmAction) {
                 try {
                     {
                         // If no reason is checked or gameInfo is not loaded yet, this block
@@ -227,13 +228,13 @@ public class DetailItemFragment extends Fragment implements DetailItemView {
 
             }
         });
-        ssweetAlert.r(new f_2.m_2() {
+        ssweetAlert.onNegative(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(f_2 sweetAlertDialog, f.a.a.b confirmAction) {
+            public void onClick(MaterialDialog sweetAlertDialog, DialogAction confirmAction) {
 
             }
         });
-        ssweetAlert.w();
+        ssweetAlert.show();
     }
 
 }

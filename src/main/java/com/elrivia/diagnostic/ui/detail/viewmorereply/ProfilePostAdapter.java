@@ -234,7 +234,7 @@ public final class ProfilePostAdapter extends RecyclerView.Adapter<RecyclerView.
                 ((HtmlTextView) itemView.findViewById(ViewIds.tvReply))
                         .setHtml(postBody, new ReplyImageGetter(itemView.findViewById(ViewIds.tvReply)));
                 ((HtmlTextView) itemView.findViewById(ViewIds.tvReply))
-                        .m((view, url) -> {
+                        .setOnClickATagListener((view, spannedText, url) -> {
                             if (url != null && url.startsWith("http")) {
                                 startActivityWithLog(context, new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                             }

@@ -50,7 +50,7 @@ class ViewMoreReplyActivity : BaseDownloadActivity() {
                 resource.data?.let {
                     activity.findViewById<TextView>(ViewIds.tvNodataViewMoreReply).visibility =
                         View.GONE
-                    activity.adapter.replace(it)
+                    activity.adapter.setPostResponse(it)
                 }
                 activity.findViewById<LinearLayout>(ViewIds.progresLoadmoreViewMoreReply).visibility =
                     View.GONE
@@ -162,7 +162,7 @@ class ViewMoreReplyActivity : BaseDownloadActivity() {
         })
         findViewById<RecyclerView>(ViewIds.rcvViewMoreReply).adapter = adapter
         // This must come after the adapter is assigned, because onPostLoaded calls
-        // adapter.replace.
+        // adapter.setPostResponse.
         model.profilePostLiveData.observe(
             this,
             { resource ->

@@ -97,7 +97,7 @@ public class FeatureAdapter extends CoverImageBinder {
      * The given items are copied into this adapter's own list, and every row is refreshed.
      */
     public void replaceItems(List<LastPost.Results> items) {
-        adCounter = 0;
+        setAdCounter(0);
         this.items.clear();
         this.items.addAll(items);
         notifyDataSetChanged();

@@ -9,7 +9,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.c.c;
+import butterknife.internal.Utils;
 
 import com.elrivia.diagnostic.R;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -22,17 +22,17 @@ public class ForumListAdapter$LastPostViewHolder_ViewBinding implements Unbinder
       View source) {
     this.target = target;
 
-    target.tvTitle = c.c(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
-    target.textView9 = c.c(source, R.id.textView9, "field 'textView9'", TextView.class);
-    target.tvVersion = c.c(source, R.id.tvVersion, "field 'tvVersion'", TextView.class);
-    target.textView7 = c.c(source, R.id.textView7, "field 'textView7'", TextView.class);
-    target.textView4 = c.c(source, R.id.textView4, "field 'textView4'", TextView.class);
-    target.textView5 = c.c(source, R.id.textView5, "field 'textView5'", TextView.class);
-    target.simpleDraweeView = c.c(source, R.id.simpleDraweeView, "field 'simpleDraweeView'", SimpleDraweeView.class);
-    target.svCover = c.c(source, R.id.svCover, "field 'svCover'", SimpleDraweeView.class);
-    target.svBgCover = c.c(source, R.id.svBgCover, "field 'svBgCover'", SimpleDraweeView.class);
-    target.svViewWarning = c.c(source, R.id.svViewWarning, "field 'svViewWarning'", ImageView.class);
-    target.view_Feature = c.c(source, R.id.view_Feature, "field 'view_Feature'", LinearLayout.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+    target.textView9 = Utils.findRequiredViewAsType(source, R.id.textView9, "field 'textView9'", TextView.class);
+    target.tvVersion = Utils.findRequiredViewAsType(source, R.id.tvVersion, "field 'tvVersion'", TextView.class);
+    target.textView7 = Utils.findRequiredViewAsType(source, R.id.textView7, "field 'textView7'", TextView.class);
+    target.textView4 = Utils.findRequiredViewAsType(source, R.id.textView4, "field 'textView4'", TextView.class);
+    target.textView5 = Utils.findRequiredViewAsType(source, R.id.textView5, "field 'textView5'", TextView.class);
+    target.simpleDraweeView = Utils.findRequiredViewAsType(source, R.id.simpleDraweeView, "field 'simpleDraweeView'", SimpleDraweeView.class);
+    target.svCover = Utils.findRequiredViewAsType(source, R.id.svCover, "field 'svCover'", SimpleDraweeView.class);
+    target.svBgCover = Utils.findRequiredViewAsType(source, R.id.svBgCover, "field 'svBgCover'", SimpleDraweeView.class);
+    target.svViewWarning = Utils.findRequiredViewAsType(source, R.id.svViewWarning, "field 'svViewWarning'", ImageView.class);
+    target.view_Feature = Utils.findRequiredViewAsType(source, R.id.view_Feature, "field 'view_Feature'", LinearLayout.class);
   }
 
   /**

@@ -186,9 +186,7 @@ public class AppUpdateFragment extends Fragment implements FeatureView {
 
     @Override public void onDestroy() {
         super.onDestroy();
-
-        // viewModel is only assigned in onViewCreated.
-        viewModel.getDisposables().dispose();
+        // The view model outlives a configuration change; it disposes its requests in onCleared.
     }
 
     @Override public void onError(String message) {

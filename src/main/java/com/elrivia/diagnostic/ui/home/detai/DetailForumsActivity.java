@@ -70,19 +70,21 @@ public class DetailForumsActivity extends BaseDownloadActivity implements HomeVi
     Timer bannerTimer;
 
     /**
-     * Refresh restarts at page 1, resets the scroll listener's state, and requests 10 items.
+     * Refresh restarts at page 1, resets the scroll listener's state, and requests 20 items, the
+     * page size load-more uses.
      */
     private void refresh() {
         currentPage = 1;
         if (scrollListener != null) {
             scrollListener.reset();
         }
-        presenter.loadDetailForums(forumId, currentPage, 10);
+        presenter.loadDetailForums(forumId, currentPage, 20);
     }
 
     /**
      * TimerTask runs on the Timer's own thread, not the main thread. The first banner load comes
-     * after 1000 ms, then one every 2000 ms. A new Timer is created on each onResume.
+     * after 1000 ms, then one every 2000 ms. A new Timer is created on each onResume and cancelled
+     * in onStop.
      */
     private void startBannerTimer() {
         bannerTimer = new Timer();
@@ -152,7 +154,7 @@ public class DetailForumsActivity extends BaseDownloadActivity implements HomeVi
             progresbar.setVisibility(View.GONE);
             progresLoadmore.setVisibility(View.GONE);
             swRefresh.setRefreshing(false);
-            // Page 1 replaces the items and installs a scroll listener with threshold 20. Any
+            // Page 1 replaces the items and replaces the scroll listener with one of threshold 20. Any
             // other page is appended.
             if (currentPage == 1) {
                 UnityBanners.loadBanner(this, "banner");
@@ -165,6 +167,7 @@ public class DetailForumsActivity extends BaseDownloadActivity implements HomeVi
                         presenter.loadDetailForums(forumId, currentPage, 20);
                     }
                 };
+                rvListDetailForums.clearOnScrollListeners();
                 rvListDetailForums.addOnScrollListener(scrollListener);
             } else {
                 adapter.addItems(detailForums.getThreads());
@@ -233,6 +236,7 @@ public class DetailForumsActivity extends BaseDownloadActivity implements HomeVi
     @Override
     protected void onStop() {
         super.onStop();
+        if (bannerTimer != null) bannerTimer.cancel();
         UnityBanners.destroy();
     }
 

@@ -47,7 +47,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.Gson;
 import com.safedk.android.utils.Logger;
 
-import f.a.a.f_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -138,9 +138,9 @@ public class DetailNewsActivity extends BaseDownloadActivity implements DetailNe
                 ClickUtils.setOnClick(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        LoginDialogFragment.show3(DetailNewsActivity.this, new LoginDialogFragment.LoginSuccessListener() {
+                        LoginDialogFragment.showLoginDialog(DetailNewsActivity.this, new LoginDialogFragment.LoginSuccessListener() {
                             @Override
-                            public void onSuccess() {
+                            public void onLoginSuccess() {
 
                             }
                         });
@@ -207,9 +207,9 @@ public class DetailNewsActivity extends BaseDownloadActivity implements DetailNe
     }
 
     void requireLogin() {
-        LoginDialogFragment.show3(DetailNewsActivity.this, new LoginDialogFragment.LoginSuccessListener() {
+        LoginDialogFragment.showLoginDialog(DetailNewsActivity.this, new LoginDialogFragment.LoginSuccessListener() {
             @Override
-            public void onSuccess() {
+            public void onLoginSuccess() {
                 try {
                     checkLogin();
                     commentAdapter.notifyDataSetChanged();
@@ -414,22 +414,22 @@ public class DetailNewsActivity extends BaseDownloadActivity implements DetailNe
                 // Needs delete permission. After a reason is entered, the item is removed from the
                 // list at once, without waiting for a server reply.
                 if (post.getPermissions().isDelete()) {
-                    f_2.d_2 mbuilder = new f_2.d_2(DetailNewsActivity.this);
-                    mbuilder.x(getString(R.string.delete_post));
-                    mbuilder.m(1);
-                    mbuilder.b(R.color.bg_item);
-                    mbuilder.z(R.color.whiteCl);
-                    mbuilder.C(R.color.whiteCl);
-                    mbuilder.k(getString(R.string.reason_for_deletion),
-                            "", new f_2.g_2() {
+                    MaterialDialog.Builder mbuilder = new MaterialDialog.Builder(DetailNewsActivity.this);
+                    mbuilder.title(getString(R.string.delete_post));
+                    mbuilder.inputType(1);
+                    mbuilder.backgroundColorRes(R.color.bg_item);
+                    mbuilder.titleColorRes(R.color.whiteCl);
+                    mbuilder.widgetColorRes(R.color.whiteCl);
+                    mbuilder.input(getString(R.string.reason_for_deletion),
+                            "", new MaterialDialog.InputCallback() {
                                 @Override
-                                public void a(f_2 dialog, CharSequence input) {
+                                public void onInput(MaterialDialog dialog, CharSequence input) {
                                     postPresenter.updatePostStatus(post.getPostId(), input.toString());
                                     commentAdapter.removeItem(String.valueOf(post.getPostId()));
                                 }
                             });
                     // Sets the hint and text colours of the dialog's returned EditText.
-                    EditText txt = mbuilder.w().h();
+                    EditText txt = mbuilder.show().getInputEditText();
                     txt.setHintTextColor(ContextCompat.getColor(DetailNewsActivity.this,R.color.text_grey));
                     txt.setTextColor(ContextCompat.getColor(DetailNewsActivity.this,R.color.whiteCl));
                 }else{
@@ -445,25 +445,25 @@ public class DetailNewsActivity extends BaseDownloadActivity implements DetailNe
                     return;
                 }
 
-                f_2.d_2 mbuilder = new f_2.d_2(DetailNewsActivity.this);
-                mbuilder.x(getString(R.string.report_post));
-                mbuilder.m(1);
-                mbuilder.b(R.color.bg_item);
-                mbuilder.z(R.color.whiteCl);
-                mbuilder.C(R.color.whiteCl);
+                MaterialDialog.Builder mbuilder = new MaterialDialog.Builder(DetailNewsActivity.this);
+                mbuilder.title(getString(R.string.report_post));
+                mbuilder.inputType(1);
+                mbuilder.backgroundColorRes(R.color.bg_item);
+                mbuilder.titleColorRes(R.color.whiteCl);
+                mbuilder.widgetColorRes(R.color.whiteCl);
                 // Whatever reason is entered is sent with the post id; no local list change
                 // follows.
-                mbuilder.l(getString(R.string.reason_for_report),
-                        "", false, new f_2.g_2() {
+                mbuilder.input(getString(R.string.reason_for_report),
+                        "", false, new MaterialDialog.InputCallback() {
 
                             @Override
-                            public void a(f_2 dialog, CharSequence input) {
+                            public void onInput(MaterialDialog dialog, CharSequence input) {
                                 postPresenter.sendMessage(String.valueOf(post.getPostId()), input.toString());
                             }
 
                         });
 
-                EditText txt = mbuilder.w().h();
+                EditText txt = mbuilder.show().getInputEditText();
                 txt.setHintTextColor(ContextCompat.getColor(DetailNewsActivity.this,R.color.text_grey));
                 txt.setTextColor(ContextCompat.getColor(DetailNewsActivity.this,R.color.whiteCl));
             }

@@ -7,8 +7,8 @@ import com.elrivia.diagnostic.ui.callback.ListenerHolder;
 
 import java.util.List;
 
-import n.d_2;
-import n.l.b.a;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 
 import rx.schedulers.Schedulers;
 
@@ -17,7 +17,7 @@ import rx.schedulers.Schedulers;
  * subscriptions so clearListener can stop them.
  */
 public class DetailNewsPresenter extends ListenerHolder<DetailNewsView> {
-    n.r.b subscriptions=new n.r.b();
+    rx.subscriptions.CompositeSubscription subscriptions=new rx.subscriptions.CompositeSubscription();
     /**
      * This is the server's total from the latest comments page. Filtering shrinks the list but not
      * this count.
@@ -57,16 +57,16 @@ public class DetailNewsPresenter extends ListenerHolder<DetailNewsView> {
     public void clearListener() {
         super.clearListener();
         // Pending requests are unsubscribed so their results no longer reach a detached view.
-        subscriptions.unsubscribe();
+        subscriptions.clear();
     }
     public void attachView(DetailNewsView forumView) {
         super.setListener(forumView);
     }
 
     public void loadNews(String idThread, int page, int sort){
-        subscriptions.a(ApiClient.createAppService().getForumNews(idThread,page,sort)
-                .s(Schedulers.computation()).l(a.b())
-                .r(news -> showNews(news),
+        subscriptions.add(ApiClient.createAppService().getForumNews(idThread,page,sort)
+                .subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(news -> showNews(news),
                         error -> showError(error)));
     }
     /**
@@ -75,16 +75,16 @@ public class DetailNewsPresenter extends ListenerHolder<DetailNewsView> {
      */
     public void loadComments(String idThread,int page,String timeStamp){
         // keeps the total, then drops the thread's first post and unpublished posts
-        subscriptions.a(ApiClient.createAppService().getPosts(idThread,page,timeStamp,""+System.currentTimeMillis(),"10")
-                .s(Schedulers.io())
-                .c(commentsPage -> saveCommentsTotal(commentsPage))
-                .f(commentsPage -> d_2.g(commentsPage.getPosts()))
-                .e(posts -> !posts.isPostIsFirstPost())
-                .e(posts -> posts.isPostIsPublished())
-                .x()
-                .j(posts -> buildCommends(posts))
-                .l(a.b())
-                .r(aVoid -> showComments(aVoid),
+        subscriptions.add(ApiClient.createAppService().getPosts(idThread,page,timeStamp,""+System.currentTimeMillis(),"10")
+                .subscribeOn(Schedulers.io())
+                .doOnNext(commentsPage -> saveCommentsTotal(commentsPage))
+                .flatMap(commentsPage -> Observable.from(commentsPage.getPosts()))
+                .filter(posts -> !posts.isPostIsFirstPost())
+                .filter(posts -> posts.isPostIsPublished())
+                .toList()
+                .map(posts -> buildCommends(posts))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(aVoid -> showComments(aVoid),
                         error -> showCommentsError(error)));
 
     }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.Unbinder;
-import butterknife.c.c;
+import butterknife.internal.Utils;
 
 import com.elrivia.diagnostic.R;
 
@@ -22,12 +22,12 @@ public class FeatureFragment_ViewBinding implements Unbinder {
   public FeatureFragment_ViewBinding(FeatureFragment target, View source) {
     this.target = target;
 
-    target.swipeDiscover = c.c(source, R.id.swipeDiscover, "field 'swipeDiscover'", SwipeRefreshLayout.class);
-    target.rcvDiscover = c.c(source, R.id.rcvDiscover, "field 'rcvDiscover'", RecyclerView.class);
-    target.loadmoreDiscover = c.c(source, R.id.loadmoreDiscover, "field 'loadmoreDiscover'", LinearLayout.class);
-    target.progressBar3 = c.c(source, R.id.progressBar3, "field 'progressBar3'", ProgressBar.class);
-    target.textView50 = c.c(source, R.id.textView50, "field 'textView50'", TextView.class);
-    target.tvNoDataDiscover = c.c(source, R.id.tvNoDataDiscover, "field 'tvNoDataDiscover'", TextView.class);
+    target.swipeDiscover = Utils.findRequiredViewAsType(source, R.id.swipeDiscover, "field 'swipeDiscover'", SwipeRefreshLayout.class);
+    target.rcvDiscover = Utils.findRequiredViewAsType(source, R.id.rcvDiscover, "field 'rcvDiscover'", RecyclerView.class);
+    target.loadmoreDiscover = Utils.findRequiredViewAsType(source, R.id.loadmoreDiscover, "field 'loadmoreDiscover'", LinearLayout.class);
+    target.progressBar3 = Utils.findRequiredViewAsType(source, R.id.progressBar3, "field 'progressBar3'", ProgressBar.class);
+    target.textView50 = Utils.findRequiredViewAsType(source, R.id.textView50, "field 'textView50'", TextView.class);
+    target.tvNoDataDiscover = Utils.findRequiredViewAsType(source, R.id.tvNoDataDiscover, "field 'tvNoDataDiscover'", TextView.class);
   }
 
   @Override

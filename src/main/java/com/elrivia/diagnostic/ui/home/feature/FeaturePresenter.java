@@ -9,7 +9,10 @@ import com.elrivia.diagnostic.ui.callback.ListenerHolder;
 import com.elrivia.diagnostic.ui.home.discover.DiscoverPresenter;
 import com.google.gson.reflect.TypeToken;
 
-import h.a.z.n_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -19,19 +22,19 @@ import java.util.List;
  * loadDiscoverPage runs.
  */
 public class FeaturePresenter extends ListenerHolder<FeatureView> {
-    private h.a.y.a disposables = new h.a.y.a();
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     public void clearListener() {
         super.clearListener();
-        disposables.dispose();
+        disposables.clear();
     }
 
     public void loadDiscoverPage(final int page) {
-        // When offline, no spinner or footer has been shown yet, so returning without hideLoading
-        // leaves nothing visible.
+        // When offline, the network error is shown and a spinner started by a pull is stopped.
         if (!NetworkChecker.isNetworkAvailable()) {
             getListener().showNetworkError();
+            getListener().hideLoading();
             return;
         }
         // Page 1 shows the pull-to-refresh spinner and later pages the load-more footer.
@@ -39,15 +42,15 @@ public class FeaturePresenter extends ListenerHolder<FeatureView> {
         if (page == 1) getListener().showRefreshing();
         else getListener().showLoadMore();
         // only the first page is cached
-        disposables.b(ThreadRepository.getInstance().getItemList(page, 10)
-                .subscribeOn(h.a.e0.a.b())
-                .map(new n_2<List<Object>, List<BlockDiscoverItemRespone>>() {
+        disposables.add(ThreadRepository.getInstance().getItemList(page, 10)
+                .subscribeOn(Schedulers.io())
+                .map(new Function<List<Object>, List<BlockDiscoverItemRespone>>() {
                     @Override
                     public List<BlockDiscoverItemRespone> apply(List<Object> orignal) throws Exception {
                         return DiscoverPresenter.parseBlocks(orignal);
                     }
                 })
-                .observeOn(h.a.x.b.a.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new BaseObserver<List<BlockDiscoverItemRespone>>(page == 1 ? "home_feature" : null) {
                     @Override
                     public Type getType() {

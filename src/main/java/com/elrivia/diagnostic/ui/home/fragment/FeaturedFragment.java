@@ -117,11 +117,11 @@ public class FeaturedFragment extends Fragment implements HomeView {
                     public void run() {
                         // Later pages are appended on a following pass of the list's message queue
                         // rather than inside this callback.
-                        featureAdapter.appendItems(featureAdapter.toItems(threads.getThreads()));
+                        featureAdapter.appendItems(featureAdapter.injectPostAds(threads.getThreads()));
                     }
                 });
             } else {
-                featureAdapter.replaceItems(featureAdapter.toItems(threads.getThreads()));
+                featureAdapter.replaceItems(featureAdapter.injectPostAds(threads.getThreads()));
 
                 // The paginator is created only after the first page arrives, so scrolling an
                 // empty list cannot request page 2. A load starts when 7 or fewer items remain

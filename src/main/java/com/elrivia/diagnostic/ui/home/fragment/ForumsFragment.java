@@ -101,14 +101,14 @@ public class ForumsFragment extends Fragment implements HomeView {
 
     @Override
     public void showLastPosts(DetailForums threads) {
-        // Later pages are added to the end. The first page removes the item at position 0 before
-        // adding posts.
+        // Later pages are added to the end. The first page restarts the ad count before adding
+        // posts.
         if (page > 1) {
-            listAdapter.addLastPostsRange(listAdapter.toItems(threads.getThreads()));
+            listAdapter.addLastPostsRange(listAdapter.injectPostAds(threads.getThreads()));
         }
         else {
-            listAdapter.removeItem(0);
-            listAdapter.addLastPosts(listAdapter.toItems(threads.getThreads()));
+            listAdapter.setAdCounter(0);
+            listAdapter.addLastPosts(listAdapter.injectPostAds(threads.getThreads()));
         }
         progresLoadmore.setVisibility(View.GONE);
     }

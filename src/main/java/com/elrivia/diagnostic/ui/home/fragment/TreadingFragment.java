@@ -24,7 +24,7 @@ import com.elrivia.diagnostic.ui.app_manager.AppManagerActivity;
 import com.elrivia.diagnostic.ui.home.HomePresenter2;
 import com.elrivia.diagnostic.ui.home.HomeView2;
 import com.elrivia.diagnostic.ui.home.adapter.TreadingItemAdapter;
-import com.elrivia.diagnostic.ui.search.SearchActivityV2;
+import com.elrivia.diagnostic.ui.search.SearchActivity;
 import com.elrivia.diagnostic.utils.ClickUtils;
 import com.elrivia.diagnostic.utils.EndlessScrollListener;
 
@@ -160,7 +160,7 @@ public class TreadingFragment extends Fragment implements HomeView2 {
 
     @OnClick(R.id.frameLayout)
     void search() {
-        Intent intent = new Intent(getContext(), SearchActivityV2.class);
+        Intent intent = new Intent(getContext(), SearchActivity.class);
         startActivity(intent);
         // The click is recorded after the search screen has been started.
         ClickUtils.registerClick(getActivity());
@@ -176,17 +176,17 @@ public class TreadingFragment extends Fragment implements HomeView2 {
     @Override
     public void showThreads(ListThreadResponse response) {
         progresLoadmore.setVisibility(View.GONE);
-        // First page: the item at position 0 is removed, the threads replace the list, and paging
-        // is switched on.
+        // First page: the ad count restarts, the threads replace the list, and paging is switched
+        // on.
         if (page == 1) {
-            adapter.removeItem(0);
-            adapter.setThreads(adapter.toItems(response.getThreads()));
+            adapter.setAdCounter(0);
+            adapter.setThreads(adapter.injectThreadAds(response.getThreads()));
             rvListTreading.addOnScrollListener(paginator);
         } else rvListTreading.post(new Runnable() {
             @Override
             public void run() {
                 // Later pages are appended on a following pass of the list's message queue.
-                adapter.addThreads(adapter.toItems(response.getThreads()));
+                adapter.addThreads(adapter.injectThreadAds(response.getThreads()));
             }
         });
 

@@ -137,6 +137,10 @@ public class GameByGenreActivity extends BaseDownloadActivity implements GameByG
         rcvGameByGenre.setLayoutManager(new LinearLayoutManager(this));
         rcvGameByGenre.setAdapter(adapter);
         swipeGameByGenre.setOnRefreshListener(() -> refreshData());
+        btnAgainGameByGenre.setOnClickListener(v -> {
+            btnAgainGameByGenre.setVisibility(View.GONE);
+            refreshData();
+        });
         // Each load-more asks for the page after the last one requested.
         scrollListener = new EndlessScrollListener(rcvGameByGenre.getLayoutManager(), 10) {
             @Override

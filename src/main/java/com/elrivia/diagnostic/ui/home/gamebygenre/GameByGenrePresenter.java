@@ -8,13 +8,13 @@ import com.elrivia.diagnostic.remote.repository.ThreadRepository;
 import com.elrivia.diagnostic.remote.base.rx.BaseObserver;
 import com.elrivia.diagnostic.ui.callback.ListenerHolder;
 
-import h.a.y.a;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Loads one page of threads for a slug, key and value and drives the attached GameByGenreView.
  */
 public class GameByGenrePresenter extends ListenerHolder<GameByGenreView> {
-    private a compositeDisposable = new a();
+    private CompositeDisposable compositeDisposable = new CompositeDisposable();
     private ThreadRepository threadRepository;
 
 
@@ -40,7 +40,7 @@ public class GameByGenrePresenter extends ListenerHolder<GameByGenreView> {
 
         // Page size is fixed at 10 items.
         String url = ApiUrls.buildPagedUrl(slug, key, pageNumber, 10, value);
-        compositeDisposable.b(threadRepository
+        compositeDisposable.add(threadRepository
                 .getThreadsByUrl(url)
                 .subscribeWith(new BaseObserver<ListThreadResponse>() {
                     @Override

@@ -191,8 +191,7 @@ public class GameNewFragment extends Fragment implements FeatureView {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Disposes the view model's disposables when the fragment is destroyed.
-        viewModel.getDisposables().dispose();
+        // The view model outlives a configuration change; it disposes its requests in onCleared.
     }
 
     @Override

@@ -24,17 +24,17 @@ public class ReplyCommentActivity_ViewBinding implements Unbinder {
     public ReplyCommentActivity_ViewBinding(ReplyCommentActivity target, View source) {
         this.target = target;
 
-        target.swipeReplyComment = butterknife.c.c.c(source, R.id.swipeReplyComment, "field 'swipeReplyComment'", SwipeRefreshLayout.class);
-        target.rcvReplyComment = butterknife.c.c.c(source, R.id.rcvReplyComment, "field 'rcvReplyComment'", RecyclerView.class);
-        target.tvSenddingReplyComment = butterknife.c.c.c(source, R.id.tvSenddingReplyComment, "field 'tvSenddingReplyComment'", TextView.class);
-        target.tvNodataRelyComment = butterknife.c.c.c(source, R.id.tvNodataRelyComment, "field 'tvNodataRelyComment'", TextView.class);
-        target.layoutBottomReply = butterknife.c.c.c(source, R.id.layoutBottomReply, "field 'layoutBottomReply'", RelativeLayout.class);
-        target.layoutReplyComment = butterknife.c.c.c(source, R.id.layoutReplyComment, "field 'layoutReplyComment'", RelativeLayout.class);
-        target.edContentReplyComment = butterknife.c.c.c(source, R.id.edContentReplyComment, "field 'edContentReplyComment'", EditText.class);
-        target.btnSendReply = butterknife.c.c.c(source, R.id.btnSendReply, "field 'btnSendReply'", ImageView.class);
-        target.tvLoginReplyComment = butterknife.c.c.c(source, R.id.tvLoginReplyComment, "field 'tvLoginReplyComment'", TextView.class);
-        target.layoutLoadingReply = butterknife.c.c.c(source, R.id.layoutLoadingReply, "field 'layoutLoadingReply'", LinearLayout.class);
-        target.prgLoadingReplyComment = butterknife.c.c.c(source, R.id.prgLoadingReplyComment, "field 'prgLoadingReplyComment'", ProgressBar.class);
+        target.swipeReplyComment = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.swipeReplyComment, "field 'swipeReplyComment'", SwipeRefreshLayout.class);
+        target.rcvReplyComment = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.rcvReplyComment, "field 'rcvReplyComment'", RecyclerView.class);
+        target.tvSenddingReplyComment = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tvSenddingReplyComment, "field 'tvSenddingReplyComment'", TextView.class);
+        target.tvNodataRelyComment = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tvNodataRelyComment, "field 'tvNodataRelyComment'", TextView.class);
+        target.layoutBottomReply = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.layoutBottomReply, "field 'layoutBottomReply'", RelativeLayout.class);
+        target.layoutReplyComment = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.layoutReplyComment, "field 'layoutReplyComment'", RelativeLayout.class);
+        target.edContentReplyComment = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.edContentReplyComment, "field 'edContentReplyComment'", EditText.class);
+        target.btnSendReply = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.btnSendReply, "field 'btnSendReply'", ImageView.class);
+        target.tvLoginReplyComment = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tvLoginReplyComment, "field 'tvLoginReplyComment'", TextView.class);
+        target.layoutLoadingReply = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.layoutLoadingReply, "field 'layoutLoadingReply'", LinearLayout.class);
+        target.prgLoadingReplyComment = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.prgLoadingReplyComment, "field 'prgLoadingReplyComment'", ProgressBar.class);
     }
 
     @Override

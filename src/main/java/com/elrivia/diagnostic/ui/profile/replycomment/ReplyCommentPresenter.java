@@ -10,14 +10,14 @@ import com.elrivia.diagnostic.remote.base.rx.BaseObserver;
 import com.elrivia.diagnostic.remote.repository.CommentRepository;
 import com.elrivia.diagnostic.ui.callback.ListenerHolder;
 
-import h.a.y.a;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Runs the comment and like requests and reports results to ReplyCommentView. Every action first
  * checks connectivity. When offline it calls showNetworkError and sends nothing.
  */
 public class ReplyCommentPresenter extends ListenerHolder<ReplyCommentView>{
-    private a disposables = new a();
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     /**
      * showLoading is always matched by hideLoading on both outcomes. A failure keeps the current
@@ -29,9 +29,9 @@ public class ReplyCommentPresenter extends ListenerHolder<ReplyCommentView>{
             return;
         }
         getListener().showLoading();
-        disposables.b(CommentRepository.getInstance().getPostComments(parentCommentId)
-                .subscribeOn(h.a.e0.a.b())
-                .observeOn(h.a.x.b.a.a())
+        disposables.add(CommentRepository.getInstance().getPostComments(parentCommentId)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new BaseObserver<CommentPostResponse>() {
                     @Override
                     public void onFailure(BaseException e) {
@@ -63,9 +63,9 @@ public class ReplyCommentPresenter extends ListenerHolder<ReplyCommentView>{
             return;
         }
         getListener().showSending();
-        disposables.b(CommentRepository.getInstance().getCommentsByUrl(ApiClient.ApiPaths.postCommentsPath(parentCommentId), contentReply)
-                .subscribeOn(h.a.e0.a.b())
-                .observeOn(h.a.x.b.a.a())
+        disposables.add(CommentRepository.getInstance().getCommentsByUrl(ApiClient.ApiPaths.postCommentsPath(parentCommentId), contentReply)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new BaseObserver<CommentResponse>() {
                     @Override
                     public void onFailure(BaseException e) {
@@ -108,9 +108,9 @@ public class ReplyCommentPresenter extends ListenerHolder<ReplyCommentView>{
         // An exception while building or subscribing is only printed. No rollback happens in that
         // case.
         try {
-            disposables.b(CommentRepository.getInstance().getLikeReplyByUrl(ApiClient.ApiPaths.profilePostLikes(parentCommentId),"1")
-                    .subscribeOn(h.a.e0.a.b())
-                    .observeOn(h.a.x.b.a.a())
+            disposables.add(CommentRepository.getInstance().getLikeReplyByUrl(ApiClient.ApiPaths.profilePostLikes(parentCommentId),"1")
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribeWith(new BaseObserver<LikeReplyResponse>() {
                         @Override
                         public void onFailure(BaseException e) {
@@ -142,9 +142,9 @@ public class ReplyCommentPresenter extends ListenerHolder<ReplyCommentView>{
             return;
         }
         try {
-            disposables.b(CommentRepository.getInstance().getLikeRepliesByUrl(ApiClient.ApiPaths.commentLikesPath(parentCommentId), "1")
-                    .subscribeOn(h.a.e0.a.b())
-                    .observeOn(h.a.x.b.a.a())
+            disposables.add(CommentRepository.getInstance().getLikeRepliesByUrl(ApiClient.ApiPaths.commentLikesPath(parentCommentId), "1")
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribeWith(new BaseObserver<LikeReplyResponse>() {
                         @Override
                         public void onFailure(BaseException e) {
@@ -176,9 +176,9 @@ public class ReplyCommentPresenter extends ListenerHolder<ReplyCommentView>{
             return;
         }
         try {
-            disposables.b(CommentRepository.getInstance().getLikeReply(ApiClient.ApiPaths.profilePostLikes(parentCommentId),"1")
-                    .subscribeOn(h.a.e0.a.b())
-                    .observeOn(h.a.x.b.a.a())
+            disposables.add(CommentRepository.getInstance().getLikeReply(ApiClient.ApiPaths.profilePostLikes(parentCommentId),"1")
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribeWith(new BaseObserver<LikeReplyResponse>() {
                         @Override
                         public void onFailure(BaseException e) {

@@ -24,8 +24,8 @@ import com.elrivia.diagnostic.ui.threads.view.RankNewView;
 import com.elrivia.diagnostic.utils.EndlessScrollListener;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import loading.placeholder.screen.LoadingController;
-import loading.placeholder.screen.LoadingControllerBuilder;
+import com.ethanhua.skeleton.RecyclerViewSkeletonScreen;
+import com.ethanhua.skeleton.Skeleton;
 
 /**
  * Paged list of new threads, 20 per page. Page 1 replaces the list and later pages are appended.
@@ -41,7 +41,7 @@ public class NewsThreadFragment extends Fragment implements RankNewView {
     @BindView(R.id.progresLoadmore)
     View progresLoadmore;
 
-    private LoadingController loadMoreHelper;
+    private RecyclerViewSkeletonScreen loadMoreHelper;
 
     @Override
     public void onAttach(Context context) {
@@ -112,7 +112,7 @@ public class NewsThreadFragment extends Fragment implements RankNewView {
         };
         rvListNewPost.addOnScrollListener(scrollListener);
 
-        LoadingController.Builder builder = LoadingControllerBuilder.bind(rvListNewPost);
+        RecyclerViewSkeletonScreen.Builder builder = Skeleton.bind(rvListNewPost);
         builder.adapter(adapter);
         builder.load(R.layout.item_last_post_loading);
         loadMoreHelper = builder.show();
@@ -145,10 +145,10 @@ public class NewsThreadFragment extends Fragment implements RankNewView {
                     if (loadMoreHelper != null) {
                         loadMoreHelper.hide();
                     }
-                    adapter.setMode(0);
-                    adapter.replaceThreads(adapter.convertThreads(model.getThreads()));
+                    adapter.setAdCounter(0);
+                    adapter.replaceThreads(adapter.injectThreadAds(model.getThreads()));
                 } else {
-                    adapter.appendThreads(adapter.convertThreads(model.getThreads()));
+                    adapter.appendThreads(adapter.injectThreadAds(model.getThreads()));
                 }
         } catch (Exception ex) {
             ex.printStackTrace();

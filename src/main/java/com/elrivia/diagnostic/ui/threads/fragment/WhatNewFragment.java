@@ -24,8 +24,8 @@ import com.elrivia.diagnostic.ui.threads.view.RankUpdateView;
 import com.elrivia.diagnostic.utils.EndlessScrollListener;
 import com.elrivia.diagnostic.widget.dialog.DialogHelper;
 
-import loading.placeholder.screen.LoadingController;
-import loading.placeholder.screen.LoadingControllerBuilder;
+import com.ethanhua.skeleton.RecyclerViewSkeletonScreen;
+import com.ethanhua.skeleton.Skeleton;
 
 /**
  * Paged list of updated threads, 20 per page. Unlike NewsThreadFragment, load-more is wired up
@@ -44,7 +44,7 @@ public class WhatNewFragment extends Fragment implements RankUpdateView {
 
     LastPostItemAdapter adapter;
     EndlessScrollListener scrollListener;
-    private LoadingController loadMoreHelper;
+    private RecyclerViewSkeletonScreen loadMoreHelper;
 
     @Override
     public void onAttach(Context context) {
@@ -104,7 +104,7 @@ public class WhatNewFragment extends Fragment implements RankUpdateView {
             }
         });
 
-        LoadingController.Builder builder = LoadingControllerBuilder.bind(rvListWhatNew);
+        RecyclerViewSkeletonScreen.Builder builder = Skeleton.bind(rvListWhatNew);
         builder.adapter(adapter);
         builder.load(R.layout.item_last_post_loading);
         loadMoreHelper = builder.show();
@@ -140,8 +140,8 @@ public class WhatNewFragment extends Fragment implements RankUpdateView {
                 if (loadMoreHelper != null) {
                     loadMoreHelper.hide();
                 }
-                adapter.setMode(0);
-                adapter.replaceThreads(adapter.convertThreads(updateList.getThreads()));
+                adapter.setAdCounter(0);
+                adapter.replaceThreads(adapter.injectThreadAds(updateList.getThreads()));
                 // The load-more listener is attached only once the first page has arrived
                 if (scrollListener != null) {
                     // Each first-page response builds a new listener. The old one is removed so
@@ -162,7 +162,7 @@ public class WhatNewFragment extends Fragment implements RankUpdateView {
 
 
             } else {
-                adapter.appendThreads(adapter.convertThreads(updateList.getThreads()));
+                adapter.appendThreads(adapter.injectThreadAds(updateList.getThreads()));
             }
         } catch (Exception ex) {
             // Errors are only printed, so a failed page leaves the list unchanged.

@@ -7,6 +7,10 @@ import com.elrivia.diagnostic.network.exception.NetworkChecker;
 import com.elrivia.diagnostic.network.response.RankingResponse;
 import com.elrivia.diagnostic.ui.callback.ListenerHolder;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
+
 import java.lang.reflect.Type;
 
 /**
@@ -14,7 +18,7 @@ import java.lang.reflect.Type;
  * Every request is added to disposables.
  */
 public class RankingPresenter extends ListenerHolder<RankingView> {
-    private h.a.y.a disposables = new h.a.y.a();
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     public void clearListener() {
@@ -38,8 +42,8 @@ public class RankingPresenter extends ListenerHolder<RankingView> {
         }
         ApiCallback<RankingResponse> disposable = ApiService.getInstance()
                 .getAppRanking(page, 10)
-                .subscribeOn(h.a.e0.a.b())
-                .observeOn(h.a.x.b.a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ApiCallback<RankingResponse>(page == 1 ? "getAppRank" : null) {
                     @Override
                     public Type getType() {
@@ -67,7 +71,7 @@ public class RankingPresenter extends ListenerHolder<RankingView> {
                         getListener().hideLoading();
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -87,8 +91,8 @@ public class RankingPresenter extends ListenerHolder<RankingView> {
         }
         ApiCallback<RankingResponse> disposable = ApiService.getInstance()
                 .getGameRanking(page, 10)
-                .subscribeOn(h.a.e0.a.b())
-                .observeOn(h.a.x.b.a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ApiCallback<RankingResponse>( page == 1 ? "getGameRank" : null) {
                     @Override
                     public Type getType() {
@@ -113,6 +117,6 @@ public class RankingPresenter extends ListenerHolder<RankingView> {
                         getListener().hideLoading();
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 }

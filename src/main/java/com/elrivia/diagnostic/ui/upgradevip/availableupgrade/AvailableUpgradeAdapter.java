@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.elrivia.diagnostic.R;
 import com.elrivia.diagnostic.network.response.AvailableResponse.ItemsBean;
+import com.devs.readmoreoption.ReadMoreOption;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +28,7 @@ public class AvailableUpgradeAdapter extends RecyclerView.Adapter<AvailableUpgra
      * list.
      */
     private List<ItemsBean> items;
-    private f.e.a.a textExpander;
+    private ReadMoreOption textExpander;
 
     public class ItemHolder extends RecyclerView.ViewHolder {
         private TextView descriptionView;
@@ -62,7 +63,7 @@ public class AvailableUpgradeAdapter extends RecyclerView.Adapter<AvailableUpgra
                 String content = item.getContent() == null ? "" : item.getContent();
                 // The content is parsed as HTML and reduced to trimmed plain text, so markup never
                 // reaches the description view. Null content becomes "".
-                textExpander.j(descriptionView, Html.fromHtml(content).toString().trim());
+                textExpander.addReadMoreTo(descriptionView, Html.fromHtml(content).toString().trim());
             }
         }
     }
@@ -71,13 +72,13 @@ public class AvailableUpgradeAdapter extends RecyclerView.Adapter<AvailableUpgra
         this.items = new ArrayList<>();
         // Built once per adapter and shared by every holder, so all rows get the same view-more
         // and hide-less labels and colours.
-        f.e.a.a.c tvDescriptionItemAvailable = new f.e.a.a.c(context);
-        tvDescriptionItemAvailable.o(3, 1);
-        tvDescriptionItemAvailable.m(context.getResources().getString(R.string.txt_viewmore));
-        tvDescriptionItemAvailable.k(context.getResources().getString(R.string.txt_hideless));
-        tvDescriptionItemAvailable.n(context.getResources().getColor(R.color.color_7c7c7c));
-        tvDescriptionItemAvailable.l(context.getResources().getColor(R.color.color_7c7c7c));
-        textExpander = tvDescriptionItemAvailable.j();
+        ReadMoreOption.Builder tvDescriptionItemAvailable = new ReadMoreOption.Builder(context);
+        tvDescriptionItemAvailable.textLength(3, ReadMoreOption.TYPE_LINE);
+        tvDescriptionItemAvailable.moreLabel(context.getResources().getString(R.string.txt_viewmore));
+        tvDescriptionItemAvailable.lessLabel(context.getResources().getString(R.string.txt_hideless));
+        tvDescriptionItemAvailable.moreLabelColor(context.getResources().getColor(R.color.color_7c7c7c));
+        tvDescriptionItemAvailable.lessLabelColor(context.getResources().getColor(R.color.color_7c7c7c));
+        textExpander = tvDescriptionItemAvailable.build();
     }
 
     /**

@@ -21,9 +21,9 @@ public class AvailableUpgradeFragment_ViewBinding implements Unbinder {
   public AvailableUpgradeFragment_ViewBinding(AvailableUpgradeFragment target, View source) {
     this.target = target;
 
-    target.rcvContentAvalableUpgrade = butterknife.c.c.c(source, R.id.rcvContentAvalableUpgrade, "field 'rcvContentAvalableUpgrade'", RecyclerView.class);
-    target.tvNoDataAvailableUpgrade = butterknife.c.c.c(source, R.id.tvNoDataAvailableUpgrade, "field 'tvNoDataAvailableUpgrade'", TextView.class);
-    target.tvTryAgainAvailableUpgrade = butterknife.c.c.c(source, R.id.tvTryAgainAvailableUpgrade, "field 'tvTryAgainAvailableUpgrade'", TextView.class);
+    target.rcvContentAvalableUpgrade = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.rcvContentAvalableUpgrade, "field 'rcvContentAvalableUpgrade'", RecyclerView.class);
+    target.tvNoDataAvailableUpgrade = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tvNoDataAvailableUpgrade, "field 'tvNoDataAvailableUpgrade'", TextView.class);
+    target.tvTryAgainAvailableUpgrade = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tvTryAgainAvailableUpgrade, "field 'tvTryAgainAvailableUpgrade'", TextView.class);
   }
 
   @Override

@@ -16,12 +16,12 @@ import java.util.List;
  */
 public class AvailableUpgradePresenter extends ListenerHolder<AvailableUpgradeView> {
 
-    private h.a.y.a disposables = new h.a.y.a();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     public void loadAvailableUpgrades() {
-        disposables.b(InboxRepository.getInstance()
-                .getAvailableList().subscribeOn(h.a.e0.a.b())
-                .observeOn(h.a.x.b.a.a())
+        disposables.add(InboxRepository.getInstance()
+                .getAvailableList().subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new BaseObserver<List<AvailableResponse>>("AvailableUpgrade", true) {
 
                     @Override

@@ -10,6 +10,10 @@ import com.elrivia.diagnostic.source.repository.MessageRepository;
 import com.elrivia.diagnostic.remote.base.rx.BaseObserver;
 import com.elrivia.diagnostic.ui.callback.ListenerHolder;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * Runs the edit requests for EditMessageView. The view is held through ListenerHolder, and every
  * callback goes to getListener().
@@ -19,7 +23,7 @@ public class EditMessagePresenter extends ListenerHolder<EditMessageView> {
     /**
      * Every request's subscription is added here.
      */
-    private h.a.y.a disposables = new h.a.y.a();
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     private MessageRepository messageRepository;
     private CommentRepository commentRepository;
@@ -43,10 +47,10 @@ public class EditMessagePresenter extends ListenerHolder<EditMessageView> {
         // Loading is shown before subscribing. Both onFailure and onSuccess call showContent
         // first, so the button comes back in every outcome.
         getListener().showLoading();
-        disposables.b(
+        disposables.add(
                 messageRepository.editMessage(messageID, messageBody)
-                        .subscribeOn(h.a.e0.a.b())
-                        .observeOn(h.a.x.b.a.a())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribeWith(new BaseObserver<MessageResponse>() {
                             @Override
                             public void onFailure(BaseException t) {
@@ -77,10 +81,10 @@ public class EditMessagePresenter extends ListenerHolder<EditMessageView> {
             return;
         }
         getListener().showLoading();
-        disposables.b(
+        disposables.add(
                 commentRepository.editComment(ApiClient.ApiPaths.profilePostRoot(commentID), commentBody)
-                        .subscribeOn(h.a.e0.a.b())
-                        .observeOn(h.a.x.b.a.a())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribeWith(new BaseObserver<EditCommentResponse>() {
                             @Override
                             public void onFailure(BaseException t) {

@@ -10,13 +10,17 @@ import com.elrivia.diagnostic.remote.repository.ThreadRepository;
 import com.elrivia.diagnostic.ui.home.discover.DiscoverPresenter;
 import com.google.gson.reflect.TypeToken;
 
-import h.a.y.a;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.lang.reflect.Type;
 import java.util.List;
 
 public final class NewUpdateViewModel extends ViewModel {
-    private final a disposables = new a();
+    private final CompositeDisposable disposables = new CompositeDisposable();
     private MutableLiveData<List<BlockDiscoverItemRespone>> newItems = new MutableLiveData<>();
     private MutableLiveData<List<BlockDiscoverItemRespone>> moreItems = new MutableLiveData<>();
     private MutableLiveData<BaseException> error = new MutableLiveData<>();
@@ -29,7 +33,7 @@ public final class NewUpdateViewModel extends ViewModel {
         return this.newItems;
     }
 
-    public final a getDisposables() {
+    public final CompositeDisposable getDisposables() {
         return this.disposables;
     }
 
@@ -38,10 +42,10 @@ public final class NewUpdateViewModel extends ViewModel {
     }
 
     public final void loadPage(final int page) {
-        a disposables = this.disposables;
+        CompositeDisposable disposables = this.disposables;
         // The raw page of 10 items is run through DiscoverPresenter.parseBlocks before it reaches
         // onSuccess.
-        h.a.l_2 observable = ThreadRepository.getInstance().getItemsPage(page, 10).subscribeOn(h.a.e0.a.b()).map(list -> toDiscoverItems(list)).observeOn(h.a.x.b.a.a());
+        Observable observable = ThreadRepository.getInstance().getItemsPage(page, 10).subscribeOn(Schedulers.io()).map(list -> toDiscoverItems(list)).observeOn(AndroidSchedulers.mainThread());
         String cacheKey;
         // Only the first page gets the key "app_new_update"; every later page passes null to
         // BaseObserver.
@@ -51,7 +55,7 @@ public final class NewUpdateViewModel extends ViewModel {
             cacheKey = null;
         }
 
-        disposables.b((h.a.y.b) observable.subscribeWith(new BaseObserver<List<? extends BlockDiscoverItemRespone>>(cacheKey) {
+        disposables.add((Disposable) observable.subscribeWith(new BaseObserver<List<? extends BlockDiscoverItemRespone>>(cacheKey) {
             @Override
             public Type getType() {
                 // The TypeToken subclass keeps the generic list type that erasure would drop from
@@ -83,5 +87,11 @@ public final class NewUpdateViewModel extends ViewModel {
 
     public final MutableLiveData<List<BlockDiscoverItemRespone>> getMoreItems() {
         return this.moreItems;
+    }
+
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        this.disposables.dispose();
     }
 }

@@ -190,7 +190,7 @@ public class DiscoverAdapter extends CoverImageBinder {
          * Only the slider data changes on rebind. The pager, indicator and banner are reused.
          */
         public void bind(SliderBlock slideResponse) {
-            adapter.setSliderItem(slideResponse);
+            adapter.setSlider(slideResponse);
         }
     }
 
@@ -213,11 +213,11 @@ public class DiscoverAdapter extends CoverImageBinder {
         }
 
         /**
-         * A new grid adapter is created on every bind. getGridBlockRespone() and getData() must be
+         * A new grid adapter is created on every bind. getGridBlockRespone() and getItems() must be
          * non-null. A null title falls back to the top_updated_games string.
          */
         public void bind(BlockDiscoverItemRespone item) {
-            gameAdapter = new TopGameDiscoverAdapter(item.getGridBlockRespone().getData().getItems());
+            gameAdapter = new TopGameDiscoverAdapter(item.getGridBlockRespone().getItems().getList());
             rvTopUpdate.setAdapter(gameAdapter);
             title.setText(item.getTitle() == null ? context.getResources().getString(R.string.top_updated_games) : item.getTitle());
             // The more button is shown only when the block allows it. Otherwise it is GONE and
@@ -227,11 +227,11 @@ public class DiscoverAdapter extends CoverImageBinder {
         }
 
         /**
-         * Opens the genre screen using the block title and the moreLink's genre id, sort field and
-         * sort order. moreLink must be non-null whenever the button can be clicked.
+         * Opens the genre screen using the block title and the api's value, slug and key. api must
+         * be non-null whenever the button can be clicked.
          */
         private void onMoreClick(BlockDiscoverItemRespone item, View view) {
-            GameByGenreActivity.launch(item.getTitle(), context, item.getGridBlockRespone().getData().getMoreLink().getGenreId(), item.getGridBlockRespone().getData().getMoreLink().getSortField(), item.getGridBlockRespone().getData().getMoreLink().getSortOrder());
+            GameByGenreActivity.launch(item.getTitle(), context, item.getGridBlockRespone().getItems().getApi().getValue(), item.getGridBlockRespone().getItems().getApi().getSlug(), item.getGridBlockRespone().getItems().getApi().getKey());
         }
 
     }

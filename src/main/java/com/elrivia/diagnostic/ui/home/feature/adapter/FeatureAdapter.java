@@ -96,7 +96,7 @@ public class FeatureAdapter extends CoverImageBinder {
         // existing rows the first new row is at position 3.
         int originSize = getItemCount();
         this.items.addAll(items);
-        notifyItemRangeInserted(originSize, getItemCount());
+        notifyItemRangeInserted(originSize, items.size());
     }
 
     @Override

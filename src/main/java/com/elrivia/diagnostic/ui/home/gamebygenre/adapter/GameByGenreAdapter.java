@@ -25,6 +25,7 @@ import com.elrivia.diagnostic.utils.ImageLoader;
 import com.elrivia.diagnostic.utils.NumberFormatter;
 import com.elrivia.diagnostic.utils.TimeFormatter;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.thekhaeng.pushdownanim.PushDownAnim;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -177,7 +178,7 @@ public class GameByGenreAdapter extends CoverImageBinder {
             }
 
             // Tapping the item opens the thread's detail screen
-            f.n.a.b.s(itemView).q(new View.OnClickListener() {
+            PushDownAnim.setPushDownAnimTo(itemView).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     DetailItemActivity.launch(context, String.valueOf(bean.getThread_id()));

@@ -9,7 +9,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.c.c;
+import butterknife.internal.Utils;
 
 import com.elrivia.diagnostic.R;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -24,15 +24,15 @@ public class RankingAdapter$ViewHolder_ViewBinding implements Unbinder {
   public RankingAdapter$ViewHolder_ViewBinding(RankingAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.simpleDraweeView = c.c(source, R.id.simpleDraweeView, "field 'simpleDraweeView'", SimpleDraweeView.class);
-    target.tvTitle = c.c(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
-    target.tvVersion = c.c(source, R.id.tvVersion, "field 'tvVersion'", TextView.class);
-    target.tvRating = c.c(source, R.id.tvRating, "field 'tvRating'", TextView.class);
-    target.textView4 = c.c(source, R.id.textView4, "field 'textView4'", TextView.class);
-    target.textView5 = c.c(source, R.id.textView5, "field 'textView5'", TextView.class);
-    target.view_Feature = c.c(source, R.id.view_Feature, "field 'view_Feature'", LinearLayout.class);
-    target.tvCreatorName = c.c(source, R.id.tvCreatorName, "field 'tvCreatorName'", TextView.class);
-    target.svViewWarning = c.c(source, R.id.svViewWarning, "field 'svViewWarning'", ImageView.class);
+    target.simpleDraweeView = Utils.findRequiredViewAsType(source, R.id.simpleDraweeView, "field 'simpleDraweeView'", SimpleDraweeView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+    target.tvVersion = Utils.findRequiredViewAsType(source, R.id.tvVersion, "field 'tvVersion'", TextView.class);
+    target.tvRating = Utils.findRequiredViewAsType(source, R.id.tvRating, "field 'tvRating'", TextView.class);
+    target.textView4 = Utils.findRequiredViewAsType(source, R.id.textView4, "field 'textView4'", TextView.class);
+    target.textView5 = Utils.findRequiredViewAsType(source, R.id.textView5, "field 'textView5'", TextView.class);
+    target.view_Feature = Utils.findRequiredViewAsType(source, R.id.view_Feature, "field 'view_Feature'", LinearLayout.class);
+    target.tvCreatorName = Utils.findRequiredViewAsType(source, R.id.tvCreatorName, "field 'tvCreatorName'", TextView.class);
+    target.svViewWarning = Utils.findRequiredViewAsType(source, R.id.svViewWarning, "field 'svViewWarning'", ImageView.class);
   }
 
   @Override
