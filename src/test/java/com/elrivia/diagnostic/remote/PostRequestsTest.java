@@ -93,6 +93,10 @@ public class PostRequestsTest {
         assertTrue(await(comments.getProfilePost(501)).getProfile_post().isPost_is_liked());
         await(comments.getLikeReplies(ApiClient.ApiPaths.profilePostLikesPath(501)));
         assertEquals(0, await(comments.getProfilePost(501)).getProfile_post().getPost_like_count());
+        // removeReaction: a DELETE that carries a form body (Retrofit refuses @DELETE with @FormUrlEncoded)
+        await(comments.getLikeReplyByUrl(ApiClient.ApiPaths.profilePostLikesPath(501), "1"));
+        await(comments.getLikeReply(ApiClient.ApiPaths.profilePostLikesPath(501), "1"));
+        assertEquals(0, await(comments.getProfilePost(501)).getProfile_post().getPost_like_count());
     }
 
     @Test
