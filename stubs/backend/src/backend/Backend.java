@@ -162,6 +162,16 @@ public class Backend {
         return find("users", "user_id", userId);
     }
 
+    /** The app config GET info3 serves (live: a test may publish a newer version or an ad app in it). */
+    public synchronized JsonObject appConfig() {
+        return db.getAsJsonObject("info3");
+    }
+
+    /** The threads table (live: a test may add threads so that a list fills more than one page). */
+    public synchronized JsonArray threads() {
+        return arrayOf("threads");
+    }
+
     public static void main(String[] args) throws Exception {
         Backend backend = new Backend().start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         System.out.println(backend.url());
@@ -690,7 +700,7 @@ public class Backend {
     private Reply file(Req r, String name) {
         if (!paid(r)) return json(403, fail("403", "VIP members only"));
         byte[] bytes = fileBytes(name);
-        return bytes.length == 0 ? json(404, fail("404", "No such file")) : new Reply(200, "application/octet-stream", bytes);
+        return bytes.length == 0 ? json(404, fail("404", "No such file")) : new Reply(200, name.endsWith(".apk") ? "application/vnd.android.package-archive" : "application/octet-stream", bytes);
     }
 
     private Reply page(Req r, String name) {

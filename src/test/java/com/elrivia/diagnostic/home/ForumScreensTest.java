@@ -1,0 +1,89 @@
+package com.elrivia.diagnostic.home;
+
+import static com.elrivia.diagnostic.home.HomeTestSupport.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.elrivia.diagnostic.R;
+import com.elrivia.diagnostic.data.model.forums.Category;
+import com.elrivia.diagnostic.network.api.ApiClient;
+import com.elrivia.diagnostic.remote.repository.ThreadRepository;
+import com.elrivia.diagnostic.testing.BackendTestSupport;
+import com.elrivia.diagnostic.ui.detail.DetailItemActivity;
+import com.elrivia.diagnostic.ui.home.categorydetail.CategoryDetailActivity;
+import com.elrivia.diagnostic.ui.home.detai.DetailForumNewsActivity;
+import com.elrivia.diagnostic.ui.home.detai.DetailForumsActivity;
+import com.elrivia.diagnostic.ui.home.detai.DetailNewsActivity;
+import com.elrivia.diagnostic.ui.home.detai.TopUpdatedActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Job 8: the screens ForumsFragment's adapters open (nothing adds ForumsFragment), started with the
+ * Intents their start methods build from the data the fragment loads.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ForumScreensTest {
+    private Activity host;
+
+    @Before
+    public void setUp() {
+        BackendTestSupport.start();
+        host = Robolectric.setupActivity(Activity.class);
+    }
+
+    private <T extends Activity> T open(Class<T> type) {
+        Intent i = shadowOf(host).getNextStartedActivity();
+        assertEquals(type.getName(), i.getComponent().getClassName());
+        return Robolectric.buildActivity(type, i).setup().get();
+    }
+
+    private Category.ItemBean forum(String layout) {
+        for (Category.ItemBean f : BackendTestSupport.await(ApiClient.createAppService().getForums("")).getForums())
+            if (f.getLinks().getLayout().equals(layout)) return f;
+        throw new AssertionError(layout);
+    }
+
+    @Test
+    public void forumThreadsOpenTheirDetail() {
+        Category.ItemBean games = forum("game");
+        DetailForumsActivity.start(host, String.valueOf(games.getForum_id()), games.getForum_title());
+        DetailForumsActivity a = open(DetailForumsActivity.class);
+        RecyclerView rv = a.findViewById(R.id.rvListDetailForums);
+        BackendTestSupport.idleUntil(() -> count(rv) == 2);
+        layout(rv).getChildAt(0).performClick();
+        assertEquals(DetailItemActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void newsForumOpensANewsThreadAndItsCommentList() {
+        DetailForumNewsActivity.start(host, forum("news"));
+        DetailForumNewsActivity news = open(DetailForumNewsActivity.class);
+        RecyclerView rv = news.findViewById(R.id.rvListForumNews);
+        BackendTestSupport.idleUntil(() -> count(rv) == 2);
+        layout(rv).getChildAt(0).performClick();
+        Intent i = shadowOf(news).getNextStartedActivity();
+        assertEquals(DetailNewsActivity.class.getName(), i.getComponent().getClassName());
+        DetailNewsActivity a = Robolectric.buildActivity(DetailNewsActivity.class, i).setup().get();
+        // the seed's news threads hold only their first post, which the comment list leaves out
+        BackendTestSupport.idleUntil(() -> a.findViewById(R.id.tvEmpty).getVisibility() == android.view.View.VISIBLE);
+        assertEquals(0, count(a.findViewById(R.id.rvListComment)));
+    }
+
+    @Test
+    public void genreBlockMoreListsItsGenres() {
+        CategoryDetailActivity.start(host, BackendTestSupport.await(ThreadRepository.getInstance().getItemGenres(100L, 1)).get(0).getItems());
+        CategoryDetailActivity a = open(CategoryDetailActivity.class);
+        assertEquals(2, count(a.findViewById(R.id.rcvDetailCategory)));
+        Robolectric.buildActivity(TopUpdatedActivity.class).setup();
+    }
+}
