@@ -76,6 +76,8 @@ public class MaterialDialog extends Dialog {
             });
             root.addView(list);
         }
+        // As the library does: an input dialog always has a submit button.
+        if (builder.inputCallback != null && builder.positiveText == null) builder.positiveText = context.getText(android.R.string.ok);
         LinearLayout buttons = new LinearLayout(context);
         if (builder.negativeText != null) buttons.addView(button(builder.negativeText, builder.negativeColor, DialogAction.NEGATIVE));
         if (builder.positiveText != null) buttons.addView(button(builder.positiveText, builder.positiveColor, DialogAction.POSITIVE));

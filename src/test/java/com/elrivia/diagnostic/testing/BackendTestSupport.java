@@ -53,6 +53,11 @@ public final class BackendTestSupport {
             }
             for (String field : new String[]{"apiRetrofit", "rawRetrofit"}) clear(RetrofitClient.class, field);
             for (String field : new String[]{"retrofitApp", "retrofitUpload", "retrofitExtended"}) clear(ApiClient.class, field);
+            // ButterKnife lets one click through per frame and re-opens its gate on the main looper;
+            // a test that ends before that looper runs would leave the gate shut for the next one.
+            Field gate = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            gate.setAccessible(true);
+            gate.setBoolean(null, true);
         } catch (Exception e) {
             throw new IllegalStateException("backend stand-in", e);
         }

@@ -1411,7 +1411,7 @@ public class DetailItemActivity extends BaseDownloadActivity  implements Commend
                             Toast.makeText(DetailItemActivity.this,"Thanks for like post!",Toast.LENGTH_SHORT).show();
                         }
                     });
-                    detailPresenter.checkServerStatus(String.valueOf(gameInfo.getThreadId()));
+                    detailPresenter.checkServerStatus(String.valueOf(gameInfo.getFirstPostId()));
                 }catch (Exception e){e.printStackTrace();}
             }
         });

@@ -264,6 +264,7 @@ public class ProfileFragment extends Fragment implements LanguageAdapter.OnLangu
                     tvMessage.setText(String.valueOf(user.getUser_message_count()));
                     tvLike.setText(String.valueOf(user.getUser_like_count()));
                     btnLogout.setVisibility(View.VISIBLE);
+                    btnMyDetail.setVisibility(View.VISIBLE);
                     final DetailUser loggedUser = user;
                     btnLogout.setOnClickListener(new View.OnClickListener() {
                         @Override

@@ -1,0 +1,168 @@
+package com.elrivia.diagnostic.alert;
+
+import static com.elrivia.diagnostic.alert.AppTabs.idle;
+import static com.elrivia.diagnostic.alert.AppTabs.row;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.elrivia.diagnostic.R;
+import com.elrivia.diagnostic.remote.repository.InboxRepository;
+import com.elrivia.diagnostic.remote.repository.NotifyRepository;
+import com.elrivia.diagnostic.testing.BackendTestSupport;
+import com.elrivia.diagnostic.ui.alert.NotificationFragment;
+import com.elrivia.diagnostic.ui.detail.viewmorereply.ViewMoreReplyActivity;
+import com.elrivia.diagnostic.ui.detailpost.DetailPostActivity;
+import com.elrivia.diagnostic.ui.main.MainActivity;
+import com.elrivia.diagnostic.ui.profile.ViewProfileActivity;
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+
+/** The Alerts page (AlertFragment): list, opening an alert by its content type and action, read marking, paging, refresh, empty and failed loads. */
+@RunWith(RobolectricTestRunner.class)
+public class AlertListTest {
+    private MainActivity main;
+    private View tab;
+    private RecyclerView list;
+
+    @Before
+    public void setUp() {
+        BackendTestSupport.start();
+    }
+
+    private void openAlerts(String user, String password, int rows) {
+        BackendTestSupport.signIn(user, password);
+        main = AppTabs.openTab(2);
+        tab = AppTabs.tabFragment(main, NotificationFragment.class).getView();
+        list = tab.findViewById(R.id.rcvList);
+        AppTabs.awaitRows(list, rows);
+    }
+
+    private Intent open(String text) {
+        row(list, text).performClick();
+        idle();
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    private static int unreadOnServer() {
+        return BackendTestSupport.await(NotifyRepository.getInstance().getUnreadNotifications()).getAlertsUnread();
+    }
+
+    private void pullToRefresh() throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(tab.findViewById(R.id.swRefresh))).onRefresh();
+    }
+
+    @Test
+    public void openingAnUnreadPostAlertMarksItReadAndOpensThePostWithIntIds() {
+        openAlerts("member", "member-pass", 9);
+        View quote = row(list, "quote post");
+        assertEquals(View.VISIBLE, quote.findViewById(R.id.ivUnread).getVisibility());
+
+        Intent post = open("quote post");
+        assertEquals(DetailPostActivity.class.getName(), post.getComponent().getClassName());
+        assertEquals(1002, post.getIntExtra("post_id", 0));
+        assertEquals(100, post.getIntExtra("thread_id", 0));
+        assertEquals("Pixel Racer", post.getStringExtra("thread_name"));
+        assertEquals(View.GONE, row(list, "quote post").findViewById(R.id.ivUnread).getVisibility());
+
+        TabLayout titles = tab.findViewById(R.id.tlHome);
+        BackendTestSupport.idleUntil(() -> "Alerts (3)".contentEquals(titles.getTabAt(0).getText()));
+        assertEquals(3, unreadOnServer());
+    }
+
+    @Test
+    public void eachContentTypeOpensItsScreenAndTheAvatarOpensTheCreator() {
+        openAlerts("member", "member-pass", 9);
+        Intent reply = open("your post profile post comment");
+        assertEquals(ViewMoreReplyActivity.class.getName(), reply.getComponent().getClassName());
+        assertEquals(600, reply.getExtras().get("data"));
+
+        Intent user = open("following user");
+        assertEquals(ViewProfileActivity.class.getName(), user.getComponent().getClassName());
+        assertEquals("1", user.getStringExtra("user_id"));
+
+        assertNull(open("award trophy"));
+
+        row(list, "reaction post").findViewById(R.id.ivAvatar).performClick();
+        Intent creator = shadowOf(main).getNextStartedActivity();
+        assertEquals(ViewProfileActivity.class.getName(), creator.getComponent().getClassName());
+        assertEquals("2", creator.getStringExtra("user_id"));
+    }
+
+    @Test
+    public void openingAThreadAlertMarksThatThreadAlertReadOnTheServer() throws Exception {
+        openAlerts("member", "member-pass", 9);
+        open("insert thread");
+        BackendTestSupport.idleUntil(() -> unreadOnServer() == 3);
+
+        pullToRefresh();
+        idle();
+        BackendTestSupport.idleUntil(() -> !((SwipeRefreshLayout) tab.findViewById(R.id.swRefresh)).isRefreshing() && shows("insert thread"));
+        assertEquals(View.GONE, row(list, "insert thread").findViewById(R.id.ivUnread).getVisibility());
+    }
+
+    @Test
+    public void pagingShowsEachAlertOnceAndRefreshStartsAgainAtTheFirstPage() throws Exception {
+        BackendTestSupport.signIn("moderator", "mod-pass");
+        for (int i = 0; i < 16; i++) BackendTestSupport.await(InboxRepository.getInstance().getMessageReply(700, "note " + i));
+        openAlerts("member", "member-pass", 10);
+
+        for (int expected : new int[]{20, 25}) {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            idle();
+            BackendTestSupport.idleUntil(() -> list.getAdapter().getItemCount() >= expected);
+        }
+        list.scrollToPosition(24);
+        idle();
+        Thread.sleep(500);
+        idle();
+        assertEquals(25, list.getAdapter().getItemCount());
+
+        pullToRefresh();
+        BackendTestSupport.idleUntil(() -> list.getAdapter().getItemCount() == 10);
+    }
+
+    @Test
+    public void aUserWithoutAlertsSeesTheEmptyView() {
+        openAlerts("devstudio", "dev-pass", 0);
+        BackendTestSupport.idleUntil(() -> tab.findViewById(R.id.llAlertEmpty).getVisibility() == View.VISIBLE);
+        assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aFailedLoadShowsTheErrorAndTheEmptyView() {
+        BackendTestSupport.signIn("member", "member-pass");
+        BackendTestSupport.goOffline();
+        main = AppTabs.openTab(2);
+        tab = AppTabs.tabFragment(main, NotificationFragment.class).getView();
+        BackendTestSupport.idleUntil(() -> tab.findViewById(R.id.llAlertEmpty).getVisibility() == View.VISIBLE);
+        Dialog error = ShadowDialog.getLatestDialog();
+        assertTrue(error != null && error.isShowing());
+    }
+
+    private boolean shows(String text) {
+        try {
+            row(list, text);
+            return true;
+        } catch (AssertionError notYet) {
+            return false;
+        }
+    }
+}
