@@ -167,9 +167,9 @@ public class Backend {
         return db.getAsJsonObject("info3");
     }
 
-    /** The threads table (live: a test may add threads so that a list fills more than one page). */
-    public synchronized JsonArray threads() {
-        return arrayOf("threads");
+    /** A table by name, e.g. "threads", "alerts" or "reports" (live: a test may add rows, or read back what the app has no reader for). */
+    public synchronized JsonArray table(String name) {
+        return arrayOf(name);
     }
 
     public static void main(String[] args) throws Exception {

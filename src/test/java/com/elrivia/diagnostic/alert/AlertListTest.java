@@ -19,11 +19,13 @@ import com.elrivia.diagnostic.remote.repository.InboxRepository;
 import com.elrivia.diagnostic.remote.repository.NotifyRepository;
 import com.elrivia.diagnostic.testing.BackendTestSupport;
 import com.elrivia.diagnostic.ui.alert.NotificationFragment;
+import com.elrivia.diagnostic.ui.detail.DetailItemActivity;
 import com.elrivia.diagnostic.ui.detail.viewmorereply.ViewMoreReplyActivity;
 import com.elrivia.diagnostic.ui.detailpost.DetailPostActivity;
 import com.elrivia.diagnostic.ui.main.MainActivity;
 import com.elrivia.diagnostic.ui.profile.ViewProfileActivity;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,10 +41,11 @@ public class AlertListTest {
     private MainActivity main;
     private View tab;
     private RecyclerView list;
+    private backend.Backend backend;
 
     @Before
     public void setUp() {
-        BackendTestSupport.start();
+        backend = BackendTestSupport.start();
     }
 
     private void openAlerts(String user, String password, int rows) {
@@ -104,6 +107,20 @@ public class AlertListTest {
         Intent creator = shadowOf(main).getNextStartedActivity();
         assertEquals(ViewProfileActivity.class.getName(), creator.getComponent().getClassName());
         assertEquals("2", creator.getStringExtra("user_id"));
+    }
+
+    @Test
+    public void aForumWatchAlertOpensItsThread() {
+        JsonObject watch = backend.table("alerts").get(0).getAsJsonObject().deepCopy();
+        watch.addProperty("alert_id", 50);
+        watch.addProperty("content_id", 1003);
+        watch.addProperty("content_action", "forumwatch_insert");
+        watch.addProperty("thread_id", 101);
+        backend.table("alerts").add(watch);
+        openAlerts("member", "member-pass", 10);
+        Intent thread = open("forumwatch insert post");
+        assertEquals(DetailItemActivity.class.getName(), thread.getComponent().getClassName());
+        assertEquals("101", thread.getStringExtra("threadId"));
     }
 
     @Test

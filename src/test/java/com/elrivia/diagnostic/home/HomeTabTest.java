@@ -92,7 +92,7 @@ public class HomeTabTest {
 
     @Test
     public void discoverPagesOnScrollAndRefreshStartsOver() {
-        growStore(backend.threads(), 30);
+        growStore(backend.table("threads"), 30);
         HomeFragment home = startHome();
         DiscoverFragment discover = page(home, DiscoverFragment.class);
         RecyclerView rv = list(discover);
@@ -131,7 +131,7 @@ public class HomeTabTest {
     // slips: FeatureAdapter.addItems inserted the new total (RecyclerView inconsistency on page 2)
     @Test
     public void featurePagesAppendOnScroll() {
-        growStore(backend.threads(), 30);
+        growStore(backend.table("threads"), 30);
         HomeFragment home = startHome();
         ((ViewPager) home.getView().findViewById(R.id.vpHome)).setCurrentItem(1);
         RecyclerView rv = list(page(home, FeatureFragment.class));

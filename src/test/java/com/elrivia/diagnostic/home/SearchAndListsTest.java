@@ -40,7 +40,7 @@ public class SearchAndListsTest {
     @Before
     public void setUp() {
         backend = BackendTestSupport.start();
-        growStore(backend.threads(), 50);
+        growStore(backend.table("threads"), 50);
     }
 
     private static Intent next(android.app.Activity a, Class<?> expected) {

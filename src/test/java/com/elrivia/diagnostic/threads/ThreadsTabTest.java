@@ -24,6 +24,7 @@ import com.elrivia.diagnostic.ui.home.gamebygenre.GameByGenreActivity;
 import com.elrivia.diagnostic.ui.main.MainActivity;
 import com.elrivia.diagnostic.ui.search.SearchActivity;
 import com.elrivia.diagnostic.ui.threads.ThreadsFragment;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,9 +41,15 @@ public class ThreadsTabTest {
     private View tab;
     private ViewPager pages;
 
+    private backend.Backend backend;
+
     @Before
     public void setUp() {
-        BackendTestSupport.start();
+        backend = BackendTestSupport.start();
+        openTab();
+    }
+
+    private void openTab() {
         main = AppTabs.openTab(1);
         tab = AppTabs.tabFragment(main, ThreadsFragment.class).getView();
         pages = tab.findViewById(R.id.vpHome);
@@ -70,6 +77,28 @@ public class ThreadsTabTest {
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertEquals(DetailItemActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("100", detail.getStringExtra("threadId"));
+    }
+
+    @Test
+    public void theGameRankingAppendsItsNextPageOnScrollWithoutRepeats() {
+        for (int k = 0; k < 23; k++) { // copies of Pixel Racer (same rating, new ids): 25 games
+            JsonObject copy = backend.table("threads").get(0).getAsJsonObject().deepCopy();
+            copy.addProperty("thread_id", 1000 + k);
+            copy.addProperty("title", "Racer " + k);
+            backend.table("threads").add(copy);
+        }
+        openTab();
+        RecyclerView games = page(0);
+        AppTabs.awaitRows(games, 10);
+        assertEquals(10, games.getAdapter().getItemCount());
+        games.scrollToPosition(9);
+        idle();
+        AppTabs.awaitRows(games, 20);
+        for (int i = 1; i < 20; i++) {
+            games.scrollToPosition(i);
+            idle();
+            assertTrue(AppTabs.texts(games.findViewHolderForAdapterPosition(i).itemView).contains("\nRacer " + (i - 1) + "\n"));
+        }
     }
 
     @Test
