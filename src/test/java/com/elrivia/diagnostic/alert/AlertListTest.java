@@ -131,8 +131,8 @@ public class AlertListTest {
 
         pullToRefresh();
         idle();
-        BackendTestSupport.idleUntil(() -> !((SwipeRefreshLayout) tab.findViewById(R.id.swRefresh)).isRefreshing() && shows("insert thread"));
-        assertEquals(View.GONE, row(list, "insert thread").findViewById(R.id.ivUnread).getVisibility());
+        // Fails by timing out unless the refreshed row shows the alert as read.
+        BackendTestSupport.idleUntil(() -> !((SwipeRefreshLayout) tab.findViewById(R.id.swRefresh)).isRefreshing() && readRow("insert thread"));
     }
 
     @Test
@@ -174,10 +174,9 @@ public class AlertListTest {
         assertTrue(error != null && error.isShowing());
     }
 
-    private boolean shows(String text) {
+    private boolean readRow(String text) {
         try {
-            row(list, text);
-            return true;
+            return row(list, text).findViewById(R.id.ivUnread).getVisibility() == View.GONE;
         } catch (AssertionError notYet) {
             return false;
         }
