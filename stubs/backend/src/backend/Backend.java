@@ -335,7 +335,7 @@ public class Backend {
         if (is(r, "GET", "oauth_api/store/load_discover/?")) return data(section("list_image_large", "More to discover", page(sorted(store(t -> true), "update_date"), r)));
         if (is(r, "GET", "oauth_api/ranking/(apps|games)/?")) return data(o("items", map(page(sorted(store(kind(g[1].equals("apps") ? "app" : "game")), "rating"), r), this::row)));
         if (is(r, "GET", "oauth_api/ranking/(appupdate|gameupdate)/?")) return data(arr(section("list_image_large", "Updated", page(sorted(store(kind(g[1].startsWith("app") ? "app" : "game")), "update_date"), r))));
-        if (is(r, "GET", "oauth_api/threads/by_author/?")) return threadList(r, store(t -> i(t, "developer_id") == r.i("user_id", -1)), "update_date");
+        if (is(r, "GET", "oauth_api/threads/by_author/?")) return threadList(r, store(t -> i(firstPost(i(t, "thread_id")), "user_id") == r.i("user_id", -1)), "update_date");
         if (is(r, "GET", "oauth_api/threads/trending/?")) return threadList(r, store(t -> true), "view_count");
         if (is(r, "GET", "oauth_api/threads/game_new/?")) return threadList(r, store(kind("game")), "post_date");
         if (is(r, "GET", "oauth_api/threads/game_update/?")) return threadList(r, store(kind("game")), "update_date");

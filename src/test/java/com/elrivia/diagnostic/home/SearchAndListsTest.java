@@ -11,6 +11,7 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -23,6 +24,14 @@ import com.elrivia.diagnostic.ui.more.LoadMoreActivity;
 import com.elrivia.diagnostic.ui.search.SearchActivity;
 
 import backend.Backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -79,7 +88,34 @@ public class SearchAndListsTest {
     }
 
     @Test
+    public void resultsCreatorListsTheCreatorsThreads() {
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        RecyclerView results = search.findViewById(R.id.rvListSearch);
+        ((EditText) search.findViewById(R.id.edtSearch)).setText("note keeper");
+        BackendTestSupport.idleUntil(() -> count(results) == 1);
+        TextView creator = layout(results).getChildAt(0).findViewById(R.id.tvCreatorName);
+        assertEquals("admin", creator.getText().toString());
+        creator.performClick();
+
+        LoadMoreActivity list = Robolectric.buildActivity(LoadMoreActivity.class, next(search, LoadMoreActivity.class)).setup().get();
+        RecyclerView threads = list.findViewById(R.id.rvListLoadMore);
+        BackendTestSupport.idleUntil(() -> count(threads) > 0);
+        List<String> titles = new ArrayList<>();
+        for (int k = 0; k < layout(threads).getChildCount(); k++) titles.add(((TextView) threads.getChildAt(k).findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals(Arrays.asList("Note Keeper", "Photo Frame"), titles);
+    }
+
+    @Test
     public void creatorsThreadsPageOnScroll() {
+        JsonArray posts = backend.table("posts");
+        for (JsonElement t : backend.table("threads")) {       // the grown copies of Pixel Racer get its first post, by devstudio
+            int id = t.getAsJsonObject().get("thread_id").getAsInt();
+            if (id < 1000) continue;
+            JsonObject first = posts.get(0).getAsJsonObject().deepCopy();
+            first.addProperty("post_id", 9000 + id);
+            first.addProperty("thread_id", id);
+            posts.add(first);
+        }
         android.app.Activity host = Robolectric.setupActivity(android.app.Activity.class);
         LoadMoreActivity.start(host, "devstudio", "4", "", "", 1);
         Intent i = shadowOf(host).getNextStartedActivity();

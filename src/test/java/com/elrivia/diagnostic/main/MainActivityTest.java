@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.net.Uri;
 import android.os.Looper;
@@ -78,14 +80,21 @@ public class MainActivityTest {
         BackendTestSupport.idleUntil(() -> !AppPreferences.getInstance().isEmpty("device_name"));
     }
 
+    /** A tapped link of the two forms ShareHelper builds resolves to MainActivity, which opens the game's page. */
     @Test
-    public void sharedLinkOpensItsThread() {
-        Intent link = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).setData(Uri.parse("https://share.example/threads/12"));
-        MainActivity activity = main(link).get();
+    public void sharedLinkResolvesToMainWhichOpensItsGame() {
+        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        Intent thread = new Intent(Intent.ACTION_VIEW, Uri.parse("https://forum.example/threads/101")).addCategory(Intent.CATEGORY_BROWSABLE);
+        assertEquals(MainActivity.class.getName(), pm.resolveActivity(thread, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name);
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://links.example/?link=https%3A%2F%2Fforum.example%2Fthreads%2F100&apn=com.elrivia.diagnostic"))
+                .addCategory(Intent.CATEGORY_BROWSABLE);
+        ActivityInfo target = pm.resolveActivity(link, PackageManager.MATCH_DEFAULT_ONLY).activityInfo;
+
+        MainActivity activity = main(link.setClassName(target.packageName, target.name)).get();
         shadowOf(Looper.getMainLooper()).idle();
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(DetailItemActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("12", next.getStringExtra("threadId"));
+        DetailItemActivity game = Robolectric.buildActivity(DetailItemActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        TextView title = game.findViewById(R.id.tvTitle);
+        BackendTestSupport.idleUntil(() -> title.getText().toString().equals("Pixel Racer"));
     }
 
     @Test

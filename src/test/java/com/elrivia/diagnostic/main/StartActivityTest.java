@@ -120,6 +120,19 @@ public class StartActivityTest {
     }
 
     @Test
+    public void cancelOnOptionalUpdateOpensMain() {
+        backend.appConfig().addProperty("version_code", "20240110");
+        StartActivity start = launch(launcherIntent());
+        BackendTestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+        TextView cancel = ShadowDialog.getLatestDialog().findViewById(R.id.btnCancel);
+        assertEquals("Cancel", cancel.getText().toString());
+
+        cancel.performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(start.isFinishing());
+    }
+
+    @Test
     public void notificationExtrasOpenTheirScreenAfterMain() {
         Intent conversation = launcherIntent().putExtra("type", "conversation").putExtra("conversation_id", "7").putExtra("creator_username", "moderator");
         Intent watched = launcherIntent().putExtra("type", "alert").putExtra("content_type", "post").putExtra("content_action", "forumwatch_insert").putExtra("thread_id", "12");

@@ -94,6 +94,7 @@ public class StartActivity extends BaseDownloadActivity implements MainView {
 
     private void dismissUpdateDialog(View view) {
         updateDialog.dismiss();
+        routeFromIntent();
     }
 
     private void requestStoragePermission(DetailApp app, View view) {
