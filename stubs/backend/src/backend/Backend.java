@@ -63,6 +63,7 @@ public class Backend {
     private JsonObject db;
     private final Map<String, Integer> tokens = new HashMap<>();
     private final Set<Integer> vips = new HashSet<>();
+    private final Map<String, Integer> grants = new HashMap<>();
     private int nextId = 10000;
 
     /** Thrown by a handler when the request needs a signed-in user: answered 403, status "login". */
@@ -150,6 +151,7 @@ public class Backend {
         }
         tokens.clear();
         vips.clear();
+        grants.clear();
     }
 
     /** Marks a user VIP (or not); only a test's own call does this. */
@@ -327,7 +329,7 @@ public class Backend {
         if (is(r, "GET", "oauth_api/video/?")) return videos(r);
         // store (ContentApi)
         if (is(r, "GET", "oauth_api/gamev2/(\\d+)/?")) return detail(r, gi(1));
-        if (is(r, "GET", "oauth_api/game/download/?")) return downloads(r.i("thread_id", 0));
+        if (is(r, "GET", "oauth_api/game/download/?")) return downloads(r);
         if (is(r, "GET", "oauth_api/genres/?")) return data(page(list("genres"), r));
         if (is(r, "GET", "oauth_api/store/categories/?")) return categories();
         if (is(r, "GET", "oauth_api/store/discover/?")) return discover();
@@ -681,22 +683,32 @@ public class Backend {
     }
 
     private JsonObject link(JsonObject l) {
+        return link(l, null);
+    }
+
+    /** A link as DataLink; the addresses of a VIP link carry the grant, when there is one. */
+    private JsonObject link(JsonObject l, String grant) {
         JsonObject out = l.deepCopy();
         for (JsonElement h : out.getAsJsonArray("hosted")) {
             JsonObject host = h.getAsJsonObject();
             JsonElement file = host.remove("file");
             host.addProperty("size", file == null ? 0 : fileBytes(file.getAsString()).length);
+            if (grant != null && s(l, "type").endsWith("_vip")) host.addProperty("link", s(host, "link") + "&grant=" + grant);
         }
         return out;
     }
 
-    private Reply downloads(int threadId) {
-        JsonObject t = find("threads", "thread_id", threadId);
+    /** A thread's links. The VIP check is here, on the user's token: only a VIP user's list carries a grant for the VIP links. */
+    private Reply downloads(Req r) {
+        JsonObject t = find("threads", "thread_id", r.i("thread_id", 0));
         if (t == null) return ok(fail("404", "The requested thread could not be found."));
-        return data(o("items", map(list(arrayOf(t, "links")), this::link)));
+        Integer me = me(r);
+        String grant = me != null && vips.contains(me) ? UUID.randomUUID().toString().replace("-", "") : null;
+        if (grant != null) grants.put(grant, me);
+        return data(o("items", map(list(arrayOf(t, "links")), l -> link(l, grant))));
     }
 
-    /** A file of a link; a key of a VIP link needs a VIP user's token. */
+    /** A file of a link; a key of a VIP link needs a grant given to a user who is still VIP. */
     private Reply file(Req r, String name) {
         if (!paid(r)) return json(403, fail("403", "VIP members only"));
         byte[] bytes = fileBytes(name);
@@ -709,13 +721,13 @@ public class Backend {
         return new Reply(200, "text/html; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
     }
 
-    /** False when the key names a VIP link and the token is not a VIP user's. */
+    /** False when the key names a VIP link and the grant is not one given to a user who is still VIP. */
     private boolean paid(Req r) {
         String key = r.query.get("key");
         boolean vipLink = key != null && list("threads").stream().flatMap(t -> list(arrayOf(t, "links")).stream())
                 .anyMatch(l -> key.equals(s(l, "key")) && s(l, "type").endsWith("_vip"));
-        Integer me = vipLink ? tokens.get(r.token) : null;
-        return !vipLink || (me != null && vips.contains(me));
+        Integer granted = vipLink ? grants.get(r.query.get("grant")) : null;
+        return !vipLink || (granted != null && vips.contains(granted));
     }
 
     private byte[] fileBytes(String name) {
@@ -770,7 +782,6 @@ public class Backend {
     /** A thread post as Commends.PostsBean. */
     private JsonObject postBean(JsonObject p, Integer me) {
         int id = i(p, "post_id");
-        JsonObject author = find("users", "user_id", i(p, "user_id"));
         boolean own = me != null && me == i(p, "user_id");
         JsonArray quote = new JsonArray();
         JsonObject parent = p.has("parent") ? post(i(p, "parent")) : null;
@@ -780,16 +791,27 @@ public class Backend {
         }
         JsonArray replies = new JsonArray();
         for (JsonObject c : list("posts")) {
-            if (i(c, "parent") == id && !b(c, "deleted")) replies.add(o("post_id", i(c, "post_id"), "post_like_count", arrayOf(c, "likes").size(),
-                    "post_is_liked", liked(c, me), "permissions", o("like", me != null && me != i(c, "user_id"), "delete", me != null && (me == i(c, "user_id") || staff(me)))));
+            if (i(c, "parent") == id && !b(c, "deleted")) replies.add(poster(o("post_id", i(c, "post_id"), "post_like_count", arrayOf(c, "likes").size(),
+                    "post_is_liked", liked(c, me), "permissions", o("like", me != null && me != i(c, "user_id"), "delete", me != null && (me == i(c, "user_id") || staff(me))),
+                    "post_body", s(c, "body"), "post_create_date", l(c, "date")), i(c, "user_id")));
         }
-        return o("post_id", id, "thread_id", i(p, "thread_id"), "profile_post_id", 0, "post_body", s(p, "body"),
+        return poster(o("post_id", id, "thread_id", i(p, "thread_id"), "profile_post_id", 0, "post_body", s(p, "body"),
                 "post_body_html", html(p), "post_body_plain_text", s(p, "body"), "post_reply", s(p, "body"),
                 "post_like_count", arrayOf(p, "likes").size(), "post_is_liked", liked(p, me), "post_is_published", !b(p, "deleted"),
-                "post_is_first_post", b(p, "first"), "post_create_date", l(p, "date"), "poster_user_id", i(p, "user_id"),
-                "poster_username", author == null ? "" : s(author, "username"), "poster_avatar", author == null ? "" : s(author, "avatar"),
+                "post_is_first_post", b(p, "first"), "post_create_date", l(p, "date"),
                 "permissions", o("like", me != null && !own, "delete", own || staff(me), "edit", own || staff(me), "reply", me != null, "report", me != null && !own),
-                "post_quote", quote, "reply_tree", replies);
+                "post_quote", quote, "reply_tree", replies), i(p, "user_id"));
+    }
+
+    /** The author's keys of a post or reply bean: id, name, avatar and roles. */
+    private JsonObject poster(JsonObject bean, int userId) {
+        JsonObject u = find("users", "user_id", userId);
+        bean.addProperty("poster_user_id", userId);
+        bean.addProperty("poster_username", s(u, "username"));
+        bean.addProperty("poster_avatar", s(u, "avatar"));
+        bean.addProperty("is_vip", vips.contains(userId));
+        for (String role : new String[] {"is_staff", "is_admin", "is_banned"}) bean.addProperty(role, b(u, role));
+        return bean;
     }
 
     /** Top-level posts of a thread (first and deleted ones flagged), newest first unless order is "natural". */
@@ -925,8 +947,9 @@ public class Backend {
         bean.addProperty("profile_post_id", i(pp, "profile_post_id"));
         JsonArray replies = new JsonArray();
         for (JsonObject c : list(arrayOf(pp, "comments"))) {
-            if (!b(c, "deleted")) replies.add(o("post_id", i(c, "comment_id"), "post_like_count", arrayOf(c, "likes").size(),
-                    "post_is_liked", liked(c, me), "permissions", o("like", me != null && me != i(c, "user_id"), "delete", me != null && me == i(c, "user_id"))));
+            if (!b(c, "deleted")) replies.add(poster(o("post_id", i(c, "comment_id"), "post_like_count", arrayOf(c, "likes").size(),
+                    "post_is_liked", liked(c, me), "permissions", o("like", me != null && me != i(c, "user_id"), "delete", me != null && me == i(c, "user_id")),
+                    "post_body", s(c, "body"), "post_create_date", l(c, "date")), i(c, "user_id")));
         }
         bean.add("reply_tree", replies);
         return bean;

@@ -8,6 +8,8 @@ package com.afollestad.materialdialogs;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ArrayAdapter;
@@ -82,6 +84,16 @@ public class MaterialDialog extends Dialog {
         if (builder.negativeText != null) buttons.addView(button(builder.negativeText, builder.negativeColor, DialogAction.NEGATIVE));
         if (builder.positiveText != null) buttons.addView(button(builder.positiveText, builder.positiveColor, DialogAction.POSITIVE));
         root.addView(buttons);
+        // As the library does: without allowEmptyInput the positive action is disabled while the input is empty.
+        if (input != null && !builder.inputAllowEmpty) {
+            View positive = buttons.getChildAt(buttons.getChildCount() - 1);
+            positive.setEnabled(input.length() > 0);
+            input.addTextChangedListener(new TextWatcher() {
+                @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
+                @Override public void onTextChanged(CharSequence s, int start, int before, int count) { }
+                @Override public void afterTextChanged(Editable s) { positive.setEnabled(s.length() > 0); }
+            });
+        }
         setContentView(root);
     }
 
@@ -126,7 +138,7 @@ public class MaterialDialog extends Dialog {
         InputCallback inputCallback;
         ListCallback listCallback;
         SingleButtonCallback onPositive, onNegative;
-        boolean autoDismiss = true;
+        boolean autoDismiss = true, inputAllowEmpty = true;
 
         public Builder(@NonNull Context context) {
             this.context = context;
@@ -165,6 +177,7 @@ public class MaterialDialog extends Dialog {
         }
 
         public Builder input(CharSequence hint, CharSequence prefill, boolean allowEmptyInput, @NonNull InputCallback callback) {
+            inputAllowEmpty = allowEmptyInput;
             return input(hint, prefill, callback);
         }
 

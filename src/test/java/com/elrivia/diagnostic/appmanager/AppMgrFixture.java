@@ -53,7 +53,7 @@ import backend.Backend;
  * Nothing runs enqueued work under Robolectric, so runEnqueued plays the scheduler: it runs a
  * DownloadWorker with the input the app enqueued.
  */
-final class AppMgrFixture {
+public final class AppMgrFixture {
     static final String PKG = "com.example.pixelracer";
     static final String OBB = "Android/obb/" + PKG + "/main.120." + PKG + ".obb";
 
@@ -156,7 +156,7 @@ final class AppMgrFixture {
     }
 
     /** A DownloadWorker with the input the app enqueued as unique work `name`. */
-    static DownloadWorker enqueuedWorker(String name) throws Exception {
+    public static DownloadWorker enqueuedWorker(String name) throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         UUID id = WorkManager.getInstance(app).getWorkInfosForUniqueWork(name).get().get(0).getId();
         Data input = WorkManagerImpl.getInstance(app).getWorkDatabase().workSpecDao().getWorkSpec(id.toString()).input;

@@ -24,6 +24,7 @@ import com.elrivia.diagnostic.remote.repository.CommentRepository;
 import com.elrivia.diagnostic.testing.BackendTestSupport;
 import com.elrivia.diagnostic.ui.detail.DetailItemActivity;
 import com.elrivia.diagnostic.ui.detail.comment.CommentView;
+import com.elrivia.diagnostic.ui.detail.comment.CommentViewReply;
 import com.elrivia.diagnostic.ui.detailpost.EditPostActivity;
 import com.elrivia.diagnostic.ui.login.LoginDialogFragment;
 import com.elrivia.diagnostic.ui.upgradevip.UpgradeVipActivity;
@@ -174,6 +175,19 @@ public class CommentsTabTest {
     }
 
     @Test
+    public void anEmptyReportReasonCannotBeSent() {
+        BackendTestSupport.signIn("admin", "admin-pass");
+        DetailItemActivity detail = Screens.openDetail("100");
+        commentsOf(detail);
+        detail.onReport(withBody("Great game"));
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        View send = Screens.button(dialog, dialog.getContext().getText(android.R.string.ok));
+        assertFalse(send.isEnabled());
+        dialog.getInputEditText().setText("spam");
+        assertTrue(send.isEnabled());
+    }
+
+    @Test
     public void likeThenUnlikeAComment() {
         BackendTestSupport.signIn("admin", "admin-pass");
         DetailItemActivity detail = Screens.openDetail("100");
@@ -205,5 +219,20 @@ public class CommentsTabTest {
 
         ((Spinner) detail.findViewById(R.id.spinner)).setSelection(1);
         idleUntil(() -> Screens.texts(Screens.laidOut(list).getChildAt(0)).toString().contains("Great game"));
+    }
+
+    @Test
+    public void commentAndReplyRowsShowTheirAuthorStatusTimeAndText() {
+        backend.setVip(3, true);
+        RecyclerView list = commentsOf(Screens.openDetail("100"));
+        CommentView review = row(list, "Great game");
+        List<String> texts = Screens.texts(review);
+        assertTrue(texts.toString(), texts.containsAll(List.of("member", "VIP-Rank")) && texts.stream().anyMatch(t -> t.contains("2023")));
+        assertEquals(View.VISIBLE, review.findViewById(R.id.imageView3).getVisibility());
+
+        View reply = list.getChildAt(list.indexOfChild(review) + 1);
+        assertTrue(reply instanceof CommentViewReply);
+        texts = Screens.texts(reply);
+        assertTrue(texts.toString(), texts.containsAll(List.of("moderator", "MOD", "Thanks for the report.")) && texts.stream().anyMatch(t -> t.contains("2023")));
     }
 }

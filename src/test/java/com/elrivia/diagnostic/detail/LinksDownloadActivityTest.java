@@ -10,16 +10,21 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.work.ListenableWorker;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
 import com.elrivia.diagnostic.R;
+import com.elrivia.diagnostic.appmanager.AppMgrFixture;
+import com.elrivia.diagnostic.data.services.worker.DownloadWorker;
 import com.elrivia.diagnostic.testing.BackendTestSupport;
+import com.elrivia.diagnostic.ui.detail.DetailItemActivity;
 import com.elrivia.diagnostic.ui.detail.download.LinksDownloadActivity;
 import com.elrivia.diagnostic.ui.login.LoginDialogFragment;
 import com.elrivia.diagnostic.ui.upgradevip.UpgradeVipActivity;
@@ -34,9 +39,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.Executors;
 
 import backend.Backend;
 
@@ -57,7 +64,11 @@ public class LinksDownloadActivityTest {
     private static LinksDownloadActivity openLinks() {
         Activity detail = Screens.caller();
         LinksDownloadActivity.launch(detail, "100", "Pixel Racer");
-        LinksDownloadActivity links = Screens.next(detail, LinksDownloadActivity.class);
+        return listed(Screens.next(detail, LinksDownloadActivity.class));
+    }
+
+    /** The links screen once its four links are listed. */
+    private static LinksDownloadActivity listed(LinksDownloadActivity links) {
         idleUntil(() -> links.findViewById(R.id.rcvList) != null && ((RecyclerView) links.findViewById(R.id.rcvList)).getAdapter().getItemCount() == 4);
         Screens.layout(links.findViewById(R.id.rcvList));
         return links;
@@ -156,5 +167,39 @@ public class LinksDownloadActivityTest {
         permissionScreen();
         idleUntil(vip::isFinishing);
         assertEquals(WorkInfo.State.ENQUEUED, download("100"));
+    }
+
+    /** From the game page: a VIP's VIP Direct file arrives and asks to install; once the VIP has ended, the file is refused. */
+    @Test
+    public void aVipDownloadArrivesAndAsksToInstallAndANonVipIsRefused() throws Exception {
+        BackendTestSupport.signIn("member", "member-pass");
+        backend.setVip(3, true);
+        Screens.checkVip();
+        shadowOf(Screens.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        DetailItemActivity detail = Screens.openDetail("100");
+
+        downloadVipDirect(detail);
+        assertEquals(ListenableWorker.Result.success(), enqueuedDownload().doWork());
+        assertTrue(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "pixel-racer.xapk").exists());
+        assertTrue(Screens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Download Complete. Do u want install now?"));
+
+        backend.setVip(3, false);               // the app still holds the VIP mark it checked at start
+        Screens.workManagerWithoutWorkers();
+        downloadVipDirect(detail);
+        assertEquals(ListenableWorker.Result.failure(), enqueuedDownload().doWork());
+        assertTrue(Screens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Download failed: HTTP 403"));
+    }
+
+    /** The worker of the enqueued download (WorkManager's database is read off the main thread). */
+    private static DownloadWorker enqueuedDownload() throws Exception {
+        return Executors.newSingleThreadExecutor().submit(() -> AppMgrFixture.enqueuedWorker("100")).get();
+    }
+
+    private static void downloadVipDirect(DetailItemActivity detail) {
+        detail.findViewById(R.id.btnDowload).performClick();
+        LinksDownloadActivity links = listed(Screens.next(detail, LinksDownloadActivity.class));
+        tap(links, "Pixel Racer 1.2.0 XAPK");
+        permissionScreen();
+        idleUntil(links::isFinishing);
     }
 }

@@ -108,9 +108,14 @@ final class Screens {
 
     /** Clicks the button labelled {@code label} in a shown dialog. */
     static void press(android.app.Dialog dialog, CharSequence label) {
+        button(dialog, label).performClick();
+    }
+
+    /** The button labelled {@code label} in a shown dialog. */
+    static View button(android.app.Dialog dialog, CharSequence label) {
         View button = find(dialog.getWindow().getDecorView(), label.toString());
         if (button == null) throw new AssertionError("no button " + label);
-        button.performClick();
+        return button;
     }
 
     private static View find(View view, String label) {

@@ -69,6 +69,20 @@ public class Commends {
         private List<PostQuoteBean> postQuote;
         @SerializedName("reply_tree")
         private List<ReplyTreeBean> replyTree;
+        @SerializedName("poster_username")
+        private String posterUsername;
+        @SerializedName("poster_avatar")
+        private String posterAvatar;
+        @SerializedName("post_create_date")
+        private long postCreateDate;
+        @SerializedName("is_vip")
+        private boolean isVip;
+        @SerializedName("is_staff")
+        private boolean isStaff;
+        @SerializedName("is_admin")
+        private boolean isAdmin;
+        @SerializedName("is_banned")
+        private boolean isBanned;
 
         public PostsBean() {
         }
@@ -88,6 +102,13 @@ public class Commends {
             this.permissions = in.readParcelable(PermissionsBean.class.getClassLoader());
             this.postQuote = in.createTypedArrayList(PostQuoteBean.CREATOR);
             this.replyTree = in.createTypedArrayList(ReplyTreeBean.CREATOR);
+            this.posterUsername = in.readString();
+            this.posterAvatar = in.readString();
+            this.postCreateDate = in.readLong();
+            this.isVip = in.readByte() != 0;
+            this.isStaff = in.readByte() != 0;
+            this.isAdmin = in.readByte() != 0;
+            this.isBanned = in.readByte() != 0;
         }
 
         public static final Creator<PostsBean> CREATOR = new Creator<PostsBean>() {
@@ -123,6 +144,13 @@ public class Commends {
             dest.writeParcelable(this.permissions, flags);
             dest.writeTypedList(this.postQuote);
             dest.writeTypedList(this.replyTree);
+            dest.writeString(this.posterUsername);
+            dest.writeString(this.posterAvatar);
+            dest.writeLong(this.postCreateDate);
+            dest.writeByte((byte) (this.isVip ? 1 : 0));
+            dest.writeByte((byte) (this.isStaff ? 1 : 0));
+            dest.writeByte((byte) (this.isAdmin ? 1 : 0));
+            dest.writeByte((byte) (this.isBanned ? 1 : 0));
         }
 
         public int getPostId() {
@@ -179,6 +207,34 @@ public class Commends {
 
         public List<ReplyTreeBean> getReplyTree() {
             return this.replyTree;
+        }
+
+        public String getPosterUsername() {
+            return this.posterUsername;
+        }
+
+        public String getPosterAvatar() {
+            return this.posterAvatar;
+        }
+
+        public long getPostCreateDate() {
+            return this.postCreateDate;
+        }
+
+        public boolean isVip() {
+            return this.isVip;
+        }
+
+        public boolean isStaff() {
+            return this.isStaff;
+        }
+
+        public boolean isAdmin() {
+            return this.isAdmin;
+        }
+
+        public boolean isBanned() {
+            return this.isBanned;
         }
 
         public void setPostLikeCount(int i) {
@@ -319,6 +375,22 @@ public class Commends {
             private boolean postIsLiked;
             @SerializedName("permissions")
             private PermissionsBean permissions;
+            @SerializedName("post_body")
+            private String postBody;
+            @SerializedName("poster_username")
+            private String posterUsername;
+            @SerializedName("poster_avatar")
+            private String posterAvatar;
+            @SerializedName("post_create_date")
+            private long postCreateDate;
+            @SerializedName("is_vip")
+            private boolean isVip;
+            @SerializedName("is_staff")
+            private boolean isStaff;
+            @SerializedName("is_admin")
+            private boolean isAdmin;
+            @SerializedName("is_banned")
+            private boolean isBanned;
 
             public ReplyTreeBean() {
             }
@@ -328,6 +400,14 @@ public class Commends {
                 this.postLikeCount = in.readInt();
                 this.postIsLiked = in.readByte() != 0;
                 this.permissions = in.readParcelable(PermissionsBean.class.getClassLoader());
+                this.postBody = in.readString();
+                this.posterUsername = in.readString();
+                this.posterAvatar = in.readString();
+                this.postCreateDate = in.readLong();
+                this.isVip = in.readByte() != 0;
+                this.isStaff = in.readByte() != 0;
+                this.isAdmin = in.readByte() != 0;
+                this.isBanned = in.readByte() != 0;
             }
 
             public static final Creator<ReplyTreeBean> CREATOR = new Creator<ReplyTreeBean>() {
@@ -353,6 +433,14 @@ public class Commends {
                 dest.writeInt(this.postLikeCount);
                 dest.writeByte((byte) (this.postIsLiked ? 1 : 0));
                 dest.writeParcelable(this.permissions, flags);
+                dest.writeString(this.postBody);
+                dest.writeString(this.posterUsername);
+                dest.writeString(this.posterAvatar);
+                dest.writeLong(this.postCreateDate);
+                dest.writeByte((byte) (this.isVip ? 1 : 0));
+                dest.writeByte((byte) (this.isStaff ? 1 : 0));
+                dest.writeByte((byte) (this.isAdmin ? 1 : 0));
+                dest.writeByte((byte) (this.isBanned ? 1 : 0));
             }
 
             public int getPostId() {
@@ -369,6 +457,38 @@ public class Commends {
 
             public PermissionsBean getPermissions() {
                 return this.permissions;
+            }
+
+            public String getPostBody() {
+                return this.postBody;
+            }
+
+            public String getPosterUsername() {
+                return this.posterUsername;
+            }
+
+            public String getPosterAvatar() {
+                return this.posterAvatar;
+            }
+
+            public long getPostCreateDate() {
+                return this.postCreateDate;
+            }
+
+            public boolean isVip() {
+                return this.isVip;
+            }
+
+            public boolean isStaff() {
+                return this.isStaff;
+            }
+
+            public boolean isAdmin() {
+                return this.isAdmin;
+            }
+
+            public boolean isBanned() {
+                return this.isBanned;
             }
 
             public void setPostLikeCount(int i) {

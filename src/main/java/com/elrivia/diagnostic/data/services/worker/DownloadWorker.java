@@ -73,7 +73,7 @@ public class DownloadWorker extends Worker {
             connection.setConnectTimeout(10000);
             connection.connect();
             if (connection.getResponseCode() >= 400) {
-                throw new IOException("Download failed: HTTP " + connection.getResponseCode());
+                throw new IOException("HTTP " + connection.getResponseCode());
             }
             long total = connection.getContentLength();
             if (total <= 0) total = size;

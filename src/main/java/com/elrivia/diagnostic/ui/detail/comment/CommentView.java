@@ -18,13 +18,18 @@ import butterknife.ButterKnife;
 import com.elrivia.diagnostic.R;
 import com.elrivia.diagnostic.data.model.Commends;
 import com.elrivia.diagnostic.ui.detail.adapter.CommendAdapter;
+import com.elrivia.diagnostic.utils.ImageLoader;
+import com.elrivia.diagnostic.utils.TimeFormatter;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import org.sufficientlysecure.htmltextview.HtmlTextView;
 
+import java.util.concurrent.TimeUnit;
+
 /**
- * Row for one comment: its text, the posts it quotes, the like count and the reply button, plus
- * an overflow menu (delete, edit, report). Clicks go to the CommendAdapter listener.
+ * Row for one comment: its author (avatar, name, status, role mark), time and text, the posts it
+ * quotes, the like count and the reply button, plus an overflow menu (delete, edit, report).
+ * Clicks go to the CommendAdapter listener.
  */
 public class CommentView extends FrameLayout {
     @BindView(R.id.simpleDraweeView3)
@@ -62,7 +67,26 @@ public class CommentView extends FrameLayout {
         ButterKnife.bind(this);
     }
 
+    /**
+     * The author's avatar, name, status and role mark, and the post's time (in seconds), of a comment
+     * or reply row. The highest role shows: banned, then admin, then staff, then VIP.
+     */
+    static void bindPoster(View row, String name, String avatar, long date, boolean vip, boolean staff, boolean admin, boolean banned) {
+        ImageLoader.loadImage(row.findViewById(R.id.simpleDraweeView3), avatar);
+        ((TextView) row.findViewById(R.id.tvTitle)).setText(name);
+        ((TextView) row.findViewById(R.id.tvTimeCreate)).setText(TimeFormatter.formatTime(TimeUnit.SECONDS.toMillis(date)));
+        TextView status = row.findViewById(R.id.tvUserStatus);
+        status.setText(banned ? "Banned" : admin ? "Admin" : staff ? "MOD" : vip ? "VIP-Rank" : "Member");
+        status.setBackgroundResource(banned ? R.drawable.shap_item_banned : admin ? R.drawable.shap_item_admin
+                : staff ? R.drawable.shap_item_mod : vip ? R.drawable.shap_item_vip : android.R.color.transparent);
+        int mark = banned ? 0 : admin ? R.drawable.ic_comment_ad : staff ? R.drawable.ic_comment_mod : vip ? R.drawable.ic_comment_vip : 0;
+        ImageView vipMark = row.findViewById(R.id.imageView3);
+        vipMark.setVisibility(mark == 0 ? View.GONE : View.VISIBLE);
+        if (mark != 0) vipMark.setImageResource(mark);
+    }
+
     public void bind(final Commends.PostsBean post, final CommendAdapter.CommentActionListener listener) {
+        bindPoster(this, post.getPosterUsername(), post.getPosterAvatar(), post.getPostCreateDate(), post.isVip(), post.isStaff(), post.isAdmin(), post.isBanned());
         // The reply text is the comment without its quotes, which are listed above it.
         String body = post.getPostReply();
         if (body == null || body.length() == 0) {
@@ -90,7 +114,6 @@ public class CommentView extends FrameLayout {
 
         tvLikeCount.setText(String.valueOf(post.getPostLikeCount()));
         ivLike.setImageResource(post.isPostIsLiked() ? R.drawable.ic_comment_liked : R.drawable.ic_comment_like);
-        ivVIp.setVisibility(View.GONE);
         ctnAttachPhoto.setVisibility(View.GONE);
 
         llLikeCount.setOnClickListener(v -> listener.onLikeClick(post));

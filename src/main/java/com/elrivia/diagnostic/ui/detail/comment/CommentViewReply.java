@@ -21,8 +21,8 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import org.sufficientlysecure.htmltextview.HtmlTextView;
 
 /**
- * Row for one reply under a comment, indented, with its like count. A tap on the like row goes to
- * the CommendAdapter listener with the row's position.
+ * Row for one reply under a comment, indented: its author, time, text and like count. A tap on
+ * the like row goes to the CommendAdapter listener with the row's position.
  */
 public class CommentViewReply extends FrameLayout {
     @BindView(R.id.simpleDraweeView3)
@@ -62,13 +62,14 @@ public class CommentViewReply extends FrameLayout {
 
     public void bind(final Commends.PostsBean.ReplyTreeBean reply, final int position, final CommendAdapter.CommentActionListener listener) {
         setPadding(getResources().getDimensionPixelOffset(R.dimen.dp_16), 0, 0, 0);
+        CommentView.bindPoster(this, reply.getPosterUsername(), reply.getPosterAvatar(), reply.getPostCreateDate(), reply.isVip(), reply.isStaff(), reply.isAdmin(), reply.isBanned());
+        tvReply.setHtml(reply.getPostBody() == null ? "" : reply.getPostBody());
         tvLikeCount.setText(String.valueOf(reply.getPostLikeCount()));
         ivLike.setImageResource(reply.isPostIsLiked() ? R.drawable.ic_comment_liked : R.drawable.ic_comment_like);
         // A reply row has no reply button, overflow menu or quotes of its own.
         btnReply.setVisibility(View.GONE);
         btnRepost.setVisibility(View.GONE);
         llQuote.setVisibility(View.GONE);
-        ivVIp.setVisibility(View.GONE);
         ctnAttachPhoto.setVisibility(View.GONE);
         llLikeCount.setOnClickListener(v -> listener.onReplyLikeClick(reply, position));
     }
