@@ -15,9 +15,9 @@ import java.util.Locale;
 
 /**
  * Base of the app's activities: full-screen (interstitial) ads between a tap and what it opens,
- * and the app language. The ad network is the one AdConfigManager picked from the app config;
- * when no ad is loaded, or ads are paused or removed, the flow goes on at once through
- * onInterstitialClosed.
+ * the app language and the colour theme. The ad network is the one AdConfigManager picked from
+ * the app config; when no ad is loaded, or ads are paused or removed, the flow goes on at once
+ * through onInterstitialClosed.
  */
 public abstract class BaseInterstitialActivity extends AppCompatActivity {
 
@@ -40,6 +40,9 @@ public abstract class BaseInterstitialActivity extends AppCompatActivity {
             applyLocale(new Locale(language));
         }
         super.onCreate(savedInstanceState);
+        String theme = AppPreferences.getInstance().getString("theme_current");
+        if ("ic_theme_blue".equals(theme)) getTheme().applyStyle(R.style.ThemeBlue, true);
+        else if ("ic_theme_green".equals(theme)) getTheme().applyStyle(R.style.ThemeGreen, true);
     }
 
     @Override

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -19,9 +21,12 @@ import com.elrivia.diagnostic.App;
 import com.elrivia.diagnostic.R;
 import com.elrivia.diagnostic.data.model.eventbus.EventLogin;
 import com.elrivia.diagnostic.testing.BackendTestSupport;
+import com.elrivia.diagnostic.ui.app_manager.AppManagerActivity;
 import com.elrivia.diagnostic.ui.login.LoginActivity;
 import com.elrivia.diagnostic.ui.main.MainActivity;
+import com.elrivia.diagnostic.ui.profile.SetThemeActivity;
 import com.elrivia.diagnostic.utils.AppPreferences;
+import com.gun0912.tedpermission.provider.TedPermissionProvider;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -39,7 +44,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-/** Profile tab's dark mode switch and language dialog; LoginActivity (opened after a 403 "login"). */
+/** Profile tab's dark mode switch, language dialog and theme screen; LoginActivity (opened after a 403 "login"). */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileSettingsTest {
 
@@ -77,7 +82,8 @@ public class ProfileSettingsTest {
 
     @Test
     public void languageDialogStoresAndAppliesThePickedLanguage() {
-        MainActivity main = openProfileTab().get();
+        ActivityController<MainActivity> controller = openProfileTab();
+        MainActivity main = controller.get();
         assertEquals("English", text(main, R.id.tvLanguage));
         click(main, R.id.btnLanguage);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -95,6 +101,45 @@ public class ProfileSettingsTest {
         assertEquals("vi", Locale.getDefault().getLanguage());
         assertEquals("vi", main.getResources().getConfiguration().getLocales().get(0).getLanguage());
         assertTrue(App.getLanguages().get(1).isLanguageCurent());
+
+        // the rebuilt screen shows Vietnamese; picking English again shows English
+        MainActivity vietnamese = controller.get();
+        assertNotSame(main, vietnamese);
+        assertEquals("Giao diện", themeLabel(vietnamese));
+        click(vietnamese, R.id.btnLanguage);
+        RecyclerView again = ShadowDialog.getLatestDialog().findViewById(R.id.rvListLanguage);
+        again.measure(0, 0);
+        again.layout(0, 0, 1000, 1000);
+        again.getChildAt(0).findViewById(R.id.radioButton).performClick();
+        settle();
+        assertEquals("Theme", themeLabel(controller.get()));
+    }
+
+    private static String themeLabel(MainActivity main) {
+        AHBottomNavigation tabs = main.findViewById(R.id.bottomNavigation);
+        ((ViewGroup) tabs.getChildAt(0)).getChildAt(3).performClick();
+        settle();
+        return ((TextView) ((ViewGroup) main.findViewById(R.id.btnTheme)).getChildAt(0)).getText().toString();
+    }
+
+    @Test
+    public void pickedThemeColoursTheScreensOpenedAfterIt() {
+        MainActivity main = openProfileTab().get();
+        click(main, R.id.btnTheme);
+        SetThemeActivity themes = Robolectric.buildActivity(SetThemeActivity.class, next(main)).setup().get();
+        RecyclerView list = themes.findViewById(R.id.rvListTheme);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        TextView blue = list.getChildAt(1).findViewById(R.id.tvTitleTheme);
+        assertEquals("Blue", blue.getText().toString());
+        list.getChildAt(1).performClick();
+        assertTrue(themes.isFinishing());
+
+        Robolectric.setupContentProvider(TedPermissionProvider.class); // as Android does at process start
+        click(main, R.id.btnAppManager);
+        AppManagerActivity manager = Robolectric.buildActivity(AppManagerActivity.class, next(main)).setup().get();
+        View header = (View) manager.findViewById(R.id.btnBack).getParent();
+        assertEquals(0xFF1E88E5, ((ColorDrawable) header.getBackground()).getColor());
     }
 
     @Test

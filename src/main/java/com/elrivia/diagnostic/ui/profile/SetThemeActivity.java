@@ -18,8 +18,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The theme screen opened from the profile tab: lists the colour themes; the tapped one is stored
- * under "theme_current" and the screen closes.
+ * The theme screen opened from the profile tab: lists the colour themes; the tapped one's swatch
+ * name (ic_theme_blue...) is stored under "theme_current" and the screen closes.
  */
 public class SetThemeActivity extends AppCompatActivity implements ThemeAdapter.OnThemeClickListener {
 
@@ -59,7 +59,7 @@ public class SetThemeActivity extends AppCompatActivity implements ThemeAdapter.
 
     @Override
     public void onThemeSelected(Theme theme) {
-        AppPreferences.getInstance().putString("theme_current", theme.getTitle());
+        AppPreferences.getInstance().putString("theme_current", getResources().getResourceEntryName(theme.getPrimaryColor()));
         finish();
     }
 }
