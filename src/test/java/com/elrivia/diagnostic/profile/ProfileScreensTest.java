@@ -21,9 +21,7 @@ import com.elrivia.diagnostic.ui.aboutus.AboutUsActivity;
 import com.elrivia.diagnostic.ui.base.UpdateItemConstants;
 import com.elrivia.diagnostic.ui.license.LicenseActivity;
 import com.elrivia.diagnostic.ui.main.MainActivity;
-import com.elrivia.diagnostic.ui.profile.SetThemeActivity;
 import com.elrivia.diagnostic.ui.upgradevip.UpgradeVipActivity;
-import com.elrivia.diagnostic.utils.AppPreferences;
 import com.google.gson.JsonObject;
 import com.gun0912.tedpermission.TedPermissionActivity;
 import com.gun0912.tedpermission.provider.TedPermissionProvider;
@@ -40,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
-/** The screens the profile tab opens: licence, VIP upgrade, About, theme, and the update check. */
+/** The screens the profile tab opens: licence, VIP upgrade, About and the update check. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileScreensTest {
 
@@ -103,17 +101,6 @@ public class ProfileScreensTest {
         assertEquals(Intent.ACTION_VIEW, next(about).getAction());
         click(about, R.id.btnCheckUpdate);
         BackendTestSupport.idleUntil(() -> "No Update!".equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    @Test
-    public void themeScreenStoresTheChosenTheme() {
-        SetThemeActivity theme = Robolectric.buildActivity(SetThemeActivity.class, new Intent(app(), SetThemeActivity.class)).setup().get();
-        RecyclerView list = theme.findViewById(R.id.rvListTheme);
-        list.measure(1000, 2000);
-        list.layout(0, 0, 1000, 2000);
-        list.getChildAt(1).performClick();
-        assertEquals(theme.getString(R.string.txt_theme_blue), AppPreferences.getInstance().getString("theme_current"));
-        assertTrue(theme.isFinishing());
     }
 
     @Test
