@@ -24,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** Bottom tab 2: the login gate, the Alerts and Inbox pages with unread counts, the header buttons. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +36,7 @@ public class NotificationTabTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi") // the start's screen (StartApp)
     public void loggedOutShowsLoginGateAndLoggingInThereShowsTheAlerts() {
         MainActivity main = AppTabs.openTab(2);
         View tab = AppTabs.tabFragment(main, NotificationFragment.class).getView();
@@ -54,7 +56,8 @@ public class NotificationTabTest {
 
         assertEquals(View.GONE, tab.findViewById(R.id.llLogin).getVisibility());
         RecyclerView alerts = tab.findViewById(R.id.rcvList);
-        AppTabs.awaitRows(alerts, 9);
+        // Fails by timing out while the list shows its loading placeholders instead of the alerts.
+        BackendTestSupport.idleUntil(() -> AppTabs.texts(alerts).contains("your post profile post comment"));
     }
 
     @Test

@@ -223,9 +223,13 @@ public final class AlertFragment extends Fragment {
                 alertViewModel.loadAlerts(AlertFragment.this.page, 10);
             }
         };
-        ((RecyclerView) this.getViewById(rcvList)).addOnScrollListener(endScroll);
         AlertViewModel alertViewModel = this.viewModel;
-        alertViewModel.getResponse().observe(this, result -> handleAlertResult(this, result));
+        // Paging starts once a page has come back, so the loading placeholders never count as page 1.
+        alertViewModel.getResponse().observe(this, result -> {
+            handleAlertResult(this, result);
+            recyclerView.removeOnScrollListener(endScroll);
+            recyclerView.addOnScrollListener(endScroll);
+        });
         ((SwipeRefreshLayout) this.getViewById(ViewIds.swRefresh)).setOnRefreshListener(() -> reloadFromStart(endScroll, this));
 
         RecyclerViewSkeletonScreen.Builder loaderBuilder = Skeleton.bind((RecyclerView) this.getViewById(rcvList));
