@@ -107,6 +107,26 @@ public class InboxTest {
     }
 
     @Test
+    public void readingAConversationDropsTheInboxCountAndTheBadge() {
+        MainActivity main = AppTabs.openTab(2);
+        TabLayout titles = AppTabs.tabFragment(main, NotificationFragment.class).getView().findViewById(R.id.tlHome);
+        BackendTestSupport.idleUntil(() -> "Inbox (1)".contentEquals(titles.getTabAt(1).getText()));
+        assertTrue(AppTabs.texts(main.findViewById(R.id.bottomNavigation)).contains("Alerts\n5\n"));
+        titles.getTabAt(1).select();
+        idle();
+        RecyclerView inbox = AppTabs.tabFragment(main, NotificationFragment.class).getView().findViewById(R.id.rcvInbox);
+        AppTabs.awaitRows(inbox, 2);
+        row(inbox, "Your report").performClick();
+
+        detail = Robolectric.buildActivity(InboxDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        AppTabs.awaitRows(detail.findViewById(R.id.rcvInboxDetail), 1);
+        row(detail.findViewById(R.id.rcvInboxDetail), "We fixed the link.");
+        detail.finish();
+        BackendTestSupport.idleUntil(() -> "Inbox".contentEquals(titles.getTabAt(1).getText()));
+        assertTrue(AppTabs.texts(main.findViewById(R.id.bottomNavigation)).contains("Alerts\n4\n"));
+    }
+
+    @Test
     public void aConversationShowsItsMessagesAndSendsAReply() {
         openConversation();
         assertEquals("moderator", detail.getSupportActionBar().getTitle());
