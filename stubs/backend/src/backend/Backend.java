@@ -965,7 +965,7 @@ public class Backend {
         if (body == null || body.trim().isEmpty()) return ok(fail("400", "Please enter a valid message."));
         JsonObject c = o("comment_id", ++nextId, "user_id", me, "body", body.trim(), "date", now(), "likes", arr());
         pp.getAsJsonArray("comments").add(c);
-        if (i(pp, "user_id") != me) alert(i(pp, "user_id"), me, "profile_post_comment", i(c, "comment_id"), "your_post", 0);
+        if (i(pp, "user_id") != me) alert(i(pp, "user_id"), me, "profile_post_comment", id, "your_post", 0);
         return data(o("comment", commentBean(c, id, me)));
     }
 
@@ -982,6 +982,7 @@ public class Backend {
 
     // ------------------------------------------------------------------ alerts
 
+    /** contentId and action are what the app's alert list reads: a post (for a thread, its first post), for comments the profile post; a message's "reply" opens no screen. */
     private void alert(int to, int from, String type, int contentId, String action, int threadId) {
         if (to == from || to == 0) return;
         arrayOf("alerts").add(o("alert_id", ++nextId, "user_id", to, "creator_user_id", from, "content_type", type,
@@ -1109,7 +1110,7 @@ public class Backend {
         JsonObject m = o("message_id", ++nextId, "user_id", me, "body", body.trim(), "date", now(), "likes", arr());
         c.getAsJsonArray("messages").add(m);
         c.add("read", arr(me));
-        for (JsonElement to : arrayOf(c, "recipients")) alert(to.getAsInt(), me, "conversation_message", i(m, "message_id"), "insert", 0);
+        for (JsonElement to : arrayOf(c, "recipients")) alert(to.getAsInt(), me, "conversation_message", i(m, "message_id"), "reply", 0);
         return data(o("message", messageBean(m, me)));
     }
 

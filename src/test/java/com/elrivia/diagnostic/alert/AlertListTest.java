@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -15,6 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.elrivia.diagnostic.R;
+import com.elrivia.diagnostic.network.api.ApiClient;
+import com.elrivia.diagnostic.remote.repository.CommentRepository;
 import com.elrivia.diagnostic.remote.repository.InboxRepository;
 import com.elrivia.diagnostic.remote.repository.NotifyRepository;
 import com.elrivia.diagnostic.testing.BackendTestSupport;
@@ -30,6 +33,7 @@ import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -95,7 +99,7 @@ public class AlertListTest {
         openAlerts("member", "member-pass", 9);
         Intent reply = open("your post profile post comment");
         assertEquals(ViewMoreReplyActivity.class.getName(), reply.getComponent().getClassName());
-        assertEquals(600, reply.getExtras().get("data"));
+        assertEquals(500, reply.getExtras().get("data"));
 
         Intent user = open("following user");
         assertEquals(ViewProfileActivity.class.getName(), user.getComponent().getClassName());
@@ -107,6 +111,25 @@ public class AlertListTest {
         Intent creator = shadowOf(main).getNextStartedActivity();
         assertEquals(ViewProfileActivity.class.getName(), creator.getComponent().getClassName());
         assertEquals("2", creator.getStringExtra("user_id"));
+    }
+
+    @Test
+    public void commentThreadAndMessageAlertsOpenTheirContentOrNoScreen() {
+        BackendTestSupport.signIn("moderator", "mod-pass");
+        BackendTestSupport.await(CommentRepository.getInstance().postComment(ApiClient.ApiPaths.postCommentsListPath("500"), "Nice timeline post"));
+        BackendTestSupport.await(InboxRepository.getInstance().getMessageReply(700, "See you at the race"));
+        openAlerts("member", "member-pass", 10);
+        opensScreenShowing("your post profile post comment", ViewMoreReplyActivity.class, "Nice timeline post");
+        opensScreenShowing("insert thread", DetailPostActivity.class, "Pixel Racer 1.2.0 is out.");
+        // No screen of the app shows a conversation from an alert; the Inbox does.
+        assertNull(open("reply conversation message"));
+    }
+
+    private <A extends Activity> void opensScreenShowing(String alert, Class<A> screen, String content) {
+        Intent intent = open(alert);
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        View shown = Robolectric.buildActivity(screen, intent).setup().get().getWindow().getDecorView();
+        BackendTestSupport.idleUntil(() -> AppTabs.texts(shown).contains(content));
     }
 
     @Test
