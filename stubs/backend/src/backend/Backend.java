@@ -930,14 +930,11 @@ public class Backend {
 
     private JsonObject profileBean(JsonObject pp, Integer me) {
         int id = i(pp, "profile_post_id");
-        JsonObject u = find("users", "user_id", i(pp, "user_id"));
         JsonArray comments = new JsonArray();
         for (JsonObject c : list(arrayOf(pp, "comments"))) if (!b(c, "deleted")) comments.add(commentBean(c, id, me));
-        return o("profile_post_id", id, "timeline_user_id", i(pp, "timeline_user_id"), "poster_user_id", i(pp, "user_id"),
-                "poster_username", s(u, "username"), "poster_avatar", s(u, "avatar"), "post_create_date", l(pp, "date"),
+        return poster(o("profile_post_id", id, "timeline_user_id", i(pp, "timeline_user_id"), "post_create_date", l(pp, "date"),
                 "post_body", s(pp, "body"), "post_like_count", arrayOf(pp, "likes").size(), "post_is_liked", liked(pp, me),
-                "is_vip", vips.contains(i(pp, "user_id")), "is_staff", b(u, "is_staff"), "is_admin", b(u, "is_admin"), "is_banned", b(u, "is_banned"),
-                "permissions", perms(me, i(pp, "user_id")), "reply_tree", o("list", comments));
+                "permissions", perms(me, i(pp, "user_id")), "reply_tree", o("list", comments)), i(pp, "user_id"));
     }
 
     /** A profile post as Commends.PostsBean (the timeline). */
