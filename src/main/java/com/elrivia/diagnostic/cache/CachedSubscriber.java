@@ -63,6 +63,7 @@ public abstract class CachedSubscriber<T> extends rx.Subscriber<T> {
     @Override
     public void onError(Throwable e) {
         e.printStackTrace();
+        boolean finishing = false;
 
         try {
             if (key != null) {
@@ -89,14 +90,19 @@ public abstract class CachedSubscriber<T> extends rx.Subscriber<T> {
                 }
             }
             // Reached when key is null or there is no cached value.
+            finishing = true;
             onFinished();
         }catch (Exception e2){
-            e.printStackTrace();
+            e2.printStackTrace();
+            if (!finishing) {
+                onFinished();
+            }
         }
     }
 
     @Override
     public void onNext(T obj) {
+        boolean delivered = false;
         try {
             if (useCache && key != null) {
                 String dataCached = CacheStore.getInstance().getString(key);
@@ -107,13 +113,16 @@ public abstract class CachedSubscriber<T> extends rx.Subscriber<T> {
                     // string, because that value was already delivered from the cache.
                     int compareResult = dataCached.compareTo(_new);
                     if (compareResult != 0) {
+                        delivered = true;
                         onSuccess(obj);
                     }
                 } else {
+                    delivered = true;
                     onSuccess(obj);
                 }
             } else {
                 CacheStore.getInstance().putString2(key, null);
+                delivered = true;
                 onSuccess(obj);
             }
 
@@ -127,7 +136,9 @@ public abstract class CachedSubscriber<T> extends rx.Subscriber<T> {
             // If anything fails, the value is still delivered and the cache entry is dropped so a
             // bad copy is not reused.
             e.printStackTrace();
-            onSuccess(obj);
+            if (!delivered) {
+                onSuccess(obj);
+            }
             CacheStore.getInstance().putString2(key, null);
         }
     }
