@@ -75,4 +75,9 @@ public class ApkInfo {
         // Equality depends only on filePath, which must be set on the compared entry.
         return obj != null && obj instanceof ApkInfo && ((ApkInfo) obj).filePath.equals(filePath);
     }
+
+    @Override
+    public int hashCode() {
+        return filePath == null ? 0 : filePath.hashCode();
+    }
 }
