@@ -79,14 +79,20 @@ public class ApkManager {
     public static String runCommand(String[] args) {
         try {
             StringBuilder result = new StringBuilder();
-            BufferedReader input = new BufferedReader(new InputStreamReader(Runtime.getRuntime().exec(args).getInputStream()));
-            while (true) {
-                String line = input.readLine();
-                if (line == null) {
-                    return result.toString();
+            Process process = Runtime.getRuntime().exec(args);
+            BufferedReader input = new BufferedReader(new InputStreamReader(process.getInputStream()));
+            try {
+                while (true) {
+                    String line = input.readLine();
+                    if (line == null) {
+                        return result.toString();
+                    }
+                    result.append(line);
+                    result.append('\n');
                 }
-                result.append(line);
-                result.append('\n');
+            } finally {
+                process.destroy();
+                input.close();
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -153,8 +159,11 @@ public class ApkManager {
         ApkInfo info = null;
         try {
             Reader reader = new FileReader(infoFile);
-            info = (ApkInfo) gson.fromJson(reader, ApkInfo.class);
-            reader.close();
+            try {
+                info = (ApkInfo) gson.fromJson(reader, ApkInfo.class);
+            } finally {
+                reader.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -205,27 +214,33 @@ public class ApkManager {
             fd = fd.substring(0, fd.length() - 1);
         }
         try {
-            BufferedReader reader = new BufferedReader(new InputStreamReader(Runtime.getRuntime().exec("mount").getInputStream()));
-            while (true) {
-                String readLine = reader.readLine();
-                String line = readLine;
-                if (readLine == null) {
-                    return path;
-                }
-                if (!line.contains("secure") && !line.contains("asec")) {
-                    if (line.contains("fat") && line.contains("/mnt/")) {
-                        String[] tmp = line.split(" ");
-                        // The second space-separated field is taken as the mount point.
-                        if (!(tmp == null || tmp.length <= 1 || fd.trim().equals(tmp[1].trim()))) {
-                            path = tmp[1];
-                        }
-                    } else if (line.contains("fuse") && line.contains("/mnt/")) {
-                        String[] tmp2 = line.split(" ");
-                        if (!(tmp2 == null || tmp2.length <= 1 || fd.trim().equals(tmp2[1].trim()))) {
-                            path = tmp2[1];
+            Process process = Runtime.getRuntime().exec("mount");
+            BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
+            try {
+                while (true) {
+                    String readLine = reader.readLine();
+                    String line = readLine;
+                    if (readLine == null) {
+                        return path;
+                    }
+                    if (!line.contains("secure") && !line.contains("asec")) {
+                        if (line.contains("fat") && line.contains("/mnt/")) {
+                            String[] tmp = line.split(" ");
+                            // The second space-separated field is taken as the mount point.
+                            if (!(tmp == null || tmp.length <= 1 || fd.trim().equals(tmp[1].trim()))) {
+                                path = tmp[1];
+                            }
+                        } else if (line.contains("fuse") && line.contains("/mnt/")) {
+                            String[] tmp2 = line.split(" ");
+                            if (!(tmp2 == null || tmp2.length <= 1 || fd.trim().equals(tmp2[1].trim()))) {
+                                path = tmp2[1];
+                            }
                         }
                     }
                 }
+            } finally {
+                process.destroy();
+                reader.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -241,21 +256,24 @@ public class ApkManager {
     private ApkInfo parseZipInfo(File occupyFile) {
         try {
             XapkParser parser = new XapkParser(occupyFile);
-            XapkParser.XapkManifest manifest = parser.readManifest();
-            if (manifest == null) {
-                return null;
+            try {
+                XapkParser.XapkManifest manifest = parser.readManifest();
+                if (manifest == null) {
+                    return null;
+                }
+                ApkInfo info = new ApkInfo();
+                info.type = "ZIP";
+                info.packageName = manifest.packageName;
+                info.filePath = occupyFile.getCanonicalPath();
+                info.appName = manifest.getAppName();
+                info.size = occupyFile.length();
+                info.versionName = manifest.versionName;
+                info.versionCode = Integer.parseInt(manifest.versionCode);
+                info.setIcon(parser.loadIcon(this.context.getResources()));
+                return info;
+            } finally {
+                parser.close();
             }
-            ApkInfo info = new ApkInfo();
-            info.type = "ZIP";
-            info.packageName = manifest.packageName;
-            info.filePath = occupyFile.getCanonicalPath();
-            info.appName = manifest.getAppName();
-            info.size = occupyFile.length();
-            info.versionName = manifest.versionName;
-            info.versionCode = Integer.parseInt(manifest.versionCode);
-            info.setIcon(parser.loadIcon(this.context.getResources()));
-            parser.close();
-            return info;
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -278,8 +296,11 @@ public class ApkManager {
                 }
                 try {
                     FileWriter writer = new FileWriter(file);
-                    writer.write(text);
-                    writer.close();
+                    try {
+                        writer.write(text);
+                    } finally {
+                        writer.close();
+                    }
                     if (info.icon != null) {
                         saveIcon(info.icon, iconFile);
                     }
@@ -367,7 +388,7 @@ public class ApkManager {
             scanPaths.addLast(new File(sd2Path));
         }
         if (!scanPaths.isEmpty()) {
-            int walk = 1;
+            int walk = scanPaths.size();
             int depth2 = 0;
             int sum = 0;
             // Breadth-first scan; "walk" counts the directories still to visit on the current level
@@ -484,8 +505,11 @@ public class ApkManager {
                     ApkInfo info = null;
                     try {
                         Reader reader = new FileReader(occupyFile);
-                        info = (ApkInfo) gson.fromJson(reader, ApkInfo.class);
-                        reader.close();
+                        try {
+                            info = (ApkInfo) gson.fromJson(reader, ApkInfo.class);
+                        } finally {
+                            reader.close();
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
