@@ -54,7 +54,7 @@ public class XapkParser {
     }
 
     /**
-     * One OBB file: the entry in the zip and the folder under external storage it goes to.
+     * One OBB file: the entry in the zip and the path under external storage it goes to.
      */
     public static class Expansion {
         @SerializedName("file")
@@ -127,7 +127,11 @@ public class XapkParser {
                     return InstallResult.FileFormatError;
                 }
                 entries.add(entry);
-                targets.add(new File(root, expansion.installPath));
+                File target = new File(root, expansion.installPath);
+                if (!isInside(new File(root, OBB_FOLDER), target)) {
+                    return InstallResult.FileFormatError;
+                }
+                targets.add(target);
             }
         } else {
             Enumeration<? extends ZipEntry> all = zipFile.entries();
@@ -135,11 +139,24 @@ public class XapkParser {
                 ZipEntry entry = all.nextElement();
                 if (!entry.isDirectory() && entry.getName().startsWith(OBB_FOLDER)) {
                     entries.add(entry);
-                    targets.add(new File(root, entry.getName()));
+                    File target = new File(root, entry.getName());
+                    if (!isInside(new File(root, OBB_FOLDER), target)) {
+                        return InstallResult.FileFormatError;
+                    }
+                    targets.add(target);
                 }
             }
         }
         return copyEntries(entries, targets, listener);
+    }
+
+    private static boolean isInside(File dir, File target) {
+        try {
+            String base = dir.getCanonicalPath() + File.separator;
+            return target.getCanonicalPath().startsWith(base);
+        } catch (IOException e) {
+            return false;
+        }
     }
 
     /**
@@ -183,8 +200,9 @@ public class XapkParser {
             try {
                 target.getParentFile().mkdirs();
                 InputStream input = zipFile.getInputStream(entries.get(i));
-                OutputStream output = new FileOutputStream(target);
+                OutputStream output = null;
                 try {
+                    output = new FileOutputStream(target);
                     int count;
                     while ((count = input.read(buffer)) != -1) {
                         output.write(buffer, 0, count);
@@ -197,7 +215,9 @@ public class XapkParser {
                     }
                 } finally {
                     input.close();
-                    output.close();
+                    if (output != null) {
+                        output.close();
+                    }
                 }
             } catch (IOException e) {
                 e.printStackTrace();
