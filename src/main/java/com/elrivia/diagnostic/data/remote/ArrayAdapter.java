@@ -33,6 +33,8 @@ public class ArrayAdapter<T> extends TypeAdapter<List<T>> {
                 list.add(gson1.fromJson(jsonReader,elementType));
             }
             jsonReader.endArray();
+        } else if (jsonReader.peek() == JsonToken.NULL) {
+            jsonReader.nextNull();
         }
         return list;
     }
