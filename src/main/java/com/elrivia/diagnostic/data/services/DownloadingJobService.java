@@ -40,6 +40,7 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorCompletionService;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class DownloadingJobService extends JobIntentService {
 
@@ -95,7 +96,7 @@ public class DownloadingJobService extends JobIntentService {
 
 	private void startDownload(String id,String title,String url,long size){
 		titles = titles + title;
-		initNotification(titles);
+		initNotification(titles, id);
 		notifyProgress(titleSeparator, 0, 0, "Downloading..", true);
 		DownloadTask download = new DownloadTask(id,title,url,size);
 		tasks.add(download);
@@ -165,13 +166,13 @@ public class DownloadingJobService extends JobIntentService {
 		updateNotification(false);
 	}
 
-	private void updateNotification(boolean needUpdate) {
+	private synchronized void updateNotification(boolean needUpdate) {
 		// Throttle updates to one every 800 ms unless forced
 		if(!needUpdate && System.currentTimeMillis() - lastUpdateTime <= 800){
 			return;
 		}
 		lastUpdateTime = System.currentTimeMillis();
-		List<DownloadTask> getCopyOfTask = tasks;
+		List<DownloadTask> getCopyOfTask = new ArrayList<>(tasks);
 		titleSeparator = ",";
 		String[] taskIds = new String[getCopyOfTask.size()];
 		int[] taskProgresses = new int[getCopyOfTask.size()];
@@ -223,13 +224,15 @@ public class DownloadingJobService extends JobIntentService {
 	}
 
 
-	void initNotification(String name) {
+	synchronized void initNotification(String name, String id) {
 		notificationManager = NotificationManagerCompat.from(this);
 		notificationBuilder = new NotificationCompat.Builder(this, "com.senspark.goldminerclassic.BACKAPP");
 
-		Intent resultIntent = new Intent();
+		Intent resultIntent = new Intent(this, DownloadBroadcastReceiver.class);
 		resultIntent.setAction(ACTION_CANCELDOWNLOAD);
-		PendingIntent resultPendingIntent = PendingIntent.getBroadcast(this,20,resultIntent,0);
+		resultIntent.putExtra("id", id);
+		PendingIntent resultPendingIntent = PendingIntent.getBroadcast(this,20,resultIntent,
+				PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0));
 
 		notificationBuilder.setContentTitle(name)
 				.setContentText("Download in progress")
@@ -255,7 +258,7 @@ public class DownloadingJobService extends JobIntentService {
 		super.onCreate();
 		executor = Executors.newFixedThreadPool(3);
 		completionService = new ExecutorCompletionService<DownloadResult>(executor);
-		tasks = new ArrayList<>();
+		tasks = new CopyOnWriteArrayList<>();
 		registerCancelReceiver();
 	}
 
@@ -263,6 +266,7 @@ public class DownloadingJobService extends JobIntentService {
 	public void onDestroy() {
 		super.onDestroy();
 		unregisterCancelReceiver();
+		executor.shutdown();
 	}
 
 	private static final String ACTION_STARTDOWNLOAD = "com.elrivia.diagnostic.data.services.action.STARTDOWNLOAD";
@@ -328,7 +332,7 @@ public class DownloadingJobService extends JobIntentService {
 				}
 			}
 		}
-		return START_NOT_STICKY;
+		return super.onStartCommand(intent, flags, startId);
 	}
 
 	class DownloadTask implements Callable<DownloadResult> {
@@ -381,24 +385,35 @@ public class DownloadingJobService extends JobIntentService {
 
 			String sizeDowload = ""+totalSize;
 
-			InputStream input = new BufferedInputStream(conexion.getInputStream(), 2048);
-			String fileName = URLUtil.guessFileName(url, null, conexion.getContentType());
-			OutputStream output = new FileOutputStream(new File(directory + fileName));
-			while ((count = input.read(data)) != -1) {
-				if(cancelled){
-					new File(directory + fileName).delete();
-					break;
+			InputStream input = null;
+			OutputStream output = null;
+			String fileName;
+			try {
+				input = new BufferedInputStream(conexion.getInputStream(), 2048);
+				fileName = URLUtil.guessFileName(url, null, conexion.getContentType());
+				output = new FileOutputStream(new File(directory + fileName));
+				while ((count = input.read(data)) != -1) {
+					if(cancelled){
+						new File(directory + fileName).delete();
+						break;
+					}
+					downloadedBytes += count;
+					progress = totalSize > 0 ? (int) (downloadedBytes * 100 / totalSize) : 0;
+					refreshProgress();
+					output.write(data, 0, count);
 				}
-				downloadedBytes += count;
-				progress = (int) (downloadedBytes * 100 / totalSize);
-				refreshProgress();
-				output.write(data, 0, count);
+				output.flush();
+			} finally {
+				try {
+					if (input != null) input.close();
+				} finally {
+					try {
+						if (output != null) output.close();
+					} finally {
+						conexion.disconnect();
+					}
+				}
 			}
-			output.flush();
-			input.close();
-			output.close();
-
-			conexion.disconnect();
 
 			String logTag = tag;
 			String completedMessage = "Download Completed " + fileName;
@@ -420,7 +435,7 @@ public class DownloadingJobService extends JobIntentService {
 		}
 	}
 
-	void notifyProgress(String name, int max, int process, String percent, boolean isOngoing) {
+	synchronized void notifyProgress(String name, int max, int process, String percent, boolean isOngoing) {
 		notificationBuilder.setOngoing(isOngoing);
 		notificationBuilder.setContentTitle(name);
 		notificationBuilder.setProgress(max,process,false);
