@@ -37,6 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CompletionService;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorCompletionService;
 import java.util.concurrent.ExecutorService;
@@ -73,10 +74,11 @@ public class DownloadingService extends IntentService {
         }
     };
     private boolean receiverRegistered;
-    private boolean started;
+    private volatile boolean started;
     private ExecutorService executor = Executors.newFixedThreadPool(3);
     private CompletionService<DownloadResult> completionService = new ExecutorCompletionService<>(executor);
-    private List<DownloadTask> tasks = new ArrayList<>();
+    private List<DownloadTask> tasks = new CopyOnWriteArrayList<>();
+    private int taken;
 
     public DownloadingService() {
         super("DownloadingService");
@@ -93,8 +95,8 @@ public class DownloadingService extends IntentService {
         tasks.add(task);
         completionService.submit(task);
 
-        for (int index = 0; index < tasks.size(); index++) {
-            String number = "sizeDowload"+ index + "/" + tasks.size();
+        for (; hasMore(); taken++) {
+            String number = "sizeDowload"+ taken + "/" + tasks.size();
             try {
                 DownloadResult result = completionService.take().get();
                 if(result!=null){
@@ -161,12 +163,18 @@ public class DownloadingService extends IntentService {
         LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
+    private synchronized boolean hasMore() {
+        if (taken < tasks.size()) return true;
+        started = false;
+        return false;
+    }
+
     private void refreshProgress() {
         updateProgress(false);
     }
 
 
-    private void updateProgress(boolean force) {
+    private synchronized void updateProgress(boolean force) {
         if (force || (System.currentTimeMillis() - lastUpdateTime > 800)) {
             lastUpdateTime = System.currentTimeMillis();
             List<DownloadTask> taskList = tasks;
@@ -183,7 +191,7 @@ public class DownloadingService extends IntentService {
                 total += task.totalBytes;
                 downloaded += task.downloadedBytes;
                 if (task.percent < 100) {
-                    pendingTitles += task.title;
+                    pendingTitles += (pendingTitles.length() > 1 ? ", " : "") + task.title;
                 }
             }
             pendingTitles = pendingTitles.substring(1);
@@ -265,7 +273,7 @@ public class DownloadingService extends IntentService {
         }
     }
 
-    void updateNotification(String title,int maxProgress, int progress, String text, boolean status) {
+    synchronized void updateNotification(String title,int maxProgress, int progress, String text, boolean status) {
         notificationBuilder.setOngoing(status);
         notificationBuilder.setContentTitle(title);
         notificationBuilder.setProgress(maxProgress, progress, false);
@@ -283,11 +291,12 @@ public class DownloadingService extends IntentService {
     public void onDestroy() {
         super.onDestroy();
         unregisterCancelReceiver();
+        executor.shutdown();
     }
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        if (started) return;
+        if (intent != null && intent.getBooleanExtra("com.elrivia.diagnostic.data.services.extra.SUBMITTED", false)) return;
         startForegroundNotification("Pre download...");
         started = true;
         if (intent != null) {
@@ -318,7 +327,7 @@ public class DownloadingService extends IntentService {
         private final String url;
         private final String title;
         private int percent;
-        private boolean cancelled;
+        private volatile boolean cancelled;
         private String id;
         long size;
 
@@ -352,11 +361,14 @@ public class DownloadingService extends IntentService {
             if (totalBytes == 0) totalBytes = (int) size;
 
             // download the file
-            InputStream input = new BufferedInputStream(conection.getInputStream(), 8192);
+            InputStream input = null;
+            OutputStream output = null;
+            String filename;
+            try {
+            input = new BufferedInputStream(conection.getInputStream(), 8192);
 
-            String filename = URLUtil.guessFileName(url, null, conection.getContentType());
+            filename = URLUtil.guessFileName(url, null, conection.getContentType());
 
-            OutputStream output;
             if (Build. VERSION.SDK_INT >= 26) {
                 output= Files.newOutputStream(new File(extStorage + filename).toPath());
             }else{
@@ -378,11 +390,18 @@ public class DownloadingService extends IntentService {
             }
 
             output.flush();
-
-            // closing streams
-            input.close();
-            output.close();
-            conection.disconnect();
+            } finally {
+                // closing streams
+                try {
+                    if (input != null) input.close();
+                } finally {
+                    try {
+                        if (output != null) output.close();
+                    } finally {
+                        conection.disconnect();
+                    }
+                }
+            }
 
             String tag = logTag;
             String message = "Download Completed " + filename;
@@ -407,6 +426,7 @@ public class DownloadingService extends IntentService {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         String log = "" + started;
+        synchronized (this) {
         if (started) {
             updateProgress(true);
             if (intent != null) {
@@ -419,8 +439,10 @@ public class DownloadingService extends IntentService {
                     DownloadTask task = new DownloadTask(id,name, url,size);
                     tasks.add(task);
                     completionService.submit(task);
+                    intent.putExtra("com.elrivia.diagnostic.data.services.extra.SUBMITTED", true);
                 }
             }
+        }
         }
         return super.onStartCommand(intent, flags, startId);
     }
