@@ -71,6 +71,7 @@ public class DownloadWorker extends Worker {
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setConnectTimeout(10000);
+            connection.setReadTimeout(10000);
             connection.connect();
             if (connection.getResponseCode() >= 400) {
                 throw new IOException("HTTP " + connection.getResponseCode());
@@ -92,7 +93,14 @@ public class DownloadWorker extends Worker {
                 output = new FileOutputStream(file);
             }
 
-            InputStream in = new BufferedInputStream(connection.getInputStream(), 8192);
+            InputStream in;
+            try {
+                in = new BufferedInputStream(connection.getInputStream(), 8192);
+            } catch (IOException e) {
+                output.close();
+                connection.disconnect();
+                throw e;
+            }
             byte[] data = new byte[8192];
             long downloaded = 0;
             int lastPercent = -1;
