@@ -54,6 +54,7 @@ public abstract class NetworkSubscriber<T> extends io.reactivex.observers.Dispos
 
     @Override
     public void onNext(T obj) {
+        boolean delivered = false;
         try {
             if (useCache && key != null) {
                 String dataCached = CacheStore.getInstance().getString(key);
@@ -63,13 +64,16 @@ public abstract class NetworkSubscriber<T> extends io.reactivex.observers.Dispos
                     int compareResult = dataCached.compareTo(_new);
                     // onSuccess is skipped when the result's JSON equals the cached string.
                     if (compareResult != 0) {
+                        delivered = true;
                         onSuccess(obj);
                     }
                 } else {
+                    delivered = true;
                     onSuccess(obj);
                 }
             } else {
                 CacheStore.getInstance().putString2(key, null);
+                delivered = true;
                 onSuccess(obj);
             }
 
@@ -80,7 +84,9 @@ public abstract class NetworkSubscriber<T> extends io.reactivex.observers.Dispos
             }
         } catch (Exception e) {
             e.printStackTrace();
-            onSuccess(obj);
+            if (!delivered) {
+                onSuccess(obj);
+            }
             CacheStore.getInstance().putString2(key, null);
         }
     }
