@@ -78,6 +78,12 @@ public class KProgressHUD {
         return this;
     }
 
+    public void dismiss() {
+        if (mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
+        }
+    }
+
     private void buildContent() {
         Context context = mProgressDialog.getContext();
         int pad = (int) (16 * context.getResources().getDisplayMetrics().density);

@@ -44,12 +44,14 @@ import kotlin.text.StringsKt;
 
 import org.sufficientlysecure.htmltextview.HtmlTextView;
 
+import rx.Subscription;
 import rx.schedulers.Schedulers;
 
 public final class AboutUsActivity extends AppCompatActivity {
 
     private KProgressHUD progressHud;
     private BroadcastReceiver downloadReceiver;
+    private Subscription appInfoSubscription;
 
     private final String twitterUrl = "https://twitter.com/exampleteam";
     private final String emailAddress = "admin@team.example";
@@ -58,6 +60,12 @@ public final class AboutUsActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (this.appInfoSubscription != null) {
+            this.appInfoSubscription.unsubscribe();
+        }
+        if (this.progressHud != null) {
+            this.progressHud.dismiss();
+        }
         LocalBroadcastManager bm = LocalBroadcastManager.getInstance(this);
         bm.unregisterReceiver(this.downloadReceiver);
     }
@@ -145,6 +153,9 @@ public final class AboutUsActivity extends AppCompatActivity {
                     KProgressHUD progressHud = AboutUsActivity.getProgressHud(AboutUsActivity.this);
                     if (progressHud != null) {
                         progressHud.setProgress(noNulls);
+                        if (noNulls >= 100) {
+                            progressHud.dismiss();
+                        }
                     }
                 }
             }
@@ -175,7 +186,7 @@ public final class AboutUsActivity extends AppCompatActivity {
     }
 
     private final void fetchDetailApp() {
-        ApiClient.createAppService().getAppInfo()
+        this.appInfoSubscription = ApiClient.createAppService().getAppInfo()
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new CachedSubscriber<DetailApp>() {
@@ -224,6 +235,9 @@ public final class AboutUsActivity extends AppCompatActivity {
 
     private final void showProgressDialog(String message) {
         try {
+            if (this.progressHud != null) {
+                this.progressHud.dismiss();
+            }
             KProgressHUD progressHud2 = KProgressHUD.create(this);
             progressHud2.setStyle(KProgressHUD.Style.ANNULAR_DETERMINATE);
             progressHud2.setLabel(message);
