@@ -142,6 +142,9 @@ public final class AlertAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
          final AlertData o6 = this.items.get(n);
          trophyAlertViewHolder.bindTrophy(o6);
       }
+      else if (viewHolder instanceof ListenerlessAlertViewHolder) {
+         ((ListenerlessAlertViewHolder)viewHolder).bind(this.items.get(n));
+      }
    }
 
    @Override
@@ -229,6 +232,7 @@ public final class AlertAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
          final View itemView = this.itemView;
          // The same 48 dp size is used for both the width and the height of the avatar request.
          final int a = DimensionUtils.dpToPx(48);
+         final String creatorName = alertData.getCreatorUsername() != null ? alertData.getCreatorUsername() : "";
          final CharSequence creatorAvatar = alertData.getCreatorAvatar();
          if (creatorAvatar != null && creatorAvatar.length() != 0) {
             final Uri parse = Uri.parse(alertData.getCreatorAvatar());
@@ -236,7 +240,7 @@ public final class AlertAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
          }
          else {
             // Without an avatar, show the first letter of the user name on a generated color
-            final int color = ColorGenerator.MATERIAL.getColor(alertData.getCreatorUsername());
+            final int color = ColorGenerator.MATERIAL.getColor(creatorName);
             final CharSequence creatorUsername = alertData.getCreatorUsername();
             String substring;
             // A null or empty name gives "?" as the avatar letter.
@@ -258,10 +262,10 @@ public final class AlertAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
          ((TextView)this.itemView.findViewById(ViewIds.tvDate)).setText(TimeFormatter.formatTime(this.itemView.getContext(), TimeUnit.SECONDS.toMillis(alertData.getNotificationCreateDate())));
          // Every occurrence of the name is removed from the HTML, not only the leading one. The
          // name is then put in front so it can be colored on its own.
-         final SpannableString charSequence = new SpannableString(alertData.getCreatorUsername() + ' ' + Html.fromHtml(alertData.getNotificationHtml().replace(alertData.getCreatorUsername(), "")));
+         final SpannableString charSequence = new SpannableString(creatorName + ' ' + Html.fromHtml(alertData.getNotificationHtml().replace(creatorName, "")));
          // The span covers only the name, not the space after it. 33 is SPAN_EXCLUSIVE_EXCLUSIVE,
          // so text typed at either edge is not colored.
-         charSequence.setSpan(new ForegroundColorSpan(Color.parseColor("#FF3F3F")), 0, alertData.getCreatorUsername().length(), 33);
+         charSequence.setSpan(new ForegroundColorSpan(Color.parseColor("#FF3F3F")), 0, creatorName.length(), 33);
          ((TextView)this.itemView.findViewById(ViewIds.tvContent)).setText(charSequence);
          // Both branches set the visibility (0 visible, 8 gone). A recycled row would otherwise
          // keep the unread dot of its previous item.
