@@ -225,7 +225,7 @@ public final class AlertFragment extends Fragment {
         };
         AlertViewModel alertViewModel = this.viewModel;
         // Paging starts once a page has come back, so the loading placeholders never count as page 1.
-        alertViewModel.getResponse().observe(this, result -> {
+        alertViewModel.getResponse().observe(getViewLifecycleOwner(), result -> {
             handleAlertResult(this, result);
             recyclerView.removeOnScrollListener(endScroll);
             recyclerView.addOnScrollListener(endScroll);
