@@ -64,15 +64,14 @@ public final class AlertViewModel extends ViewModel {
     }
 
     /**
-     * A failure here is published on the same LiveData as loadAlerts. Observers cannot tell a
-     * failed read mark from a failed page load.
+     * A failure here is only printed, not published on the LiveData of loadAlerts, so a failed
+     * read mark does not replace the loaded page.
      */
     public final void markContentRead(String contenType, long contentId) {
         this.disposables.add(NotifyRepository.getInstance().markNotifyRead(contenType, contentId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new BaseObserver<Object>() {
             @Override
             public void onFailure(BaseException baseException) {
-                responseLiveData.setValue(Resource.factory.error(baseException));
                 baseException.printStackTrace();
             }
 
