@@ -79,9 +79,10 @@ public class XAPKActivity extends BaseDownloadActivity {
             // updateProgress ignores -1, so the bar keeps its value while the manifest is parsed.
             handler.sendProgress(-1);
 
+            XapkParser parser = null;
             try {
                 File f = new File(apkPath);
-                XapkParser parser = new XapkParser(f);
+                parser = new XapkParser(f);
 
                 // manifest.packageName names the temp APK file, so parsing has to come first.
                 XapkParser.XapkManifest manifest = parser.readManifest();
@@ -115,6 +116,9 @@ public class XAPKActivity extends BaseDownloadActivity {
                 parser.cleanup();
             } catch (Exception ex) {
                 ex.printStackTrace();
+                if (parser != null) {
+                    parser.cleanup();
+                }
                 handler.sendResult(XapkParser.InstallResult.UnknownError);
             }
         }
@@ -323,11 +327,14 @@ public class XAPKActivity extends BaseDownloadActivity {
                 return null;
             }
 
-            cursor.moveToFirst();
+            try {
+                cursor.moveToFirst();
 
-            int columIndex = cursor.getColumnIndex(filePathColumn[0]);
-            path = cursor.getString(columIndex);
-            cursor.close();
+                int columIndex = cursor.getColumnIndex(filePathColumn[0]);
+                path = cursor.getString(columIndex);
+            } finally {
+                cursor.close();
+            }
         } catch (Exception ex) {
             ex.printStackTrace();
         }
