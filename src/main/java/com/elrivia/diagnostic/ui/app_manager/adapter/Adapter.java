@@ -115,12 +115,13 @@ public class Adapter extends RecyclerView.Adapter<Adapter.ViewHolder> {
 
     try {
       // The size is the installed APK file's length. If the package is gone, the exception is
-      // printed and tvSize keeps the recycled row's old text.
+      // printed and tvSize is cleared.
       ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(applicationInfo.packageName, 0);
       long size = new File(appInfo.publicSourceDir).length();
       holder.tvSize.setText(holder.formatSize(size));
     } catch (PackageManager.NameNotFoundException e) {
       e.printStackTrace();
+      holder.tvSize.setText("");
     }
     holder.tv_itemappdown_install.setOnClickListener((view) -> onInstallClicked(applicationInfo, view));
     holder.btnMenu.setOnClickListener((view) -> showAppMenu(holder, applicationInfo, view));
