@@ -291,9 +291,10 @@ public class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     listener.onDownloadClick(downloading.getId());
                 }
             });
-            // A full bind sets title and size only. The progress button changes only through the
+            // A full bind sets title, size and progress. Later progress changes arrive through the
             // "update_progress" payload.
             downloadingHolder.bindDownloading(downloading);
+            downloadingHolder.setProgress(downloading.getProgressDownload());
         }
 
 
