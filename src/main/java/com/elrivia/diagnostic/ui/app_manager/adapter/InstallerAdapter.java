@@ -88,11 +88,13 @@ public class InstallerAdapter extends RecyclerView.Adapter<InstallerAdapter.View
         }
 
         // A non-empty directory takes precedence and is loaded at 60x60. If there is neither a
-        // directory nor an icon, the holder keeps the image it last showed.
+        // directory nor an icon, the image is cleared.
         if (item.getDirectory() != null && item.getDirectory().length() > 0)
             ImageLoader.loadImage(holder.ivItemappCover, item.getDirectory(), 60, 60);
         else if (item.getIcon() != null) {
             holder.ivItemappCover.setImageDrawable(item.getIcon());
+        } else {
+            holder.ivItemappCover.setImageDrawable(null);
         }
 
         holder.tvItemappdownInstall.setTag(item);
@@ -126,7 +128,7 @@ public class InstallerAdapter extends RecyclerView.Adapter<InstallerAdapter.View
 
                 String action = "action:" + motionEvent.getAction();
 
-                return false;
+                return true;
             }
         });
     }
