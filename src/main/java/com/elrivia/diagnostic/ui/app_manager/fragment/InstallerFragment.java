@@ -14,6 +14,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -45,7 +46,9 @@ import com.unity3d.ads.metadata.PlayerMetaData;
 import com.codekidlabs.storagechooser.StorageChooser;
 
 import java.io.File;
+import java.text.DateFormat;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -125,10 +128,10 @@ public class InstallerFragment extends Fragment implements InstallerAdapter.Menu
         builder.setPositiveButton("DELETE", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 File file = new File(info.filePath);
-                // The result of delete is not checked. The item leaves the list whether or not the
-                // file was removed.
-                file.delete();
-                adapter.removeItem(info);
+                // The item leaves the list only when the file is gone.
+                if (file.delete() || !file.exists()) {
+                    adapter.removeItem(info);
+                }
             }
         });
 
@@ -160,6 +163,7 @@ public class InstallerFragment extends Fragment implements InstallerAdapter.Menu
         tvPath.setText(apkInfo.filePath);
         tvSize.setText(apkInfo.getFormattedSize());
         tvVersion.setText(apkInfo.versionName + " (" + apkInfo.versionCode + ")");
+        tvModified.setText(DateFormat.getDateTimeInstance().format(new Date(new File(apkInfo.filePath).lastModified())));
 
         TextView tvOke = dialog.findViewById(R.id.btnOke);
         tvOke.setOnClickListener(new View.OnClickListener() {
@@ -277,6 +281,10 @@ public class InstallerFragment extends Fragment implements InstallerAdapter.Menu
                 e.setStackTrace(stacks);
             }catch (Exception ex){
                 ex.printStackTrace();
+            }
+            FirebaseCrashlytics.getInstance().recordException(e);
+            if (getContext() != null) {
+                Toast.makeText(getContext(), "Unable to install this file", Toast.LENGTH_SHORT).show();
             }
         }
     }
