@@ -52,8 +52,8 @@ public class UpdateFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         List<String> updateDataCache = new ArrayList<>();
           try {
-              // If any package lookup fails, loadApps stops before the layout manager and adapter
-              // are set, and the list stays empty.
+              // loadApps skips a package whose lookup fails, so the layout manager and adapter
+              // are still set.
               loadApps();
 
           } catch (PackageManager.NameNotFoundException e) {
@@ -72,6 +72,7 @@ public class UpdateFragment extends Fragment {
             int versionCodeCurrent = 0;
             PackageInfo packageInfo = packages.get(i);
             //Only display the non-system app info
+            try {
             if ((packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
                 if (packageInfo.packageName.length() < 11) {
                     userApp.add(packageInfo);
@@ -86,6 +87,10 @@ public class UpdateFragment extends Fragment {
                         handlePackage(packageInfo.packageName);
                     }
                 }
+            }
+            } catch (PackageManager.NameNotFoundException e) {
+                // The package was removed after the list was read; leave it out.
+                userApp.remove(packageInfo);
             }
         }
 
