@@ -81,6 +81,7 @@ public class CommendsPresenter extends ListenerHolder<CommendsView> {
     public void clearListener() {
         super.clearListener();
        subscriptions.clear();
+       disposables.clear();
     }
 
     /**
