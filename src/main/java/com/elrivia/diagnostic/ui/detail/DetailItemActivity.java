@@ -1205,18 +1205,23 @@ public class DetailItemActivity extends BaseDownloadActivity  implements Commend
      */
     public String getPathFromUri(Uri contentURI) {
         String result = "";
+        Cursor cursor = null;
         try{
         String[] projection = {MediaStore.Images.Media.DATA};
-        Cursor cursor = getContentResolver().query(contentURI, projection, null, null, null);
+        cursor = getContentResolver().query(contentURI, projection, null, null, null);
         int column_index = cursor
                 .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        cursor.moveToFirst();
-        result = cursor.getString(column_index);
-        cursor.close();
+        if (cursor.moveToFirst())
+            result = cursor.getString(column_index);
         }
         catch (IllegalArgumentException illegalArgumentException)
         {
             illegalArgumentException.printStackTrace();
+        }
+        finally
+        {
+            if (cursor != null)
+                cursor.close();
         }
 
 
@@ -1326,9 +1331,10 @@ public class DetailItemActivity extends BaseDownloadActivity  implements Commend
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // The registry is assigned before super.onCreate so it exists for anything the superclass
-        // does with the lifecycle.
-        lifecycleRegistry = new LifecycleRegistry(this);
+        // The registry is created here only if the constructor has not already created it, so it
+        // exists for anything the superclass does with the lifecycle.
+        if (lifecycleRegistry == null)
+            lifecycleRegistry = new LifecycleRegistry(this);
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_detail_item);
@@ -1565,6 +1571,7 @@ public class DetailItemActivity extends BaseDownloadActivity  implements Commend
     @Override
     protected void onStart() {
         super.onStart();
+        detailPresenter.attach(this);
         lifecycleRegistry.setCurrentState(Lifecycle.State.STARTED);
     }
     @Override
