@@ -73,6 +73,8 @@ public class DiscoverAdapter extends RecyclerView.Adapter<DiscoverAdapter.ViewHo
     holder.tvTitle.setText(thread.getThread_title());
     if (thread.getThumbnail() != null){
       ImageLoader.loadThumbnail(holder.simpleDraweeView,thread.getThumbnail(), KeyboardUtils.dpToPx(context,80),KeyboardUtils.dpToPx(context,80));
+    }else {
+      holder.simpleDraweeView.setImageURI((String) null);
     }
     holder.btnDowload.setOnClickListener(v -> onDownloadClick(thread,v));
     // The thread id is joined with an empty string so the detail screen gets it as text.
@@ -103,8 +105,7 @@ public class DiscoverAdapter extends RecyclerView.Adapter<DiscoverAdapter.ViewHo
       }
     });
     // An exception here, such as from a null status code or a color Color.parseColor rejects, is
-    // printed. The remaining status steps for that row, including the click listener, are then
-    // skipped.
+    // printed and the status badge for that row is hidden.
     try {
       if (thread.getStatus() != null){
         DetailItemResponse.GameInfo.StatusBean statusBean = thread.getStatus();
@@ -153,6 +154,7 @@ public class DiscoverAdapter extends RecyclerView.Adapter<DiscoverAdapter.ViewHo
       });
     } catch (Exception e) {
       e.printStackTrace();
+      holder.llGameStatus.setVisibility(View.GONE);
     }
   }
 
