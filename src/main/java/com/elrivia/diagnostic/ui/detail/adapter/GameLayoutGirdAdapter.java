@@ -42,13 +42,17 @@ public class GameLayoutGirdAdapter extends RecyclerView.Adapter<GameLayoutGirdAd
     // getItemCount is 0 for an empty list, so this guard only matters if bind runs anyway.
     if (threads.size() > 0){
       ListThreadResponse.ThreadsBean threadsBean = threads.get(position);
-      // A null thumbnail or title leaves whatever a recycled cell last showed.
+      // A null thumbnail or title clears whatever a recycled cell last showed.
       if (threadsBean.getThumbnail() != null){
 
         ImageLoader.loadThumbnail(holder.ivItem,threadsBean.getThumbnail(), KeyboardUtils.dpToPx(context,80),KeyboardUtils.dpToPx(context,80));
+      } else {
+        holder.ivItem.setImageURI((String) null);
       }
       if (threadsBean.getThread_title() != null){
         holder.tvTitle.setText(threadsBean.getThread_title());
+      } else {
+        holder.tvTitle.setText("");
       }
       ClickUtils.setClick(new View.OnClickListener() {
         @Override
