@@ -151,6 +151,7 @@ public class DownloadLinkAdapter extends RecyclerView.Adapter<DownloadLinkAdapte
             // "X".
             this.titleView.setText(downloadLinkResponse.getName_host() + vip);
             List<DataLink.HostedBean> hosted = downloadLinkResponse.getHosted();
+            this.linksContainer.removeAllViews();
             // A null hosted list adds no rows.
             if (hosted != null) {
                 Iterator<DataLink.HostedBean> it = hosted.iterator();
