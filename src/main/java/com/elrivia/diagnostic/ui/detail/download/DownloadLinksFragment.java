@@ -92,7 +92,9 @@ public class DownloadLinksFragment extends Fragment {
     @Override
     public void onDetach() {
 
-        adView.destroy();
+        if (adView != null) {
+            adView.destroy();
+        }
         super.onDetach();
     }
 
