@@ -146,8 +146,6 @@ public class CommentFragment extends Fragment implements CommendsView {
         if (context instanceof CommentListener) {
             commentListener = (CommentListener) context;
         }
-        // Attached before the view exists and detached in onDestroyView.
-        presenter.attachView(this);
     }
 
 
@@ -164,6 +162,8 @@ public class CommentFragment extends Fragment implements CommendsView {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_comment, container, false);
         unbinder = ButterKnife.bind(this, view);
+        // Attached with each new view and detached in onDestroyView.
+        presenter.attachView(this);
         return view;
     }
 
@@ -347,6 +347,9 @@ public class CommentFragment extends Fragment implements CommendsView {
                 adapter.setItems(commend.getPosts());
                 // Threshold 10 goes to EndlessScrollListener. Each trigger advances page and
                 // requests that page in the current order.
+                if (loadMoreListener != null) {
+                    rvListComment.removeOnScrollListener(loadMoreListener);
+                }
                 loadMoreListener = new EndlessScrollListener(rvListComment.getLayoutManager(), 10) {
                     @Override
                     public void onLoadMore(int totalItemsCount) {
