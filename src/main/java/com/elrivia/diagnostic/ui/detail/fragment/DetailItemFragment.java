@@ -215,7 +215,8 @@ public class DetailItemFragment extends Fragment implements DetailItemView {
                 try {
                     {
                         // If no reason is checked or gameInfo is not loaded yet, this block
-                        // throws, the exception is logged, and nothing is sent.
+                        // throws, the exception is logged, nothing is sent, and a try-again toast
+                        // is shown.
                         TextView editTextTextPersonName = viewreport.findViewById(R.id.editTextTextPersonName);
                         RadioGroup group1 = viewreport.findViewById(R.id.groupReson);
                         int groupOfTwoRadioButtons = group1.getCheckedRadioButtonId();
@@ -224,6 +225,7 @@ public class DetailItemFragment extends Fragment implements DetailItemView {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showEmptyState();
                 }
 
             }
