@@ -202,7 +202,7 @@ public class DetailListItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.block_video, parent, false);
         v.setLayoutParams(new LinearLayout.LayoutParams(0, 0));
-        return new VideoViewHolder(v);
+        return new BlankViewHolder(v);
     }
 
     public static class DocumentViewHolder extends RecyclerView.ViewHolder {
@@ -613,7 +613,7 @@ public class DetailListItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             String valueStr = value+"";
                         }
                     });
-                    webView.loadData(html,"text/html; charset=UTF-8",null);
+                    webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
                 }
 
             } catch (Exception e) {
