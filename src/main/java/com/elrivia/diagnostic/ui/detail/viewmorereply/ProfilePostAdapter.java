@@ -241,7 +241,11 @@ public final class ProfilePostAdapter extends RecyclerView.Adapter<RecyclerView.
                             return true;
                         });
             }
-            ((HtmlTextView) itemView.findViewById(ViewIds.tvReply)).setVisibility(View.VISIBLE);
+            if (!item.isIs_banned() && postBody.length() > 0) {
+                ((HtmlTextView) itemView.findViewById(ViewIds.tvReply)).setVisibility(View.VISIBLE);
+            } else {
+                ((HtmlTextView) itemView.findViewById(ViewIds.tvReply)).setVisibility(View.GONE);
+            }
             //if liked
             if (item.isPost_is_liked()) {
                 ((ImageView) itemView.findViewById(ViewIds.ivLike)).setImageResource(R.drawable.ic_comment_liked);
