@@ -14,6 +14,7 @@ import com.elrivia.diagnostic.ui.main.BaseDownloadActivity;
 import com.elrivia.diagnostic.utils.KeyboardUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
@@ -61,6 +62,10 @@ public class DetailUserActivity extends BaseDownloadActivity {
            @Override public void onResponse(Call call, Response response) throws IOException {
              // The body is read here on OkHttp's background thread because reading it blocks, and
              // string() can consume it only once.
+             if (!response.isSuccessful()) {
+               response.close();
+               return;
+             }
              String json = response.body().string();
              runOnUiThread(new Runnable() {
                 @Override public void run() {
@@ -68,7 +73,11 @@ public class DetailUserActivity extends BaseDownloadActivity {
                   }.getType();
                   // Assigned inside runOnUiThread, so user is only ever written on the main
                   // thread.
-                  user = new Gson().fromJson(json, listType);
+                  try {
+                    user = new Gson().fromJson(json, listType);
+                  } catch (JsonSyntaxException e) {
+                    // A body that is not valid JSON leaves user as it was.
+                  }
                 }
              });
            }
