@@ -147,11 +147,14 @@ class DetailPostActivity : BaseDownloadActivity(), DetailPostView {
       val projection = arrayOf(MediaStore.Images.Media.DATA)
       // A null uri or null cursor throws here. The exception is caught and "" is returned.
       val cursor = contentResolver.query(uri!!, projection, null, null, null)!!
-      val column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
-      // Only the first row is read.
-      cursor.moveToFirst()
-      result = cursor.getString(column_index)
-      cursor.close()
+      try {
+        val column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
+        // Only the first row is read.
+        cursor.moveToFirst()
+        result = cursor.getString(column_index)
+      } finally {
+        cursor.close()
+      }
     } catch (e: Exception) {
       e.printStackTrace()
     }
