@@ -207,8 +207,7 @@ public class FeatureAdapter extends CoverImageBinder {
             }, viewHolder.itemView);
 
             // A rating of "0.0" hides the rating view, and any other string is shown as it is.
-            // Without package info or a rating, the text becomes "4.5" and the visibility stays as
-            // the recycled holder had it.
+            // Without package info or a rating, the text becomes "4.5" and is shown.
             if (item.getInFoPackage() != null && item.getInFoPackage().getRating() != null) {
                 if (item.getInFoPackage().getRating().equalsIgnoreCase("0.0")) {
                     viewHolder.textView15.setVisibility(View.GONE);
@@ -217,6 +216,7 @@ public class FeatureAdapter extends CoverImageBinder {
                     viewHolder.textView15.setText(item.getInFoPackage().getRating());
                 }
             } else {
+                viewHolder.textView15.setVisibility(View.VISIBLE);
                 viewHolder.textView15.setText("4.5");
             }
 
