@@ -50,11 +50,13 @@ public class TopUpdatedAdapter extends RecyclerView.Adapter<TopUpdatedAdapter.To
             result.getFirst_post().getDisplay().equals("skip");
         }
 
-        // Package info is optional. When it is absent, the rating and size keep whatever this
-        // holder showed for an earlier row.
+        // Package info is optional. When it is absent, the rating and size are cleared.
         if (result.getInFoPackage() != null) {
             holder.ratingBar.setRating(result.getInFoPackage().getRatingFload());
             holder.tvSize.setText(result.getInFoPackage().getSize());
+        } else {
+            holder.ratingBar.setRating(0);
+            holder.tvSize.setText(null);
         }
         if (result.getInfoFields() != null) {
             if (result.getInfoFields().getThumbnail() != null) {
@@ -62,8 +64,13 @@ public class TopUpdatedAdapter extends RecyclerView.Adapter<TopUpdatedAdapter.To
                 // density of 2.0 gives 300 x 300 px.
                 ImageLoader.load(holder.svAvatar, result.getInfoFields().getThumbnail(), KeyboardUtils.dpToPx(context, 150),
                         KeyboardUtils.dpToPx(context, 150));
+            } else {
+                holder.svAvatar.setImageURI((String) null);
             }
             holder.tvTitle.setText(result.getInfoFields().getName());
+        } else {
+            holder.svAvatar.setImageURI((String) null);
+            holder.tvTitle.setText(null);
         }
         ClickUtils.setClickListener(view -> onItemClick(result, view), holder.itemView);
         // A long press marks the title selected. Returning false leaves the long press unconsumed.
