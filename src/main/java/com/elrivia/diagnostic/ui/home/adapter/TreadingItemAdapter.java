@@ -120,6 +120,7 @@ public class TreadingItemAdapter extends AdInjectingAdapter<RecyclerView.ViewHol
             if (threadsBean.getThumbnail() != null)
                 ImageLoader.load(((ViewHolder) holder).simpleDraweeView, threadsBean.getThumbnail(), KeyboardUtils.dpToPx(context, 60),
                         KeyboardUtils.dpToPx(context, 60));
+            else ((ViewHolder) holder).simpleDraweeView.setImageURI((String) null);
             // The feature badge shows only when is_safe is true. It is hidden otherwise, so
             // recycled holders do not keep it.
             if (threadsBean.isIs_safe()) {
