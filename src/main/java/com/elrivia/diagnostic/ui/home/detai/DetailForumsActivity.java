@@ -87,6 +87,7 @@ public class DetailForumsActivity extends BaseDownloadActivity implements HomeVi
      * in onStop.
      */
     private void startBannerTimer() {
+        if (bannerTimer != null) bannerTimer.cancel();
         bannerTimer = new Timer();
 
         bannerTimer.schedule(new TimerTask() {
