@@ -18,6 +18,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.elrivia.diagnostic.R;
 import com.elrivia.diagnostic.network.response.BlockDiscoverItemRespone;
@@ -39,6 +40,7 @@ public class FeatureFragment extends Fragment implements FeatureView {
      * requesting page 1 once data has arrived.
      */
     private boolean loaded = false;
+    private Unbinder unbinder;
 
     /*------ui binding------*/
     @BindView(R.id.swipeDiscover)
@@ -58,8 +60,17 @@ public class FeatureFragment extends Fragment implements FeatureView {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_discover, container, false);
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     @Override
@@ -97,10 +108,10 @@ public class FeatureFragment extends Fragment implements FeatureView {
 
     @Override
     public void showItems(List<BlockDiscoverItemRespone> data) {
-        // Marked loaded before the view check, so data that arrives without a view still counts as
-        // loaded.
-        loaded = true;
+        // Marked loaded only when a view shows the data, so data that arrives without a view does
+        // not count as loaded.
         if (rcvDiscover != null) {
+            loaded = true;
             tvNoDataDiscover.setVisibility(View.GONE);
             rcvDiscover.setVisibility(View.VISIBLE);
             adapter.setItems(data);
