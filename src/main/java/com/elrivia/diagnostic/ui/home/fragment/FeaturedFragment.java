@@ -126,6 +126,8 @@ public class FeaturedFragment extends Fragment implements HomeView {
                 // The paginator is created only after the first page arrives, so scrolling an
                 // empty list cannot request page 2. A load starts when 7 or fewer items remain
                 // below the visible ones.
+                if (paginator != null)
+                    rvListFeature.removeOnScrollListener(paginator);
                 paginator = new EndlessScrollListener(rvListFeature.getLayoutManager(), 7) {
                     @Override
                     public void onLoadMore(int currentPage) {
@@ -222,6 +224,7 @@ public class FeaturedFragment extends Fragment implements HomeView {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        presenter.attachView(this);
         setupRecyclerView();
 
     }
