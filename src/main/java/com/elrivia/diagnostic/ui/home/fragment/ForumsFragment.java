@@ -130,7 +130,9 @@ public class ForumsFragment extends Fragment implements HomeView {
     public void showDiscover(HomeDiscoverZip homeDiscoverZip) {
         // The spinner is stopped before the sections are filled, so a failure in any section does
         // not leave it running.
-        swRefresh.setRefreshing(false);
+        if (swRefresh != null) {
+            swRefresh.setRefreshing(false);
+        }
         // Sections are filled in this order. An exception in one skips those after it: a null
         // category leaves top-updated, latest posts and top-hot unfilled.
         try {
@@ -198,6 +200,7 @@ public class ForumsFragment extends Fragment implements HomeView {
             @Override
             public void onRefresh() {
                 paginator.reset();
+                page = 1;
                 presenter.loadDiscover();
             }
         });
