@@ -97,21 +97,26 @@ public class TreadingFragment extends Fragment implements HomeView2 {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        presenter.clearListener();
         unbinder.unbind();
     }
 
     @Override
     public void onDetach() {
         super.onDetach();
-        // The presenter is attached in onViewCreated and released here.
+        // The presenter is attached in onViewCreated and released with the view and here.
         presenter.clearListener();
 
     }
 
     @Override
     public void onError(String e) {
-        // Errors only stop the pull-to-refresh indicator.
+        // Errors stop the indicators, and a failed later page is stepped back so it is requested again.
         swRefresh.setRefreshing(false);
+        if (page > 1) {
+            page -= 1;
+            progresLoadmore.setVisibility(View.GONE);
+        }
     }
 
     @Override
@@ -169,7 +174,7 @@ public class TreadingFragment extends Fragment implements HomeView2 {
     @Override
     public void hideProgress() {
         if (swRefresh != null)
-            swRefresh.setRefreshing(true);
+            swRefresh.setRefreshing(false);
 
     }
 
