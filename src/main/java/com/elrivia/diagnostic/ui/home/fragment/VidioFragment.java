@@ -89,6 +89,9 @@ public class VidioFragment extends Fragment implements HomeView {
     public void showMedia(Media media) {
         // Hides the initial progress bar, replaces all items with the response and stops the
         // refresh indicator.
+        if (progresbar == null) {
+            return;
+        }
         progresbar.setVisibility(View.GONE);
         adapter.setItems(media.getItems());
         swRefresh.setRefreshing(false);
