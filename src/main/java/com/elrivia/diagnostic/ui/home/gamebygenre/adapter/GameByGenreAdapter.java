@@ -132,19 +132,19 @@ public class GameByGenreAdapter extends CoverImageBinder {
                 return;
             }
 
-            // A null status code or a colour string that Color.parseColor cannot read throws here.
-            // That failure is only logged, and the rest of bind() still runs.
+            // A colour string that Color.parseColor cannot read is only logged, and the rest of the
+            // badge is still bound. Any other failure here is only logged.
             try {
                 if (bean.getStatus() != null) {
                     DetailItemResponse.GameInfo.StatusBean statusBean = bean.getStatus();
                     // Codes are compared ignoring case. Any other code leaves the icon as it was.
-                    if (statusBean.getStatusCode().equalsIgnoreCase("trust")) {
+                    if ("trust".equalsIgnoreCase(statusBean.getStatusCode())) {
                         statusIcon.setImageResource(R.drawable.ic_black_status_trust);
-                    } else if (statusBean.getStatusCode().equalsIgnoreCase("wait")) {
+                    } else if ("wait".equalsIgnoreCase(statusBean.getStatusCode())) {
                         statusIcon.setImageResource(R.drawable.ic_black_status_wait);
-                    } else if (statusBean.getStatusCode().equalsIgnoreCase("outdate")) {
+                    } else if ("outdate".equalsIgnoreCase(statusBean.getStatusCode())) {
                         statusIcon.setImageResource(R.drawable.ic_black_status_outdate);
-                    } else if (statusBean.getStatusCode().equalsIgnoreCase("untest")) {
+                    } else if ("untest".equalsIgnoreCase(statusBean.getStatusCode())) {
                         statusIcon.setImageResource(R.drawable.ic_black_status_untest);
                     }
                     if (statusBean.isShowIcon()) {
@@ -161,8 +161,13 @@ public class GameByGenreAdapter extends CoverImageBinder {
                     Drawable drawable = statusLayout.getBackground();
                     // The colour is applied only when the layout's background is a
                     // GradientDrawable.
-                    if (drawable instanceof GradientDrawable)
-                        ((GradientDrawable) drawable).setColor(Color.parseColor(statusBean.getColor()));
+                    if (drawable instanceof GradientDrawable) {
+                        try {
+                            ((GradientDrawable) drawable.mutate()).setColor(Color.parseColor(statusBean.getColor()));
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
                     statusLayout.setVisibility(View.VISIBLE);
                 } else {
                     statusLayout.setVisibility(View.GONE);
