@@ -61,6 +61,7 @@ public abstract class BaseDownloadActivity extends BaseInterstitialActivity impl
             }
             startActivity(intent);
         } catch (Exception e) {
+            Toast.makeText(this, "Error!", Toast.LENGTH_SHORT).show();
             e.printStackTrace();
         }
     }
