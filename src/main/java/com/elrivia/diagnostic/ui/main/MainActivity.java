@@ -81,7 +81,7 @@ public class MainActivity extends BaseDownloadActivity implements ProfileFragmen
         for (String pkg : packages) {
             if (isPackageInstalled(pkg, pm)) {
                 // Show uninstall dialog
-                Dialog dialog = new Dialog(this);
+                dialog = new Dialog(this);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 // Not cancelable and the cancel button is hidden, so the dialog only closes
                 // through the uninstall button.
@@ -117,6 +117,7 @@ public class MainActivity extends BaseDownloadActivity implements ProfileFragmen
                     }
 
                     dialog.dismiss();
+                    dialog = null;
                 });
 
                 Window window = dialog.getWindow();
@@ -359,6 +360,8 @@ public class MainActivity extends BaseDownloadActivity implements ProfileFragmen
     public void onResume() {
         super.onResume();
         try {
+            if (dialog != null && !dialog.isShowing())
+                dialog.show();
             App.getInstance().setCurrentActivity(this);
 
             logConnectionStatus();
