@@ -57,6 +57,8 @@ public class MainFragment extends Fragment implements MainView {
 
     private MainPresenter presenter = new MainPresenter();
 
+    private boolean bannerStopped = false;
+
     /**
      * Adds the tab fragment once and afterwards only shows it, so each tab keeps its state; a new
      * instance passed for an existing tag is discarded.
@@ -214,8 +216,11 @@ public class MainFragment extends Fragment implements MainView {
     public void showNotifyUnread(NotifyUnread notifyUnread, boolean isRefresh) {
         if (notifyUnread != null) {
             try {
-                // A count of zero leaves the existing badge unchanged rather than clearing it.
-                if (notifyUnread.getTotalUnread() > 0 && getContext() != null) {
+                // A count of zero clears the existing badge.
+                if (notifyUnread.getTotalUnread() <= 0) {
+                    if (bottomNavigation != null)
+                        bottomNavigation.setNotification(new AHNotification(), 2);
+                } else if (getContext() != null) {
                     AHNotification.Builder builder = new AHNotification.Builder();
                     builder.setText(notifyUnread.getTotalUnread() > 0 ? "" + notifyUnread.getTotalUnread() : "");
 
@@ -282,15 +287,24 @@ public class MainFragment extends Fragment implements MainView {
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        if (bannerStopped && banner != null)
+            banner.loadAd();
+        bannerStopped = false;
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
     }
 
     @Override
     public void onStop() {
-        // Also destroyed here; onViewCreated is the only place that loads it again.
+        // Also destroyed here; onStart loads it again when the fragment restarts.
         if (banner != null)
             banner.destroy();
+        bannerStopped = true;
         super.onStop();
     }
 
