@@ -216,7 +216,9 @@ public class MainPresenter extends ListenerHolder<MainView> {
                 .subscribe(new NetworkSubscriber<NotifyUnread>() {
                     @Override
                     protected void onSuccess(NotifyUnread response) {
-                        getListener().showNotifyUnread(response, isBackResume);
+                        if (getListener() != null) {
+                            getListener().showNotifyUnread(response, isBackResume);
+                        }
                     }
 
                     @Override
