@@ -91,6 +91,7 @@ public class MoreGameAdapter extends AdInjectingAdapter<RecyclerView.ViewHolder>
     public void replaceItems(List<ListThreadResponse.ThreadsBean> items) {
         this.items.clear();
         if (items == null) {
+            notifyDataSetChanged();
             return;
         }
         // Restarts the ad counter at zero before injecting, since this is a fresh list rather than
