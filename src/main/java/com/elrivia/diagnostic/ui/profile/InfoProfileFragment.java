@@ -142,7 +142,7 @@ public class InfoProfileFragment extends Fragment implements ProfileView {
         DetailUser userProfile = App.getCurrentUser();
         // Compares the logged-in user's numeric id with the parsed extra. With nobody logged in,
         // the send controls stay visible.
-        if (userProfile != null && userProfile.getUser_id() == Integer.parseInt(userId)) {
+        if (userProfile != null && userId != null && userProfile.getUser_id() == Integer.parseInt(userId)) {
             btnSendMsg.setVisibility(View.GONE);
             imageView15.setVisibility(View.GONE);
         }
