@@ -34,9 +34,8 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter .Langu
     public void onBindViewHolder(@NonNull LanguageViewHolder holder, int position) {
         Language language = languages.get(position);
         holder.radioButton.setText(language.getTitle());
-        // Only the current language is checked here; other rows are left as they are.
-        if(language.isLanguageCurent())
-            holder.radioButton.setChecked(true);
+        // Only the current language is checked; every other row is unchecked.
+        holder.radioButton.setChecked(language.isLanguageCurent());
         // Set again on every bind, so a reused holder reports the language at its new position.
         holder.radioButton.setOnClickListener(v -> {
             onLanguageClicked(language, v);
