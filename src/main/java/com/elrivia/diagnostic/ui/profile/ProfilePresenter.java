@@ -32,6 +32,7 @@ public class ProfilePresenter extends ListenerHolder<ProfileView> {
     public void clearListener() {
         super.clearListener();
         compositeDisposable.unsubscribe();
+        disposables.clear();
     }
 
     public void attachView(ProfileView view) {
@@ -78,7 +79,9 @@ public class ProfilePresenter extends ListenerHolder<ProfileView> {
                     @Override
                     public void onFailure(BaseException e) {
                         e.printStackTrace();
-                        getListener().onError();
+                        if (getListener() != null) {
+                            getListener().onError();
+                        }
                     }
 
                     @Override
@@ -130,7 +133,7 @@ public class ProfilePresenter extends ListenerHolder<ProfileView> {
         String deviceName = AppPreferences.getInstance().getString("device_name", "n/a");
 
         // Signature appended to every sent message
-        String signature = "[box_sent_app][I][SIZE=10px]Sent from [B]" + deviceName + "[/B]" + " with " + "[/SIZE][/I][URL='https://download.example/app'][I][SIZE=10px][B][COLOR=rgb(247, 218, 100)]Sample Client[/COLOR][/B][/SIZE][/I][/ URL][/box_sent_app]";
+        String signature = "[box_sent_app][I][SIZE=10px]Sent from [B]" + deviceName + "[/B]" + " with " + "[/SIZE][/I][URL='https://download.example/app'][I][SIZE=10px][B][COLOR=rgb(247, 218, 100)]Sample Client[/COLOR][/B][/SIZE][/I][/URL][/box_sent_app]";
         // The message text is msg followed by the signature. For example, device "Pixel" gives msg
         // + "[box_sent_app]…Sent from [B]Pixel[/B] with …".
         Single<StatusResponse> disposable = ApiClient.createAppService().postMessage(ApiClient.ApiPaths.userReportPath(userId), msg + signature, deviceName);
