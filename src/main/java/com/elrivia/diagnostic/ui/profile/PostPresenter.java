@@ -23,6 +23,12 @@ public class PostPresenter extends ListenerHolder<PostView> {
         compositeDisposable = new CompositeDisposable();
     }
 
+    @Override
+    public void clearListener() {
+        super.clearListener();
+        compositeDisposable.clear();
+    }
+
     public void deletePost(final int postID) {
         if (!NetworkChecker.isConnected()) {
             getListener().showNoNetwork();

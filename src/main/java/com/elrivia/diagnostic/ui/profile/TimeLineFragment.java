@@ -394,6 +394,15 @@ public class TimeLineFragment extends Fragment implements PostView {
         KeyboardUtils.hideKeyboard(getContext(), getView());
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+        }
+        timeLinePresenter.detachView();
+    }
+
     /**
      * Order matters: the presenter exists before any load, and binding must precede
      * setupRecyclerView and updateLoginState, which use the bound views. userId comes from the
