@@ -118,6 +118,7 @@ public class ReplyCommentActivity extends BaseDownloadActivity implements ReplyC
                 ReplyCommentActivity.this.position = position;
                 if (isLiked) {
                     adapter.updateReplyLike(likeId, false, position - 1);
+                    presenter.unlikeReply(String.valueOf(parentCommentId), likeId);
                 } else {
                     presenter.undoDislike(String.valueOf(parentCommentId), likeId);
                     adapter.updateReplyLike(likeId, true, position + 1);

@@ -167,6 +167,40 @@ public class ReplyCommentPresenter extends ListenerHolder<ReplyCommentView>{
     }
 
     /**
+     * Removes the reply like that undoDislike adds, on the same commentLikesPath. A failure or a
+     * null body rolls back through onLikeStateChanged.
+     */
+    public void unlikeReply(String parentCommentId, int likeId) {
+        if (!NetworkChecker.isConnected()) {
+            getListener().showNetworkError();
+            return;
+        }
+        try {
+            disposables.add(CommentRepository.getInstance().getLikeReply(ApiClient.ApiPaths.commentLikesPath(parentCommentId), "1")
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeWith(new BaseObserver<LikeReplyResponse>() {
+                        @Override
+                        public void onFailure(BaseException e) {
+                            e.printStackTrace();
+                            getListener().onError(e.getMessage());
+                            getListener().onLikeStateChanged("like", likeId);
+                        }
+
+                        @Override
+                        public void onSuccess(LikeReplyResponse likeReplyResponse) {
+                            if (likeReplyResponse==null){
+                                getListener().onLikeStateChanged("like", likeId);
+                            }
+                        }
+                    }));
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+
+    }
+
+    /**
      * Sends deleteProfilePostLike. The postId parameter is passed back as the like id. The
      * activity passes 0, which selects the post branch on rollback.
      */
