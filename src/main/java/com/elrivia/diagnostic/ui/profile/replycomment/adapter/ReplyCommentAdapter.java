@@ -152,6 +152,8 @@ public class ReplyCommentAdapter extends RecyclerView.Adapter<ReplyCommentAdapte
         void bind(String avatar, String username, String body, long dateSeconds, int likeCount, boolean isLiked) {
             if (avatar != null) {
                 ivAvatarReply.setImageURI(Uri.parse(avatar));
+            } else {
+                ivAvatarReply.setImageURI((Uri) null);
             }
             tvUsernameReply.setText(username);
             tvBodyReply.setText(body == null ? "" : Html.fromHtml(body));
