@@ -91,7 +91,10 @@ public class SearAdapter extends AdInjectingAdapter<RecyclerView.ViewHolder> {
      */
     public void setItems(List<LastPost.Results> data) {
         items.clear();
-        if (data == null) return;
+        if (data == null) {
+            notifyDataSetChanged();
+            return;
+        }
         setAdCounter(0);
         items.addAll(injectPostAds(data));
         notifyDataSetChanged();
@@ -112,6 +115,8 @@ public class SearAdapter extends AdInjectingAdapter<RecyclerView.ViewHolder> {
             }
             if(item.getInFoPackage() != null && item.getInFoPackage().getRating() !=null){
                 holder.textView4.setText(item.getInFoPackage().getRating());
+            } else {
+                holder.textView4.setText("");
             }
             // The thread post count must be a numeric string, because Integer.parseInt throws on
             // null or non-numeric text.
@@ -127,6 +132,8 @@ public class SearAdapter extends AdInjectingAdapter<RecyclerView.ViewHolder> {
             // The thumbnail is requested resized to 80 by 80.
             if (item.getThumbnail() != null)
                 ImageLoader.loadResized(holder.simpleDraweeView, item.getThumbnail(), 80, 80);
+            else
+                holder.simpleDraweeView.setImageURI((String) null);
             holder.btnDowload.setOnClickListener(v -> onDownloadClicked(item, v));
             // Failures while opening the detail screen are printed and swallowed, so a bad thread
             // id does not crash the list.
