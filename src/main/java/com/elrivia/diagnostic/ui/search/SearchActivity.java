@@ -196,11 +196,16 @@ public class SearchActivity extends BaseDownloadActivity implements SearchView, 
                 tvEmpty.setVisibility(View.GONE);
                 // Each change schedules a new timer. After 600 ms without edits, a search runs
                 // only when the text is longer than 3 characters. The timer thread posts the
-                // spinner change through runOnUiThread.
-                searchTimer =  new Timer();
+                // search to the UI thread through runOnUiThread.
+                final Timer timer = new Timer();
+                searchTimer =  timer;
                 searchTimer.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        timer.cancel();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
                         if(editable.toString().length()>3){
                             try{
                                 keyword = editable.toString();
@@ -222,6 +227,8 @@ public class SearchActivity extends BaseDownloadActivity implements SearchView, 
                                 }
                             });
                         }
+                            }
+                        });
                     }
                 }, 600);
             }
@@ -237,6 +244,14 @@ public class SearchActivity extends BaseDownloadActivity implements SearchView, 
             }
         };
         rvListSearch.addOnScrollListener(endlessScrollListener);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (searchTimer != null) {
+            searchTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
