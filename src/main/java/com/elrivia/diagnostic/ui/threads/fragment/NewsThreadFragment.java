@@ -117,6 +117,7 @@ public class NewsThreadFragment extends Fragment implements RankNewView {
         builder.load(R.layout.item_last_post_loading);
         loadMoreHelper = builder.show();
 
+        currentPage = 1;
         presenter.loadRankingList(currentPage, 20);
     }
 
@@ -128,7 +129,15 @@ public class NewsThreadFragment extends Fragment implements RankNewView {
 
     @Override
     public void onError() {
-
+        if (swRefresh != null) {
+            swRefresh.setRefreshing(false);
+        }
+        if (progresLoadmore != null) {
+            progresLoadmore.setVisibility(View.GONE);
+        }
+        if (currentPage > 1) {
+            currentPage = currentPage - 1;
+        }
     }
 
     @Override
