@@ -109,9 +109,10 @@ public class WhatNewFragment extends Fragment implements RankUpdateView {
         builder.load(R.layout.item_last_post_loading);
         loadMoreHelper = builder.show();
 
-        // Same as currentPage, which starts at 1. The response therefore takes the replace path
+        // currentPage is set back to 1 here. The response therefore takes the replace path
         // below.
-        presenter.loadRankingList(1, 20);
+        currentPage = 1;
+        presenter.loadRankingList(currentPage, 20);
     }
 
     @Override
@@ -127,6 +128,10 @@ public class WhatNewFragment extends Fragment implements RankUpdateView {
 
     @Override
     public void onError() {
+        if (swRefresh != null) {
+            swRefresh.setRefreshing(false);
+            progresLoadmore.setVisibility(View.GONE);
+        }
         // Uses getContext(), which is null once the fragment is detached.
         DialogHelper.showError(getContext());
     }
