@@ -54,7 +54,7 @@ public class RankingFragment extends Fragment implements RankingView {
     private int rankType = 0;
     /**
      * Set only when a first page with at least one item has been shown. It keeps loadIfNeeded from
-     * fetching again and is cleared in onDestroy.
+     * fetching again and is cleared in onDestroy and when the view is recreated.
      */
     private boolean loaded = false;
 
@@ -223,8 +223,12 @@ public class RankingFragment extends Fragment implements RankingView {
     public void onViewCreated( @NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         setupRecyclerView();
-        // Only game rankings load as soon as the view exists. App rankings wait for loadIfNeeded.
-        if (!loaded && rankType == 1) {
+        // A recreated view reloads the list it had shown. Otherwise only game rankings load as
+        // soon as the view exists, and app rankings wait for loadIfNeeded.
+        if (loaded) {
+            loaded = false;
+            loadIfNeeded();
+        } else if (rankType == 1) {
             presenter.loadGameRanking(page);
         }
     }
