@@ -37,4 +37,13 @@ public class TutorialFragment extends Fragment {
         tvContentTutorialUpgradeVip.setText(Html.fromHtml(getResources().getString(R.string.txt_content_tutorial_upgrade_vip)));
         return view;
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (binding != null) {
+            binding.unbind();
+            binding = null;
+        }
+    }
 }
