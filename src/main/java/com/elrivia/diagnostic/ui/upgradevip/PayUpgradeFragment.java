@@ -65,6 +65,14 @@ public class PayUpgradeFragment extends Fragment implements AvailableUpgradeView
         tvTryAgainAvailableUpgrade.setVisibility(View.GONE);
     }
 
+    @Override
+    public void showTryAgain() {
+        if (tvNoDataAvailableUpgrade == null) return;
+        rcvContentAvalableUpgrade.setVisibility(View.GONE);
+        tvNoDataAvailableUpgrade.setVisibility(View.GONE);
+        tvTryAgainAvailableUpgrade.setVisibility(View.VISIBLE);
+    }
+
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {

@@ -64,6 +64,15 @@ public class AvailableUpgradeFragment extends Fragment implements AvailableUpgra
     }
 
     @Override
+    public void showTryAgain() {
+        if (tvNoDataAvailableUpgrade != null) {
+            rcvContentAvalableUpgrade.setVisibility(View.GONE);
+            tvNoDataAvailableUpgrade.setVisibility(View.GONE);
+            tvTryAgainAvailableUpgrade.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // attachToRoot is false because the fragment manager attaches the returned view itself.
         View view = inflater.inflate(R.layout.fragment_available_upgrade, container, false);

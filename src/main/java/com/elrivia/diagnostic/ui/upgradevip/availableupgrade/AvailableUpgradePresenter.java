@@ -67,10 +67,16 @@ public class AvailableUpgradePresenter extends ListenerHolder<AvailableUpgradeVi
                         }
                     }
 
-                    // No view method runs on failure. The screen keeps whatever the cache callback
-                    // or an earlier load showed.
+                    // On failure the progress state ends and the try-again view is shown. A cached
+                    // list, delivered through onCacheSuccess right after this, replaces it.
                     @Override
                     public void onFailure(BaseException error) {
+                        try {
+                            getListener().hideProgress();
+                            getListener().showTryAgain();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     }
                 }));
     }

@@ -11,4 +11,5 @@ public interface AvailableUpgradeView extends Listenable {
     void hideProgress();
     void showUpgrades(AvailableResponse lst);
     void showNoData();
+    void showTryAgain();
 }
