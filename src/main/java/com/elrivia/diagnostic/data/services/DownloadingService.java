@@ -384,7 +384,7 @@ public class DownloadingService extends IntentService {
                     break;
                 }
                 downloadedBytes += count;
-                percent = (int) ((downloadedBytes * 100) / totalBytes);
+                percent = totalBytes > 0 ? (int) ((downloadedBytes * 100) / totalBytes) : 0;
                 refreshProgress();
                 output.write(data, 0, count);
             }
