@@ -185,7 +185,7 @@ public class DownloadingJobService extends JobIntentService {
 			total += currentTask.totalSize;
 			downloaded += currentTask.downloadedBytes;
 			if (currentTask.progress < 100){
-				titleSeparator += currentTask.title;
+				titleSeparator += (titleSeparator.length() > 1 ? ", " : "") + currentTask.title;
 			}
 		}
 		titleSeparator = titleSeparator.substring(1);
