@@ -345,7 +345,7 @@ public class DownloadingJobService extends JobIntentService {
 		int totalSize = 0;
 		long downloadedBytes = 0;
 		private int progress;
-		private boolean cancelled;
+		private volatile boolean cancelled;
 
 		public DownloadTask(String id,String title,String url,long size) {
 			this.taskId = id;
