@@ -47,7 +47,8 @@ public class DownloadingJobService extends JobIntentService {
 	private ExecutorService executor;
 	private CompletionService<DownloadResult> completionService;
 	private List<DownloadTask> tasks;
-	private boolean started;
+	private volatile boolean started;
+	private int taken;
 	private NotificationManagerCompat notificationManager;
 	private NotificationCompat.Builder notificationBuilder;
 	private String tag = DownloadingJobService.class.getSimpleName();
@@ -101,9 +102,9 @@ public class DownloadingJobService extends JobIntentService {
 		DownloadTask download = new DownloadTask(id,title,url,size);
 		tasks.add(download);
 		completionService.submit(download);
-		for (int i = 0; i< tasks.size(); i++) {
+		for (; hasMore(); taken++) {
 			DownloadResult result = null;
-			String sizeDowload = "sizeDowload" + i +"/"+tasks.size();
+			String sizeDowload = "sizeDowload" + taken +"/"+tasks.size();
 			try {
 				result = completionService.take().get();
 				if (result != null) {
@@ -160,6 +161,12 @@ public class DownloadingJobService extends JobIntentService {
 		intent.putExtra("progress",progress);
 		LocalBroadcastManager bm= LocalBroadcastManager.getInstance(this);
 		bm.sendBroadcast(intent);
+	}
+
+	private synchronized boolean hasMore() {
+		if (taken < tasks.size()) return true;
+		started = false;
+		return false;
 	}
 
 	private void refreshProgress(){
@@ -277,11 +284,12 @@ public class DownloadingJobService extends JobIntentService {
 	private static final String EXTRA_URL = "com.elrivia.diagnostic.data.services.extra.URL";
 	private static final String EXTRA_TITLE = "com.elrivia.diagnostic.data.services.extra.TITLE";
 	private static final String EXTRA_SIZE = "com.elrivia.diagnostic.data.services.extra.SIZE";
+	private static final String EXTRA_SUBMITTED = "com.elrivia.diagnostic.data.services.extra.SUBMITTED";
 
 
 	@Override
 	protected void onHandleWork(Intent intent) {
-		if(started){
+		if (intent != null && intent.getBooleanExtra(EXTRA_SUBMITTED, false)) {
 			return;
 		}
 		started = true;
@@ -317,6 +325,7 @@ public class DownloadingJobService extends JobIntentService {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		String lol = "" + started;
+		synchronized (this) {
 		if(started){
 			updateNotification(true);
 			if (intent != null) {
@@ -329,8 +338,10 @@ public class DownloadingJobService extends JobIntentService {
 					DownloadTask download = new DownloadTask(id,title,url,size);
 					tasks.add(download);
 					completionService.submit(download);
+					intent.putExtra(EXTRA_SUBMITTED, true);
 				}
 			}
+		}
 		}
 		return super.onStartCommand(intent, flags, startId);
 	}
