@@ -179,6 +179,21 @@ public class DownloadsTest {
         assertEquals("install", next.getStringExtra("action"));
     }
 
+    /** Two self-update requests in a row: both are downloaded and opened, the second is not dropped. */
+    @Test
+    public void secondSelfUpdateRequestIsAlsoDownloaded() throws Exception {
+        DownloadingService.start(app, "upd", "Elrivia", backend.url() + "files/pixel-racer.apk", 0);
+        DownloadingService.start(app, "upd2", "Elrivia", backend.url() + "files/pixel-racer.xapk", 0);
+        Robolectric.buildService(DownloadingService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1)
+                .withIntent(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).startCommand(0, 2);
+        List<String> opened = new CopyOnWriteArrayList<>();
+        BackendTestSupport.idleUntil(() -> {
+            for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) opened.add(String.valueOf(i.getComponent()));
+            return opened.size() == 2;
+        });
+        assertTrue(opened.toString(), opened.stream().anyMatch(c -> c.contains(XAPKActivity.class.getName())));
+    }
+
     private WorkInfo.State state(String name) {
         try {
             return WorkManager.getInstance(app).getWorkInfosForUniqueWork(name).get().get(0).getState();
