@@ -140,7 +140,7 @@ public class ReplyCommentActivity extends BaseDownloadActivity implements ReplyC
 
             @Override
             public void onReplyClick() {
-                KeyboardUtils.showKeyboard(getApplicationContext());
+                KeyboardUtils.showKeyboard(ReplyCommentActivity.this);
                 // Focus goes to the input so the keyboard types into the reply box.
                 edContentReplyComment.requestFocus();
             }
