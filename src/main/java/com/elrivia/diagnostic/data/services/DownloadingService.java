@@ -353,6 +353,7 @@ public class DownloadingService extends IntentService {
             URL urls = new URL(url);
             HttpURLConnection conection = (HttpURLConnection) urls.openConnection();
             conection.setConnectTimeout(10000);
+            conection.setReadTimeout(10000);
             conection.connect();
 
             totalBytes = conection.getContentLength();
