@@ -383,6 +383,7 @@ public class DownloadingJobService extends JobIntentService {
 			URL url1 = new URL(url);
 			HttpURLConnection conexion = (HttpURLConnection) url1.openConnection();
 			conexion.setConnectTimeout(10000);
+			conexion.setReadTimeout(10000);
 			conexion.connect();
 			totalSize = conexion.getContentLength();
 
