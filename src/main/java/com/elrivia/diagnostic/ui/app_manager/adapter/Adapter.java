@@ -135,7 +135,7 @@ public class Adapter extends RecyclerView.Adapter<Adapter.ViewHolder> {
       }
     });
 
-    // The view still gets the event through onTouchEvent, and returning false keeps it unconsumed.
+    // The view gets the event through onTouchEvent once, so the listener consumes it.
     // The title is deselected only on ACTION_CANCEL.
     holder.itemView.setOnTouchListener(new View.OnTouchListener() {
       @Override
@@ -145,7 +145,7 @@ public class Adapter extends RecyclerView.Adapter<Adapter.ViewHolder> {
           holder.tvTitle.setSelected(false);
         }
         String action = "action:" + event.getAction();
-        return false;
+        return true;
       }
     });
   }
