@@ -177,7 +177,7 @@ public class SearAdapter extends AdInjectingAdapter<RecyclerView.ViewHolder> {
                         holder.tvTitle.setSelected(false);
                     }
                     String s = "action:"+event.getAction();
-                    return false;
+                    return true;
                 }
             });
         }
