@@ -176,7 +176,7 @@ public class MoreGameAdapter extends AdInjectingAdapter<RecyclerView.ViewHolder>
                         holder.tvTitle.setSelected(false);
                     }
                     String actionLog = "action:"+event.getAction();
-                    return false;
+                    return true;
                 }
             });
         }
