@@ -242,12 +242,14 @@ public class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
 
             // A non-empty directory path is preferred as the image source. Without one, the icon
-            // drawable is used, and with neither the recycled image stays.
+            // drawable is used, and with neither the image is cleared.
             if (model.getDirectory() != null && model.getDirectory().length() > 0) {
                 ImageLoader.load(holderApk.ivItemappCover, model.getDirectory(), 60, 60);
             } else {
                 if (model.getIcon() != null) {
                     holderApk.ivItemappCover.setImageDrawable(model.getIcon());
+                } else {
+                    holderApk.ivItemappCover.setImageDrawable(null);
                 }
             }
 
@@ -277,7 +279,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         holderApk.tvItemappdownTitle.setSelected(false);
                     }
                     String action = "action:" + event.getAction();
-                    return false;
+                    return true;
                 }
             });
 
