@@ -15,6 +15,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -42,8 +43,10 @@ import com.elrivia.diagnostic.ui.app_manager.XAPKActivity;
 import com.elrivia.diagnostic.ui.app_manager.adapter.DownloadAdapter;
 
 import com.codekidlabs.storagechooser.StorageChooser;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.io.File;
+import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -107,6 +110,7 @@ public class DownloadedFragment extends Fragment implements DownloadAdapter.Down
         tvPath.setText(item.filePath);
         tvSize.setText(item.getFormattedSize());
         tvVersion.setText(item.versionName + " (" + item.versionCode + ")");
+        tvModified.setText(DateFormat.getDateTimeInstance().format(new Date(new File(item.filePath).lastModified())));
 
         TextView btnOke = dialog.findViewById(R.id.btnOke);
         btnOke.setOnClickListener(view -> dialog.dismiss());
@@ -200,6 +204,10 @@ public class DownloadedFragment extends Fragment implements DownloadAdapter.Down
             }
         } catch (Exception e) {
             e.printStackTrace();
+            FirebaseCrashlytics.getInstance().recordException(e);
+            if (getContext() != null) {
+                Toast.makeText(getContext(), "Unable to install this file", Toast.LENGTH_SHORT).show();
+            }
         }
     }
 
@@ -364,12 +372,13 @@ public class DownloadedFragment extends Fragment implements DownloadAdapter.Down
         builder.setTitle(item.appName);
         builder.setMessage("Do you want to delete this file?");
 
-        // The row is removed whatever File.delete returns.
+        // The row leaves the list only when the file is gone.
         builder.setPositiveButton("DELETE", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 File fileToDelete = new File(item.filePath);
-                fileToDelete.delete();
-                adapter.removeDownloadedItem(item);
+                if (fileToDelete.delete() || !fileToDelete.exists()) {
+                    adapter.removeDownloadedItem(item);
+                }
             }
         });
         builder.setNegativeButton("CANCEL", new DialogInterface.OnClickListener() {
