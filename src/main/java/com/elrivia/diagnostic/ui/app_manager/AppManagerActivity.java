@@ -111,6 +111,14 @@ public class AppManagerActivity extends BaseDownloadActivity {
     };
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (banner != null) {
+            banner.loadAd();
+        }
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
 
