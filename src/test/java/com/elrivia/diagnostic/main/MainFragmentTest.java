@@ -3,6 +3,7 @@ package com.elrivia.diagnostic.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -15,8 +16,11 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.elrivia.diagnostic.R;
+import com.elrivia.diagnostic.remote.repository.NotifyRepository;
 import com.elrivia.diagnostic.testing.BackendTestSupport;
 import com.elrivia.diagnostic.ui.alert.NotificationFragment;
+import com.elrivia.diagnostic.ui.alert.inbox.InboxFragment;
+import com.elrivia.diagnostic.ui.alert.inbox.detail.InboxDetailActivity;
 import com.elrivia.diagnostic.ui.home.HomeFragment;
 import com.elrivia.diagnostic.ui.main.MainActivity;
 import com.elrivia.diagnostic.ui.main.MainFragment;
@@ -30,6 +34,7 @@ import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import backend.Backend;
@@ -78,6 +83,25 @@ public class MainFragmentTest {
         ViewGroup alerts = (ViewGroup) tabCells(activity).getChildAt(2);
         TextView badge = (TextView) alerts.getChildAt(alerts.getChildCount() - 1);
         assertTrue(Integer.parseInt(badge.getText().toString()) >= 4);
+    }
+
+    private static String alertsBadge(MainActivity activity) {
+        ViewGroup alerts = (ViewGroup) tabCells(activity).getChildAt(2);
+        return alerts.getChildCount() > 1 ? ((TextView) alerts.getChildAt(alerts.getChildCount() - 1)).getText().toString() : null;
+    }
+
+    @Test
+    public void readingTheLastUnreadConversationClearsTheAlertsBadge() {
+        BackendTestSupport.signIn("member", "member-pass");
+        BackendTestSupport.await(NotifyRepository.getInstance().markNotifyRead("", 0L));
+        MainActivity activity = MainActivityTest.main().get();
+        BackendTestSupport.idleUntil(() -> "1".equals(alertsBadge(activity)));
+
+        Intent conversation = new Intent(activity, InboxDetailActivity.class)
+                .putExtra(InboxFragment.EXTRA_ID, 701).putExtra(InboxFragment.EXTRA_CREATOR, "admin");
+        Robolectric.buildActivity(InboxDetailActivity.class, conversation).setup();
+        BackendTestSupport.idleUntil(() -> AppPreferences.getInstance().getString("notify_unread").contains("\"total_unread\":0"));
+        assertNull(alertsBadge(activity));
     }
 
     @Test
