@@ -222,6 +222,26 @@ public class CommentsTabTest {
     }
 
     @Test
+    public void afterAnOrderChangeAScrollLoadsOnlyTheNextPage() {
+        BackendTestSupport.signIn("moderator", "mod-pass");
+        for (int i = 1; i <= 21; i++) await(posts.getPostDetailByParams("100", "Comment number " + i, "", "Pixel 7"));
+        DetailItemActivity detail = Screens.openDetail("100");
+        RecyclerView list = commentsOf(detail);
+
+        ((Spinner) detail.findViewById(R.id.spinner)).setSelection(1);
+        idleUntil(() -> Screens.texts(Screens.laidOut(list).getChildAt(0)).toString().contains("Great game"));
+        assertEquals(10, list.getAdapter().getItemCount());     // page 1, oldest first
+
+        Screens.layout(list, 800);
+        list.scrollToPosition(9);
+        Screens.layout(list, 800);
+        idleUntil(() -> list.getAdapter().getItemCount() >= 20);
+        await(posts.listCommends("100", 3, "natural", "0", "10"));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(20, list.getAdapter().getItemCount());    // page 2 only, not page 3 as well
+    }
+
+    @Test
     public void commentAndReplyRowsShowTheirAuthorStatusTimeAndText() {
         backend.setVip(3, true);
         RecyclerView list = commentsOf(Screens.openDetail("100"));
