@@ -19,6 +19,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.elrivia.diagnostic.R;
 import com.elrivia.diagnostic.network.base.remote.response.BaseException;
@@ -53,6 +54,7 @@ public class AppUpdateFragment extends Fragment implements FeatureView {
      */
     private boolean dataLoaded = false;
     private NewUpdateViewModel viewModel;
+    private Unbinder unbinder;
     private EndlessScrollListener scrollListener;
     private FeatureAdapter adapter;
 
@@ -180,8 +182,17 @@ public class AppUpdateFragment extends Fragment implements FeatureView {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
             @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_discover, container, false);
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     @Override public void onDestroy() {
