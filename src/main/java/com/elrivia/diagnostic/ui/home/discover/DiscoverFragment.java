@@ -18,6 +18,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.elrivia.diagnostic.R;
 import com.elrivia.diagnostic.network.response.BlockDiscoverItemRespone;
@@ -36,6 +37,7 @@ public class DiscoverFragment extends Fragment implements DiscoverView {
     ProgressBar progressBar3;
     private DiscoverAdapter discoverAdapter;
     private EndlessScrollListener scrollListener;
+    private Unbinder unbinder;
     @BindView(R.id.swipeDiscover)
     SwipeRefreshLayout swipeDiscover;
 
@@ -116,8 +118,17 @@ public class DiscoverFragment extends Fragment implements DiscoverView {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view= inflater.inflate(R.layout.fragment_discover, container, false);
-        ButterKnife.bind(this,view);
+        unbinder = ButterKnife.bind(this,view);
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     @Override
