@@ -125,11 +125,12 @@ public class ForumListAdapter extends CoverImageBinder {
     }
 
     /**
-     * Appends without clearing, so passing the same page twice shows its posts twice.
+     * Replaces the posts with a first page, so a refreshed first page does not show its posts twice.
      */
     public void addLastPosts(List<LastPost.Results> posts) {
+        this.lastPosts.clear();
         this.lastPosts.addAll(posts);
-        this.notifyItemChanged(4);
+        this.notifyDataSetChanged();
     }
 
     /**
