@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.elrivia.diagnostic.R;
 import com.elrivia.diagnostic.data.model.forums.Category;
@@ -20,6 +22,9 @@ import com.elrivia.diagnostic.ui.home.detai.DetailForumNewsActivity;
 import com.elrivia.diagnostic.ui.home.detai.DetailForumsActivity;
 import com.elrivia.diagnostic.ui.home.detai.DetailNewsActivity;
 import com.elrivia.diagnostic.ui.home.detai.TopUpdatedActivity;
+import com.elrivia.diagnostic.ui.home.fragment.ForumsFragment;
+
+import backend.Backend;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,10 +39,11 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ForumScreensTest {
     private Activity host;
+    private Backend backend;
 
     @Before
     public void setUp() {
-        BackendTestSupport.start();
+        backend = BackendTestSupport.start();
         host = Robolectric.setupActivity(Activity.class);
     }
 
@@ -77,6 +83,23 @@ public class ForumScreensTest {
         // the seed's news threads hold only their first post, which the comment list leaves out
         BackendTestSupport.idleUntil(() -> a.findViewById(R.id.tvEmpty).getVisibility() == android.view.View.VISIBLE);
         assertEquals(0, count(a.findViewById(R.id.rvListComment)));
+    }
+
+    @Test
+    public void forumsRefreshAfterPagingShowsTheFirstPageOnce() {
+        growStore(backend.table("threads"), 30);
+        FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ForumsFragment forums = new ForumsFragment();
+        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, forums).commitNow();
+        RecyclerView rv = forums.getView().findViewById(R.id.rcvForum);
+        BackendTestSupport.idleUntil(() -> count(rv) > 5);
+        int first = count(rv);
+        scrollToEnd(rv);
+        BackendTestSupport.idleUntil(() -> count(rv) > first);
+        SwipeRefreshLayout swipe = forums.getView().findViewById(R.id.swRefresh);
+        pullToRefresh(swipe);
+        BackendTestSupport.idleUntil(() -> !swipe.isRefreshing());
+        assertEquals(first, count(rv));
     }
 
     @Test
