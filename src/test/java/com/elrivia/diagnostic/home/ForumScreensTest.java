@@ -22,6 +22,7 @@ import com.elrivia.diagnostic.ui.home.detai.DetailForumNewsActivity;
 import com.elrivia.diagnostic.ui.home.detai.DetailForumsActivity;
 import com.elrivia.diagnostic.ui.home.detai.DetailNewsActivity;
 import com.elrivia.diagnostic.ui.home.detai.TopUpdatedActivity;
+import com.elrivia.diagnostic.ui.home.fragment.FeaturedFragment;
 import com.elrivia.diagnostic.ui.home.fragment.ForumsFragment;
 
 import backend.Backend;
@@ -100,6 +101,17 @@ public class ForumScreensTest {
         pullToRefresh(swipe);
         BackendTestSupport.idleUntil(() -> !swipe.isRefreshing());
         assertEquals(first, count(rv));
+    }
+
+    @Test
+    public void featuredListLoadsAgainWhenItsViewIsRecreated() {
+        FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FeaturedFragment featured = new FeaturedFragment();
+        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, featured).commitNow();
+        BackendTestSupport.idleUntil(() -> count(featured.getView().findViewById(R.id.rvListFeature)) > 0);
+        a.getSupportFragmentManager().beginTransaction().detach(featured).commitNow();
+        a.getSupportFragmentManager().beginTransaction().attach(featured).commitNow();
+        BackendTestSupport.idleUntil(() -> count(featured.getView().findViewById(R.id.rvListFeature)) > 0);
     }
 
     @Test
