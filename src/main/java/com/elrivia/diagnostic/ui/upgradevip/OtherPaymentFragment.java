@@ -51,4 +51,13 @@ public class OtherPaymentFragment extends Fragment {
         tvContentOrtherPayment.setText(Html.fromHtml(getResources().getString(R.string.txt_content_orther_payment_methods)));
         return view;
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (binding != null) {
+            binding.unbind();
+            binding = null;
+        }
+    }
 }
