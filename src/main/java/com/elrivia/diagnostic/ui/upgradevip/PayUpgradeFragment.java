@@ -98,6 +98,15 @@ public class PayUpgradeFragment extends Fragment implements AvailableUpgradeView
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (binding != null) {
+            binding.unbind();
+            binding = null;
+        }
+    }
+
+    @Override
     public void hideProgress() {
 
     }
