@@ -96,6 +96,15 @@ public class AvailableUpgradeFragment extends Fragment implements AvailableUpgra
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
+    }
+
     private void setupRecyclerView() {
         adapter = new AvailableUpgradeAdapter(getContext());
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getContext());
