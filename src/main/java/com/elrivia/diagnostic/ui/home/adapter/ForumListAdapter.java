@@ -360,6 +360,8 @@ public class ForumListAdapter extends CoverImageBinder {
             // The rating is written only when package info and its rating both exist.
             if (post.getInFoPackage() != null && post.getInFoPackage().getRating() != null) {
                 textView4.setText(post.getInFoPackage().getRating());
+            } else {
+                textView4.setText("");
             }
             // thread_post_count must parse as a decimal int. Null or other text throws
             // NumberFormatException out of bind.
@@ -382,10 +384,14 @@ public class ForumListAdapter extends CoverImageBinder {
                     ImageLoader.loadResized(simpleDraweeView, post.getThumbnail(), KeyboardUtils.dpToPx(context, 50), KeyboardUtils.dpToPx(context, 50));
                 } else if (post.getThumbnail() != null) {
                     ImageLoader.loadResized(simpleDraweeView, post.getThumbnail(), KeyboardUtils.dpToPx(context, 50), KeyboardUtils.dpToPx(context, 50));
+                } else {
+                    simpleDraweeView.setImageURI((String) null);
                 }
             } else {
                 if (post.getThumbnail() != null) {
                     ImageLoader.loadResized(simpleDraweeView, post.getThumbnail(), KeyboardUtils.dpToPx(context, 50), KeyboardUtils.dpToPx(context, 50));
+                } else {
+                    simpleDraweeView.setImageURI((String) null);
                 }
             }
             adapter.loadCover(context, post, svCover, svBgCover);
