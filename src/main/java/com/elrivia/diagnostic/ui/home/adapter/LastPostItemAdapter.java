@@ -127,15 +127,20 @@ public class LastPostItemAdapter extends CoverImageBinder {
             // The thumbnail is requested at a 40 dp square, against 50 dp in ForumListAdapter.
             if (post.getThumbnail() != null) {
                 ImageLoader.loadResized(viewHolder.simpleDraweeView, post.getThumbnail(), KeyboardUtils.dpToPx(context, 40), KeyboardUtils.dpToPx(context, 40));
+            } else {
+                viewHolder.simpleDraweeView.setImageURI((String) null);
             }
             // The landscape cover is preferred. When it is missing or empty, the thumbnail fills
-            // both cover views. With neither, the views keep what they held before.
+            // both cover views. With neither, both views are cleared.
             if (post.getCoverLand() != null && post.getCoverLand().length() > 0) {
                 ImageLoader.load(viewHolder.svCover, post.getCoverLand());
                 ImageLoader.loadBackground(context, viewHolder.svBgCover, post.getCoverLand());
             } else if (post.getThumbnail() != null) {
                 ImageLoader.load(viewHolder.svCover, post.getThumbnail());
                 ImageLoader.loadBackground(context, viewHolder.svBgCover, post.getThumbnail());
+            } else {
+                viewHolder.svCover.setImageURI((String) null);
+                viewHolder.svBgCover.setImageURI((String) null);
             }
             viewHolder.tvVersion.setText(post.getVersion());
             if (post.getSticky()) {
