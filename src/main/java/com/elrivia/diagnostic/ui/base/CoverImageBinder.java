@@ -17,8 +17,7 @@ public abstract class CoverImageBinder extends AdInjectingAdapter<RecyclerView.V
     /**
      * Sources are tried in fixed order and only the first that qualifies is used: package
      * landscape cover, first post's cover, first package screenshot, info-field thumbnail, then
-     * item thumbnail. If none qualify, neither view is touched, so a reused view keeps its
-     * previous image. img may be null.
+     * item thumbnail. If none qualify, both views are cleared. img may be null.
      */
     public void loadCover(Context context, LastPost.Results result, SimpleDraweeView imgThumnail, SimpleDraweeView img) {
     if (result.getInFoPackage() != null && result.getInFoPackage().getCoverLand() != null && result.getInFoPackage().getCoverLand().trim().length() > 0) {
@@ -47,6 +46,11 @@ public abstract class CoverImageBinder extends AdInjectingAdapter<RecyclerView.V
         ImageLoader.display(imgThumnail, result.getThumbnail());
         if (img != null) {
             ImageLoader.loadBackground(context, img, result.getThumbnail());
+        }
+    } else {
+        ImageLoader.clear(imgThumnail);
+        if (img != null) {
+            ImageLoader.clear(img);
         }
     }
 
