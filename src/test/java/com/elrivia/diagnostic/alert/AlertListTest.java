@@ -133,6 +133,17 @@ public class AlertListTest {
     }
 
     @Test
+    public void aTimelinePostAlertShowsItsTextAndItsCreator() {
+        BackendTestSupport.signIn("moderator", "mod-pass");
+        BackendTestSupport.await(CommentRepository.getInstance().getPostsByUrl(ApiClient.ApiPaths.userTimelinePath("3"), "Congrats on the release"));
+        openAlerts("member", "member-pass", 10);
+        row(list, "insert profile post").findViewById(R.id.ivAvatar).performClick();
+        Intent creator = shadowOf(main).getNextStartedActivity();
+        assertEquals(ViewProfileActivity.class.getName(), creator.getComponent().getClassName());
+        assertEquals("2", creator.getStringExtra("user_id"));
+    }
+
+    @Test
     public void aForumWatchAlertOpensItsThread() {
         JsonObject watch = backend.table("alerts").get(0).getAsJsonObject().deepCopy();
         watch.addProperty("alert_id", 50);
