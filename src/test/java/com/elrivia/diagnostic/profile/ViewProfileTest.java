@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -181,6 +182,34 @@ public class ViewProfileTest {
         menu(a, list(a).getChildAt(0), R.string.txt_delete);
         BackendTestSupport.idleUntil(() -> list(a).getAdapter().getItemCount() == 2);
         assertEquals(a.getString(R.string.toast_comment_deleted), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void closingTheProfileWhileATimelineReportIsOnItsWayDoesNotCrash() throws Exception {
+        BackendTestSupport.signIn("moderator", "mod-pass");
+        ActivityController<ViewProfileActivity> screen = Robolectric.buildActivity(ViewProfileActivity.class,
+                new Intent(app(), ViewProfileActivity.class).putExtra("user_id", "3")).setup();
+        settle();
+        ViewProfileActivity a = screen.get();
+        ((ViewPager) a.findViewById(R.id.vpHome)).setCurrentItem(1);
+        settle();
+        menu(a, list(a).getChildAt(0), R.string.report_post);
+        com.afollestad.materialdialogs.MaterialDialog report = (com.afollestad.materialdialogs.MaterialDialog) ShadowDialog.getLatestDialog();
+        report.getInputEditText().setText("off topic");
+        ViewGroup root = (ViewGroup) ((ViewGroup) report.findViewById(android.R.id.content)).getChildAt(0);
+        ViewGroup buttons = (ViewGroup) root.getChildAt(root.getChildCount() - 1);
+        buttons.getChildAt(buttons.getChildCount() - 1).performClick();
+        // A callback that throws here reaches the thread's handler, which on a device ends the app.
+        Throwable[] crash = new Throwable[1];
+        Thread.UncaughtExceptionHandler before = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+        try {
+            screen.pause().stop().destroy();
+            settle();
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(before);
+        }
+        assertNull(crash[0]);
     }
 
     @Test
