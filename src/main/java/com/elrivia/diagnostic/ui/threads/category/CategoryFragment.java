@@ -18,6 +18,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.elrivia.diagnostic.R;
 import com.elrivia.diagnostic.network.response.CategoryThread;
@@ -43,6 +44,7 @@ public class CategoryFragment extends Fragment implements CategoryView {
     TextView textView50;
     @BindView(R.id.tvNoDataDiscover)
     TextView tvNoDataDiscover;
+    private Unbinder unbinder;
 
     private CategoryAdapter categoryAdapter;
     private CategoryPresenter presenter = new CategoryPresenter();
@@ -117,8 +119,17 @@ public class CategoryFragment extends Fragment implements CategoryView {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_discover, container, false);
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     @Override

@@ -18,6 +18,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.elrivia.diagnostic.R;
 import com.elrivia.diagnostic.network.response.RankingResponse;
@@ -41,6 +42,7 @@ public class RankingFragment extends Fragment implements RankingView {
     TextView textView50;
     @BindView(R.id.tvNoDataDiscover)
     TextView tvNoDataDiscover;
+    private Unbinder unbinder;
     private RankingAdapter adapter;
     private EndlessScrollListener scrollListener;
     /**
@@ -198,8 +200,17 @@ public class RankingFragment extends Fragment implements RankingView {
     @Override
     public View onCreateView( @NonNull LayoutInflater inflater,  @Nullable ViewGroup container,  @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_discover,container,false);
-        ButterKnife.bind( this, view);
+        unbinder = ButterKnife.bind( this, view);
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     @Override
