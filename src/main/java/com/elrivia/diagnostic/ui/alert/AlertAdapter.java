@@ -15,7 +15,6 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elrivia.diagnostic.R;
-import com.elrivia.diagnostic.ViewIds;
 import com.elrivia.diagnostic.data.model.AlertData;
 import com.elrivia.diagnostic.ui.profile.ViewProfileActivity;
 import com.elrivia.diagnostic.utils.DimensionUtils;
@@ -236,7 +235,7 @@ public final class AlertAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
          final CharSequence creatorAvatar = alertData.getCreatorAvatar();
          if (creatorAvatar != null && creatorAvatar.length() != 0) {
             final Uri parse = Uri.parse(alertData.getCreatorAvatar());
-            ImageLoader.loadImage((SimpleDraweeView)this.itemView.findViewById(ViewIds.ivAvatar), alertData.getCreatorAvatar(), a, a);
+            ImageLoader.loadImage((SimpleDraweeView)this.itemView.findViewById(R.id.ivAvatar), alertData.getCreatorAvatar(), a, a);
          }
          else {
             // Without an avatar, show the first letter of the user name on a generated color
@@ -256,24 +255,24 @@ public final class AlertAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             config.width(48);
             config.height(48);
             final TextDrawable letterDrawable = config.endConfig().buildRound(substring, color);
-            ((SimpleDraweeView)this.itemView.findViewById(ViewIds.ivAvatar)).setImageDrawable(letterDrawable);
+            ((SimpleDraweeView)this.itemView.findViewById(R.id.ivAvatar)).setImageDrawable(letterDrawable);
          }
-         ((SimpleDraweeView)this.itemView.findViewById(ViewIds.ivAvatar)).setOnClickListener(clicked -> openCreatorProfile(alertData, itemView, clicked));
-         ((TextView)this.itemView.findViewById(ViewIds.tvDate)).setText(TimeFormatter.formatTime(this.itemView.getContext(), TimeUnit.SECONDS.toMillis(alertData.getNotificationCreateDate())));
+         ((SimpleDraweeView)this.itemView.findViewById(R.id.ivAvatar)).setOnClickListener(clicked -> openCreatorProfile(alertData, itemView, clicked));
+         ((TextView)this.itemView.findViewById(R.id.tvDate)).setText(TimeFormatter.formatTime(this.itemView.getContext(), TimeUnit.SECONDS.toMillis(alertData.getNotificationCreateDate())));
          // Every occurrence of the name is removed from the HTML, not only the leading one. The
          // name is then put in front so it can be colored on its own.
          final SpannableString charSequence = new SpannableString(creatorName + ' ' + Html.fromHtml(alertData.getNotificationHtml().replace(creatorName, "")));
          // The span covers only the name, not the space after it. 33 is SPAN_EXCLUSIVE_EXCLUSIVE,
          // so text typed at either edge is not colored.
          charSequence.setSpan(new ForegroundColorSpan(Color.parseColor("#FF3F3F")), 0, creatorName.length(), 33);
-         ((TextView)this.itemView.findViewById(ViewIds.tvContent)).setText(charSequence);
+         ((TextView)this.itemView.findViewById(R.id.tvContent)).setText(charSequence);
          // Both branches set the visibility (0 visible, 8 gone). A recycled row would otherwise
          // keep the unread dot of its previous item.
          if (alertData.getNotificationIsUnread()) {
-            ((ImageView)this.itemView.findViewById(ViewIds.ivUnread)).setVisibility(0);
+            ((ImageView)this.itemView.findViewById(R.id.ivUnread)).setVisibility(0);
          }
          else {
-            ((ImageView)this.itemView.findViewById(ViewIds.ivUnread)).setVisibility(8);
+            ((ImageView)this.itemView.findViewById(R.id.ivUnread)).setVisibility(8);
          }
       }
    }
@@ -394,7 +393,7 @@ public final class AlertAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
          // The second span runs from the end back by the reaction type length. With 20 characters
          // and type "like", it colors 16 to 20, which is "LIKE".
          charSequence.setSpan(new ForegroundColorSpan(color2), charSequence.length() - obj.getReactionType().length(), charSequence.length(), 33);
-         ((TextView)this.itemView.findViewById(ViewIds.tvContent)).setText(charSequence);
+         ((TextView)this.itemView.findViewById(R.id.tvContent)).setText(charSequence);
          itemView.setOnClickListener(view -> handleClick(this, obj, view));
       }
 

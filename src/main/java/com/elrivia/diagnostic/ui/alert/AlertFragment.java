@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.elrivia.diagnostic.R;
-import com.elrivia.diagnostic.ViewIds;
 import com.elrivia.diagnostic.resource.Resource;
 import com.elrivia.diagnostic.resource.ResourceStatus;
 import com.elrivia.diagnostic.data.model.AlertData;
@@ -47,17 +46,17 @@ public final class AlertFragment extends Fragment {
             AlertResponse alertResponse = (AlertResponse) result.getData();
             if (alertResponse != null) {
                 if (fragment.page == 1) {
-                    ((SwipeRefreshLayout) fragment.getViewById(ViewIds.swRefresh)).setRefreshing(false);
+                    ((SwipeRefreshLayout) fragment.getViewById(R.id.swRefresh)).setRefreshing(false);
                     it = alertResponse.getAlertList();
                     if (it != null) {
                         if (!it.isEmpty()) {
-                            ((LinearLayout) fragment.getViewById(ViewIds.llAlertEmpty)).setVisibility(8);
+                            ((LinearLayout) fragment.getViewById(R.id.llAlertEmpty)).setVisibility(8);
                             AlertAdapter alertAdapter = fragment.adapter;
                             alertAdapter.setItems(it);
                         } else {
                             AlertAdapter alertAdapter2 = fragment.adapter;
                             alertAdapter2.clear();
-                            ((LinearLayout) fragment.getViewById(ViewIds.llAlertEmpty)).setVisibility(0);
+                            ((LinearLayout) fragment.getViewById(R.id.llAlertEmpty)).setVisibility(0);
                         }
                     }
                     RecyclerViewSkeletonScreen loadingController = fragment.loader;
@@ -65,19 +64,19 @@ public final class AlertFragment extends Fragment {
                         loadingController.hide();
                     }
                 } else {
-                    ((LinearLayout) fragment.getViewById(ViewIds.progresLoadmore)).setVisibility(8);
+                    ((LinearLayout) fragment.getViewById(R.id.progresLoadmore)).setVisibility(8);
                     it = alertResponse.getAlertList();
                     AlertAdapter alertAdapter3 = fragment.adapter;
                     alertAdapter3.addItems(it);
                 }
             }
         } else if (result.getStatus() == ResourceStatus.ERROR) {
-            ((LinearLayout) fragment.getViewById(ViewIds.progresLoadmore)).setVisibility(8);
-            ((SwipeRefreshLayout) fragment.getViewById(ViewIds.swRefresh)).setRefreshing(false);
+            ((LinearLayout) fragment.getViewById(R.id.progresLoadmore)).setVisibility(8);
+            ((SwipeRefreshLayout) fragment.getViewById(R.id.swRefresh)).setRefreshing(false);
             DialogHelper.showError(fragment.getContext());
             AlertAdapter alertAdapter4 = fragment.adapter;
             if (alertAdapter4.getItemCount() == 0) {
-                ((LinearLayout) fragment.getViewById(ViewIds.llAlertEmpty)).setVisibility(0);
+                ((LinearLayout) fragment.getViewById(R.id.llAlertEmpty)).setVisibility(0);
             }
             RecyclerViewSkeletonScreen loadingController2 = fragment.loader;
             if (loadingController2 != null) {
@@ -121,7 +120,7 @@ public final class AlertFragment extends Fragment {
 
         ViewModel viewModel = ViewModelProviders.of(this).get(AlertViewModel.class);
         this.viewModel = (AlertViewModel) viewModel;
-        int rcvList = ViewIds.rcvList;
+        int rcvList = R.id.rcvList;
 
         ((RecyclerView) this.getViewById(rcvList)).setLayoutManager(new LinearLayoutManager(this.getContext()));
         AlertAdapter.AlertActionListener actionListener = (new AlertAdapter
@@ -217,7 +216,7 @@ public final class AlertFragment extends Fragment {
             public void onLoadMore(int pageNum) {
                 AlertFragment.this.page = pageNum;
                 LinearLayout progress =
-                        (LinearLayout) AlertFragment.this.getViewById(ViewIds.progresLoadmore);
+                        (LinearLayout) AlertFragment.this.getViewById(R.id.progresLoadmore);
                 progress.setVisibility(View.VISIBLE);
                 AlertViewModel alertViewModel = AlertFragment.this.viewModel;
                 alertViewModel.loadAlerts(AlertFragment.this.page, 10);
@@ -230,7 +229,7 @@ public final class AlertFragment extends Fragment {
             recyclerView.removeOnScrollListener(endScroll);
             recyclerView.addOnScrollListener(endScroll);
         });
-        ((SwipeRefreshLayout) this.getViewById(ViewIds.swRefresh)).setOnRefreshListener(() -> reloadFromStart(endScroll, this));
+        ((SwipeRefreshLayout) this.getViewById(R.id.swRefresh)).setOnRefreshListener(() -> reloadFromStart(endScroll, this));
 
         RecyclerViewSkeletonScreen.Builder loaderBuilder = Skeleton.bind((RecyclerView) this.getViewById(rcvList));
         AlertAdapter loadingAdapter = adapter;

@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.elrivia.diagnostic.App;
 import com.elrivia.diagnostic.R;
-import com.elrivia.diagnostic.ViewIds;
 import com.elrivia.diagnostic.network.response.ProfilePostResponse;
 import com.elrivia.diagnostic.network.response.ProfilePostResponse.ProfilePostBean;
 import com.elrivia.diagnostic.network.response.Tree;
@@ -181,11 +180,11 @@ public final class ProfilePostAdapter extends RecyclerView.Adapter<RecyclerView.
                     // Mirrors the like part of PostViewHolder.bind, so a partial update shows the
                     // same icon and count as a full bind.
                     if (postResponse.getProfile_post().isPost_is_liked()) {
-                        ((ImageView) holder.itemView.findViewById(ViewIds.ivLike)).setImageResource(R.drawable.ic_comment_liked);
+                        ((ImageView) holder.itemView.findViewById(R.id.ivLike)).setImageResource(R.drawable.ic_comment_liked);
                     } else {
-                        ((ImageView) holder.itemView.findViewById(ViewIds.ivLike)).setImageResource(R.drawable.ic_comment_like);
+                        ((ImageView) holder.itemView.findViewById(R.id.ivLike)).setImageResource(R.drawable.ic_comment_like);
                     }
-                    ((TextView) holder.itemView.findViewById(ViewIds.tvLikeCount)).setText(String.valueOf(postResponse.getProfile_post().getPost_like_count()));
+                    ((TextView) holder.itemView.findViewById(R.id.tvLikeCount)).setText(String.valueOf(postResponse.getProfile_post().getPost_like_count()));
                 }
             }
         } else {
@@ -206,34 +205,34 @@ public final class ProfilePostAdapter extends RecyclerView.Adapter<RecyclerView.
             // INVISIBLE keeps the button's space and GONE collapses it. It is hidden either way,
             // and the permission check below can only set it to INVISIBLE.
             if (App.getToken().trim().length() > 0) {
-                ((ImageView) itemView.findViewById(ViewIds.btnRepost)).setVisibility(View.INVISIBLE);
+                ((ImageView) itemView.findViewById(R.id.btnRepost)).setVisibility(View.INVISIBLE);
             } else {
-                ((ImageView) itemView.findViewById(ViewIds.btnRepost)).setVisibility(View.GONE);
+                ((ImageView) itemView.findViewById(R.id.btnRepost)).setVisibility(View.GONE);
             }
             if (!item.getPermissions().isReport() && !item.getPermissions().isDelete() && !item.getPermissions().isEdit()) {
-                ((ImageView) itemView.findViewById(ViewIds.btnRepost)).setVisibility(View.INVISIBLE);
+                ((ImageView) itemView.findViewById(R.id.btnRepost)).setVisibility(View.INVISIBLE);
             }
 
             if (item.getPoster_username() != null) {
-                ((TextView) itemView.findViewById(ViewIds.tvTitle)).setText(item.getPoster_username());
+                ((TextView) itemView.findViewById(R.id.tvTitle)).setText(item.getPoster_username());
             } else {
-                ((TextView) itemView.findViewById(ViewIds.tvTitle)).setText("");
+                ((TextView) itemView.findViewById(R.id.tvTitle)).setText("");
             }
-            ((TextView) itemView.findViewById(ViewIds.tvLikeCount)).setText(String.valueOf(item.getPost_like_count()));
-            ((TextView) itemView.findViewById(ViewIds.tvTimeCreate)).setText(TimeFormatter.formatTime(TimeUnit.SECONDS.toMillis(item.getPost_create_date())));
+            ((TextView) itemView.findViewById(R.id.tvLikeCount)).setText(String.valueOf(item.getPost_like_count()));
+            ((TextView) itemView.findViewById(R.id.tvTimeCreate)).setText(TimeFormatter.formatTime(TimeUnit.SECONDS.toMillis(item.getPost_create_date())));
             String postBody = "";
             if (item.getPost_body() != null && item.getPost_body().length() > 0) {
                 postBody = item.getPost_body();
             } else {
-                ((HtmlTextView) itemView.findViewById(ViewIds.tvReply)).setVisibility(View.GONE);
+                ((HtmlTextView) itemView.findViewById(R.id.tvReply)).setVisibility(View.GONE);
             }
 
             // A banned poster's body is never rendered. The link handler opens only URLs starting
             // with "http" in a viewer activity. It returns true for every URL.
             if (!item.isIs_banned()) {
-                ((HtmlTextView) itemView.findViewById(ViewIds.tvReply))
-                        .setHtml(postBody, new ReplyImageGetter(itemView.findViewById(ViewIds.tvReply)));
-                ((HtmlTextView) itemView.findViewById(ViewIds.tvReply))
+                ((HtmlTextView) itemView.findViewById(R.id.tvReply))
+                        .setHtml(postBody, new ReplyImageGetter(itemView.findViewById(R.id.tvReply)));
+                ((HtmlTextView) itemView.findViewById(R.id.tvReply))
                         .setOnClickATagListener((view, spannedText, url) -> {
                             if (url != null && url.startsWith("http")) {
                                 startActivityWithLog(context, new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
@@ -242,17 +241,17 @@ public final class ProfilePostAdapter extends RecyclerView.Adapter<RecyclerView.
                         });
             }
             if (!item.isIs_banned() && postBody.length() > 0) {
-                ((HtmlTextView) itemView.findViewById(ViewIds.tvReply)).setVisibility(View.VISIBLE);
+                ((HtmlTextView) itemView.findViewById(R.id.tvReply)).setVisibility(View.VISIBLE);
             } else {
-                ((HtmlTextView) itemView.findViewById(ViewIds.tvReply)).setVisibility(View.GONE);
+                ((HtmlTextView) itemView.findViewById(R.id.tvReply)).setVisibility(View.GONE);
             }
             //if liked
             if (item.isPost_is_liked()) {
-                ((ImageView) itemView.findViewById(ViewIds.ivLike)).setImageResource(R.drawable.ic_comment_liked);
+                ((ImageView) itemView.findViewById(R.id.ivLike)).setImageResource(R.drawable.ic_comment_liked);
             } else {
-                ((ImageView) itemView.findViewById(ViewIds.ivLike)).setImageResource(R.drawable.ic_comment_like);
+                ((ImageView) itemView.findViewById(R.id.ivLike)).setImageResource(R.drawable.ic_comment_like);
             }
-            ((TextView) itemView.findViewById(ViewIds.tvTitle)).setTextColor(Color.parseColor("#FFFFFF"));
+            ((TextView) itemView.findViewById(R.id.tvTitle)).setTextColor(Color.parseColor("#FFFFFF"));
 
             // Defaults for a plain member: transparent badge background, white text and border,
             // and no role icon.
@@ -268,7 +267,7 @@ public final class ProfilePostAdapter extends RecyclerView.Adapter<RecyclerView.
                 status_role_text = "VIP-Rank";
                 item_shap = R.drawable.shap_item_vip;
                 visibilityBagdeRole = View.VISIBLE;
-                ((TextView) itemView.findViewById(ViewIds.tvTitle)).setTextColor(Color.parseColor("#E8BF2B"));
+                ((TextView) itemView.findViewById(R.id.tvTitle)).setTextColor(Color.parseColor("#E8BF2B"));
                 bagdeRole = R.drawable.ic_comment_vip;
                 text_role_color = "#E8BF2B";
             }
@@ -295,48 +294,48 @@ public final class ProfilePostAdapter extends RecyclerView.Adapter<RecyclerView.
             }
             // With no role, the status reads "Member" in orange on a transparent background.
             if (status_role_text.trim().length() > 0) {
-                ((TextView) itemView.findViewById(ViewIds.tvUserStatus)).setText(status_role_text.trim());
+                ((TextView) itemView.findViewById(R.id.tvUserStatus)).setText(status_role_text.trim());
                 if (!item.isIs_banned()) {
-                    ((TextView) itemView.findViewById(ViewIds.tvUserStatus)).setTextColor(Color.parseColor("#ffffff"));
+                    ((TextView) itemView.findViewById(R.id.tvUserStatus)).setTextColor(Color.parseColor("#ffffff"));
                 } else {
-                    ((TextView) itemView.findViewById(ViewIds.tvUserStatus)).setTextColor(Color.parseColor("#000000"));
+                    ((TextView) itemView.findViewById(R.id.tvUserStatus)).setTextColor(Color.parseColor("#000000"));
                 }
             } else {
-                ((TextView) itemView.findViewById(ViewIds.tvUserStatus)).setText("Member");
-                ((TextView) itemView.findViewById(ViewIds.tvUserStatus)).setTextColor(Color.parseColor("#FF9800"));
+                ((TextView) itemView.findViewById(R.id.tvUserStatus)).setText("Member");
+                ((TextView) itemView.findViewById(R.id.tvUserStatus)).setTextColor(Color.parseColor("#FF9800"));
             }
-            ((TextView) itemView.findViewById(ViewIds.tvUserStatus)).setBackgroundResource(item_shap);
-            GenericDraweeHierarchy draweeHierarchy = (GenericDraweeHierarchy) ((SimpleDraweeView) itemView.findViewById(ViewIds.simpleDraweeView3)).getHierarchy();
+            ((TextView) itemView.findViewById(R.id.tvUserStatus)).setBackgroundResource(item_shap);
+            GenericDraweeHierarchy draweeHierarchy = (GenericDraweeHierarchy) ((SimpleDraweeView) itemView.findViewById(R.id.simpleDraweeView3)).getHierarchy();
             // Draws the avatar as a circle with a 4-pixel border in the role color.
             RoundingParams roundingParams = new RoundingParams();
             roundingParams.setRoundAsCircle(true);
             roundingParams.setBorder(Color.parseColor(text_role_color), 4f);
             // Banned titles are grey, not the role color used for the border.
             if (item.isIs_banned()) {
-                ((TextView) itemView.findViewById(ViewIds.tvTitle)).setTextColor(Color.parseColor("#7E7C7C"));
+                ((TextView) itemView.findViewById(R.id.tvTitle)).setTextColor(Color.parseColor("#7E7C7C"));
             } else {
-                ((TextView) itemView.findViewById(ViewIds.tvTitle)).setTextColor(Color.parseColor(text_role_color));
+                ((TextView) itemView.findViewById(R.id.tvTitle)).setTextColor(Color.parseColor(text_role_color));
             }
             if (visibilityBagdeRole != View.GONE) {
-                ((ImageView) itemView.findViewById(ViewIds.imageView3)).setVisibility(View.VISIBLE);
-                ((ImageView) itemView.findViewById(ViewIds.imageView3)).setImageResource(bagdeRole);
+                ((ImageView) itemView.findViewById(R.id.imageView3)).setVisibility(View.VISIBLE);
+                ((ImageView) itemView.findViewById(R.id.imageView3)).setImageResource(bagdeRole);
             } else {
-                ((ImageView) itemView.findViewById(ViewIds.imageView3)).setVisibility(View.GONE);
+                ((ImageView) itemView.findViewById(R.id.imageView3)).setVisibility(View.GONE);
             }
 
             // The rounding is applied before the image URI is set.
             draweeHierarchy.setRoundingParams(roundingParams);
-            ((SimpleDraweeView) itemView.findViewById(ViewIds.simpleDraweeView3)).setHierarchy(draweeHierarchy);
+            ((SimpleDraweeView) itemView.findViewById(R.id.simpleDraweeView3)).setHierarchy(draweeHierarchy);
             if (item.getPoster_avatar() != null && item.getPoster_avatar().length() > 0) {
-                ((SimpleDraweeView) itemView.findViewById(ViewIds.simpleDraweeView3)).setImageURI(Uri.parse(item.getPoster_avatar()));
+                ((SimpleDraweeView) itemView.findViewById(R.id.simpleDraweeView3)).setImageURI(Uri.parse(item.getPoster_avatar()));
             } else {
-                ((SimpleDraweeView) itemView.findViewById(ViewIds.simpleDraweeView3)).setImageURI(Uri.parse(""));
+                ((SimpleDraweeView) itemView.findViewById(R.id.simpleDraweeView3)).setImageURI(Uri.parse(""));
             }
 
             // Tapping either the avatar or the name opens the poster's profile.
             ClickUtils.setOnClickListeners(v -> {
                 ViewProfileActivity.start(context, String.valueOf(item.getPoster_user_id()));
-            }, (SimpleDraweeView) itemView.findViewById(ViewIds.simpleDraweeView3), (TextView) itemView.findViewById(ViewIds.tvTitle));
+            }, (SimpleDraweeView) itemView.findViewById(R.id.simpleDraweeView3), (TextView) itemView.findViewById(R.id.tvTitle));
 
             // The tap is ignored unless the post allows likes. Current count and state are passed
             // so the listener can compute the toggled values.
@@ -344,19 +343,19 @@ public final class ProfilePostAdapter extends RecyclerView.Adapter<RecyclerView.
                 if (item.getPermissions().isLike()) {
                     clickListener.setLikeState(item.getProfile_post_id(), item.getPost_like_count(), item.isPost_is_liked(), item.getPermissions().isLike());
                 }
-            }, (LinearLayout) itemView.findViewById(ViewIds.llLikeCount));
+            }, (LinearLayout) itemView.findViewById(R.id.llLikeCount));
 
             // The tap is ignored unless the post allows comments.
             ClickUtils.setOnClickListeners(v -> {
                 if (item.getPermissions().isComment()) {
                     clickListener.hideProgress();
                 }
-            }, (TextView) itemView.findViewById(ViewIds.btnReply));
+            }, (TextView) itemView.findViewById(R.id.btnReply));
 
             if (item.getPermissions().isComment()) {
-                ((TextView) itemView.findViewById(ViewIds.btnReply)).setVisibility(View.VISIBLE);
+                ((TextView) itemView.findViewById(R.id.btnReply)).setVisibility(View.VISIBLE);
             } else {
-                ((TextView) itemView.findViewById(ViewIds.btnReply)).setVisibility(View.GONE);
+                ((TextView) itemView.findViewById(R.id.btnReply)).setVisibility(View.GONE);
             }
         }
 
@@ -385,34 +384,34 @@ public final class ProfilePostAdapter extends RecyclerView.Adapter<RecyclerView.
             // Left padding only, to indent replies under the post.
             itemView.setPadding(context.getResources().getDimensionPixelOffset(R.dimen.dp_16), 0, 0, 0);
             if (!TextUtils.isEmpty(item.getAvatar())) {
-                ImageLoader.loadImage((SimpleDraweeView) itemView.findViewById(ViewIds.simpleDraweeView3), item.getAvatar());
+                ImageLoader.loadImage((SimpleDraweeView) itemView.findViewById(R.id.simpleDraweeView3), item.getAvatar());
             } else {
-                ImageLoader.setDefaultImage(((SimpleDraweeView) itemView.findViewById(ViewIds.simpleDraweeView3)));
+                ImageLoader.setDefaultImage(((SimpleDraweeView) itemView.findViewById(R.id.simpleDraweeView3)));
             }
 
             if (!TextUtils.isEmpty(item.getUserName())) {
-                ((TextView) itemView.findViewById(ViewIds.tvTitle)).setText(item.getUserName());
+                ((TextView) itemView.findViewById(R.id.tvTitle)).setText(item.getUserName());
             } else {
-                ((TextView) itemView.findViewById(ViewIds.tvTitle)).setText("");
+                ((TextView) itemView.findViewById(R.id.tvTitle)).setText("");
             }
 
-            ((TextView) itemView.findViewById(ViewIds.tvTimeCreate)).setText(TimeFormatter.formatTime(TimeUnit.SECONDS.toMillis(item.getPostDate())));
-            ((TextView) itemView.findViewById(ViewIds.tvLikeCount)).setText(String.valueOf(item.getPostLikeCount()));
+            ((TextView) itemView.findViewById(R.id.tvTimeCreate)).setText(TimeFormatter.formatTime(TimeUnit.SECONDS.toMillis(item.getPostDate())));
+            ((TextView) itemView.findViewById(R.id.tvLikeCount)).setText(String.valueOf(item.getPostLikeCount()));
 
             // An empty or null body hides the text view; otherwise it is shown.
             if (item.getPostBody() != null && item.getPostBody().length() > 0) {
-                ((HtmlTextView) itemView.findViewById(ViewIds.tvReply))
-                        .setHtml(item.getPostBody(), new HtmlImageGetter((HtmlTextView) itemView.findViewById(ViewIds.tvReply), null, false));
-                ((HtmlTextView) itemView.findViewById(ViewIds.tvReply)).setVisibility(View.VISIBLE);
+                ((HtmlTextView) itemView.findViewById(R.id.tvReply))
+                        .setHtml(item.getPostBody(), new HtmlImageGetter((HtmlTextView) itemView.findViewById(R.id.tvReply), null, false));
+                ((HtmlTextView) itemView.findViewById(R.id.tvReply)).setVisibility(View.VISIBLE);
             } else {
-                ((HtmlTextView) itemView.findViewById(ViewIds.tvReply)).setVisibility(View.GONE);
+                ((HtmlTextView) itemView.findViewById(R.id.tvReply)).setVisibility(View.GONE);
             }
             if (item.getPostIsLiked()) {
-                ((ImageView) itemView.findViewById(ViewIds.ivLike)).setImageResource(R.drawable.ic_comment_liked);
+                ((ImageView) itemView.findViewById(R.id.ivLike)).setImageResource(R.drawable.ic_comment_liked);
             } else {
-                ((ImageView) itemView.findViewById(ViewIds.ivLike)).setImageResource(R.drawable.ic_comment_like);
+                ((ImageView) itemView.findViewById(R.id.ivLike)).setImageResource(R.drawable.ic_comment_like);
             }
-            ((TextView) itemView.findViewById(ViewIds.tvTitle)).setTextColor(Color.parseColor("#FFFFFF"));
+            ((TextView) itemView.findViewById(R.id.tvTitle)).setTextColor(Color.parseColor("#FFFFFF"));
 
             int item_shap = android.R.color.transparent;
             String text_role_color = "#ffffff";
@@ -425,7 +424,7 @@ public final class ProfilePostAdapter extends RecyclerView.Adapter<RecyclerView.
                 status_role_text = "VIP-Rank";
                 item_shap = R.drawable.shap_item_vip;
                 visibilityBagdeRole = View.VISIBLE;
-                ((TextView) itemView.findViewById(ViewIds.tvTitle)).setTextColor(Color.parseColor("#E8BF2B"));
+                ((TextView) itemView.findViewById(R.id.tvTitle)).setTextColor(Color.parseColor("#E8BF2B"));
                 bagdeRole = R.drawable.ic_comment_vip;
                 text_role_color = "#E8BF2B";
             }
@@ -450,46 +449,46 @@ public final class ProfilePostAdapter extends RecyclerView.Adapter<RecyclerView.
                 text_role_color = "#FF850A";
             }
             if (status_role_text.trim().length() > 0) {
-                ((TextView) itemView.findViewById(ViewIds.tvUserStatus)).setText(status_role_text.trim());
+                ((TextView) itemView.findViewById(R.id.tvUserStatus)).setText(status_role_text.trim());
                 if (!item.isBanned()) {
-                    ((TextView) itemView.findViewById(ViewIds.tvUserStatus)).setTextColor(Color.parseColor("#ffffff"));
+                    ((TextView) itemView.findViewById(R.id.tvUserStatus)).setTextColor(Color.parseColor("#ffffff"));
                 } else {
-                    ((TextView) itemView.findViewById(ViewIds.tvUserStatus)).setTextColor(Color.parseColor("#000000"));
+                    ((TextView) itemView.findViewById(R.id.tvUserStatus)).setTextColor(Color.parseColor("#000000"));
                 }
             } else {
-                ((TextView) itemView.findViewById(ViewIds.tvUserStatus)).setText("Member");
-                ((TextView) itemView.findViewById(ViewIds.tvUserStatus)).setTextColor(Color.parseColor("#FF9800"));
+                ((TextView) itemView.findViewById(R.id.tvUserStatus)).setText("Member");
+                ((TextView) itemView.findViewById(R.id.tvUserStatus)).setTextColor(Color.parseColor("#FF9800"));
             }
-            ((TextView) itemView.findViewById(ViewIds.tvUserStatus)).setBackgroundResource(item_shap);
-            GenericDraweeHierarchy draweeHierarchy = (GenericDraweeHierarchy) ((SimpleDraweeView) itemView.findViewById(ViewIds.simpleDraweeView3)).getHierarchy();
+            ((TextView) itemView.findViewById(R.id.tvUserStatus)).setBackgroundResource(item_shap);
+            GenericDraweeHierarchy draweeHierarchy = (GenericDraweeHierarchy) ((SimpleDraweeView) itemView.findViewById(R.id.simpleDraweeView3)).getHierarchy();
             RoundingParams roundingParams = new RoundingParams();
             roundingParams.setRoundAsCircle(true);
             roundingParams.setBorder(Color.parseColor(text_role_color), 4f);
             if (item.isBanned()) {
-                ((TextView) itemView.findViewById(ViewIds.tvTitle)).setTextColor(Color.parseColor("#7E7C7C"));
+                ((TextView) itemView.findViewById(R.id.tvTitle)).setTextColor(Color.parseColor("#7E7C7C"));
             } else {
-                ((TextView) itemView.findViewById(ViewIds.tvTitle)).setTextColor(Color.parseColor(text_role_color));
+                ((TextView) itemView.findViewById(R.id.tvTitle)).setTextColor(Color.parseColor(text_role_color));
             }
             if (visibilityBagdeRole != View.GONE) {
-                ((ImageView) itemView.findViewById(ViewIds.imageView3)).setVisibility(View.VISIBLE);
-                ((ImageView) itemView.findViewById(ViewIds.imageView3)).setImageResource(bagdeRole);
+                ((ImageView) itemView.findViewById(R.id.imageView3)).setVisibility(View.VISIBLE);
+                ((ImageView) itemView.findViewById(R.id.imageView3)).setImageResource(bagdeRole);
             } else {
-                ((ImageView) itemView.findViewById(ViewIds.imageView3)).setVisibility(View.GONE);
+                ((ImageView) itemView.findViewById(R.id.imageView3)).setVisibility(View.GONE);
             }
 
             draweeHierarchy.setRoundingParams(roundingParams);
-            ((SimpleDraweeView) itemView.findViewById(ViewIds.simpleDraweeView3)).setHierarchy(draweeHierarchy);
+            ((SimpleDraweeView) itemView.findViewById(R.id.simpleDraweeView3)).setHierarchy(draweeHierarchy);
             // Sets the avatar again once the rounding params are in place; a null avatar gets the
             // default image.
             if (item.getAvatar() != null) {
-                ((SimpleDraweeView) itemView.findViewById(ViewIds.simpleDraweeView3)).setImageURI(Uri.parse(item.getAvatar()));
+                ((SimpleDraweeView) itemView.findViewById(R.id.simpleDraweeView3)).setImageURI(Uri.parse(item.getAvatar()));
             } else {
-                ImageLoader.setDefaultImage((SimpleDraweeView) itemView.findViewById(ViewIds.simpleDraweeView3));
+                ImageLoader.setDefaultImage((SimpleDraweeView) itemView.findViewById(R.id.simpleDraweeView3));
             }
             if (App.getToken().trim().length() > 0) {
-                ((ImageView) itemView.findViewById(ViewIds.btnRepost)).setVisibility(View.INVISIBLE);
+                ((ImageView) itemView.findViewById(R.id.btnRepost)).setVisibility(View.INVISIBLE);
             } else {
-                ((ImageView) itemView.findViewById(ViewIds.btnRepost)).setVisibility(View.GONE);
+                ((ImageView) itemView.findViewById(R.id.btnRepost)).setVisibility(View.GONE);
             }
 
             // Without permissions, the like row, reply button and overflow menu below are left as
@@ -499,18 +498,18 @@ public final class ProfilePostAdapter extends RecyclerView.Adapter<RecyclerView.
             // INVISIBLE keeps the row's space and GONE collapses it; the like row is hidden in
             // both cases.
             if (item.getPermission().isLike()) {
-                ((LinearLayout) itemView.findViewById(ViewIds.llLikeCount)).setVisibility(View.INVISIBLE);
+                ((LinearLayout) itemView.findViewById(R.id.llLikeCount)).setVisibility(View.INVISIBLE);
             } else {
-                ((LinearLayout) itemView.findViewById(ViewIds.llLikeCount)).setVisibility(View.GONE);
+                ((LinearLayout) itemView.findViewById(R.id.llLikeCount)).setVisibility(View.GONE);
             }
 
-            ((TextView) itemView.findViewById(ViewIds.btnReply)).setVisibility(View.INVISIBLE);
+            ((TextView) itemView.findViewById(R.id.btnReply)).setVisibility(View.INVISIBLE);
             if (!item.getPermission().isReport() && !item.getPermission().isDelete() && !item.getPermission().isEdit()) {
-                ((ImageView) itemView.findViewById(ViewIds.btnRepost)).setVisibility(View.INVISIBLE);
+                ((ImageView) itemView.findViewById(R.id.btnRepost)).setVisibility(View.INVISIBLE);
             }
-            ((ImageView) itemView.findViewById(ViewIds.btnRepost))
+            ((ImageView) itemView.findViewById(R.id.btnRepost))
                     .setOnClickListener(v -> {
-                        PopupMenu popup = new PopupMenu(context, ((ImageView) itemView.findViewById(ViewIds.btnRepost)));
+                        PopupMenu popup = new PopupMenu(context, ((ImageView) itemView.findViewById(R.id.btnRepost)));
                         popup.getMenuInflater().inflate(R.menu.menu_comment, popup.getMenu());
                         // Menu items are addressed by position: 0 delete, 1 edit, 2 report. Each
                         // is hidden only if its id matches, so reordering menu_comment stops the

@@ -15,7 +15,6 @@ import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.elrivia.diagnostic.R
-import com.elrivia.diagnostic.ViewIds
 import com.elrivia.diagnostic.resource.Resource
 import com.elrivia.diagnostic.resource.ResourceStatus
 import com.elrivia.diagnostic.network.response.ProfilePostResponse
@@ -48,16 +47,16 @@ class ViewMoreReplyActivity : BaseDownloadActivity() {
                 // A SUCCESS with null data still hides the progress bar but leaves the no-data
                 // text unchanged.
                 resource.data?.let {
-                    activity.findViewById<TextView>(ViewIds.tvNodataViewMoreReply).visibility =
+                    activity.findViewById<TextView>(R.id.tvNodataViewMoreReply).visibility =
                         View.GONE
                     activity.adapter.setPostResponse(it)
                 }
-                activity.findViewById<LinearLayout>(ViewIds.progresLoadmoreViewMoreReply).visibility =
+                activity.findViewById<LinearLayout>(R.id.progresLoadmoreViewMoreReply).visibility =
                     View.GONE
             } else if (resource.status == ResourceStatus.ERROR) {
-                activity.findViewById<LinearLayout>(ViewIds.progresLoadmoreViewMoreReply).visibility =
+                activity.findViewById<LinearLayout>(R.id.progresLoadmoreViewMoreReply).visibility =
                     View.GONE
-                activity.findViewById<TextView>(ViewIds.tvNodataViewMoreReply).visibility =
+                activity.findViewById<TextView>(R.id.tvNodataViewMoreReply).visibility =
                     View.VISIBLE
             }
 
@@ -70,11 +69,11 @@ class ViewMoreReplyActivity : BaseDownloadActivity() {
             if (resource.status == ResourceStatus.SUCCESS) {
                 activity.hideLoading()
                 resource.data?.let {
-                    activity.findViewById<EditText>(ViewIds.edReplyInbox).setText("")
+                    activity.findViewById<EditText>(R.id.edReplyInbox).setText("")
                     activity.adapter.addReply(it)
                     // itemCount - 1 is the last position. With 5 items the list scrolls to
                     // position 4.
-                    activity.findViewById<RecyclerView>(ViewIds.rcvViewMoreReply)
+                    activity.findViewById<RecyclerView>(R.id.rcvViewMoreReply)
                         .smoothScrollToPosition(
                             activity.adapter.itemCount - 1
                         )
@@ -90,7 +89,7 @@ class ViewMoreReplyActivity : BaseDownloadActivity() {
             activity: ViewMoreReplyActivity,
             view: View,
         ) {
-            val edReplyInbox = activity.findViewById<EditText>(ViewIds.edReplyInbox)
+            val edReplyInbox = activity.findViewById<EditText>(R.id.edReplyInbox)
             val value = edReplyInbox.text.toString()
             // Only empty text is rejected here. Whitespace-only text would pass, but
             // afterTextChanged hides the send button for it.
@@ -108,7 +107,7 @@ class ViewMoreReplyActivity : BaseDownloadActivity() {
                     Toast.LENGTH_SHORT
                 ).show()
 
-                activity.findViewById<EditText>(ViewIds.edReplyInbox).requestFocus()
+                activity.findViewById<EditText>(R.id.edReplyInbox).requestFocus()
             }
         }
     }
@@ -121,7 +120,7 @@ class ViewMoreReplyActivity : BaseDownloadActivity() {
     fun initViews() {
 
 
-        findViewById<RecyclerView>(ViewIds.rcvViewMoreReply).layoutManager =
+        findViewById<RecyclerView>(R.id.rcvViewMoreReply).layoutManager =
             LinearLayoutManager(context)
         adapter = ProfilePostAdapter(object : ViewMoreReplyView {
             override fun setLikeState(
@@ -157,10 +156,10 @@ class ViewMoreReplyActivity : BaseDownloadActivity() {
             // Called from the adapter to move input to the reply box and open the keyboard.
             override fun hideProgress() {
                 KeyboardUtils.showKeyboard(context)
-                findViewById<EditText>(ViewIds.edReplyInbox).requestFocus()
+                findViewById<EditText>(R.id.edReplyInbox).requestFocus()
             }
         })
-        findViewById<RecyclerView>(ViewIds.rcvViewMoreReply).adapter = adapter
+        findViewById<RecyclerView>(R.id.rcvViewMoreReply).adapter = adapter
         // This must come after the adapter is assigned, because onPostLoaded calls
         // adapter.setPostResponse.
         model.profilePostLiveData.observe(
@@ -177,12 +176,12 @@ class ViewMoreReplyActivity : BaseDownloadActivity() {
     }
 
     fun showLoading() {
-        findViewById<LinearLayout>(ViewIds.progresLoadmoreViewMoreReply).visibility = View.VISIBLE
-        findViewById<TextView>(ViewIds.textView50).text = resources.getString(R.string.please_wait)
+        findViewById<LinearLayout>(R.id.progresLoadmoreViewMoreReply).visibility = View.VISIBLE
+        findViewById<TextView>(R.id.textView50).text = resources.getString(R.string.please_wait)
     }
 
     fun hideLoading() {
-        findViewById<LinearLayout>(ViewIds.progresLoadmoreViewMoreReply).visibility = View.GONE
+        findViewById<LinearLayout>(R.id.progresLoadmoreViewMoreReply).visibility = View.GONE
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -206,14 +205,14 @@ class ViewMoreReplyActivity : BaseDownloadActivity() {
             this,
             { resource -> onReplySent(this, resource) })
 
-        findViewById<ImageView>(ViewIds.imgSendReplyInbox).setOnClickListener { view ->
+        findViewById<ImageView>(R.id.imgSendReplyInbox).setOnClickListener { view ->
             onSendClicked(
                 this,
                 view
             )
         }
 
-        val editText = findViewById<EditText>(ViewIds.edReplyInbox)
+        val editText = findViewById<EditText>(R.id.edReplyInbox)
         editText.addTextChangedListener(object : TextWatcher {
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
@@ -228,10 +227,10 @@ class ViewMoreReplyActivity : BaseDownloadActivity() {
                     // If the Editable is null, the !! throws and the catch leaves the button's
                     // visibility unchanged.
                     if (s?.let { TextUtils.getTrimmedLength(it) }!! > 0) {
-                        findViewById<ImageView>(ViewIds.imgSendReplyInbox).visibility = View.VISIBLE
+                        findViewById<ImageView>(R.id.imgSendReplyInbox).visibility = View.VISIBLE
 
                     } else {
-                        findViewById<ImageView>(ViewIds.imgSendReplyInbox).visibility = View.GONE
+                        findViewById<ImageView>(R.id.imgSendReplyInbox).visibility = View.GONE
 
                     }
                 } catch (e: Exception) {
