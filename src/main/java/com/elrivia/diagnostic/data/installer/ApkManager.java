@@ -586,13 +586,13 @@ public class ApkManager {
                     }
                 }
             }
-            Intent intent = new Intent("android.intent.action.VIEW");
-            if (Build.VERSION.SDK_INT < 24) {
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 intent.setDataAndType(Uri.fromFile(new File(file)), "application/vnd.android.package-archive");
             } else {
                 intent.setDataAndType(FileProvider.getUriForFile(this.context, this.context.getString(R.string.file_provider_authority), new File(file)), "application/vnd.android.package-archive");
                 // Replaces all flags with FLAG_GRANT_READ_URI_PERMISSION.
-                intent.setFlags(1);
+                intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             }
             startActivityWithLogging(this.context, intent);
         } catch (Exception e) {

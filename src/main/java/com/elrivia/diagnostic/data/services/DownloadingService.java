@@ -370,7 +370,7 @@ public class DownloadingService extends IntentService {
 
             filename = URLUtil.guessFileName(url, null, conection.getContentType());
 
-            if (Build. VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 output= Files.newOutputStream(new File(extStorage + filename).toPath());
             }else{
                 output = new FileOutputStream(

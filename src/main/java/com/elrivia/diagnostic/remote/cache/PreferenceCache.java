@@ -1,5 +1,6 @@
 package com.elrivia.diagnostic.remote.cache;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
@@ -20,8 +21,8 @@ public class PreferenceCache {
 
     static SharedPreferences getPrefs() {
         if (sharedPrefs == null) {
-            // Mode 0 is private to the app. The instance is opened once and reused.
-            sharedPrefs = App.getInstance().getSharedPreferences("project_black__api", 0);
+            // The instance is opened once and reused.
+            sharedPrefs = App.getInstance().getSharedPreferences("project_black__api", Context.MODE_PRIVATE);
         }
 
         return sharedPrefs;

@@ -1,5 +1,6 @@
 package com.elrivia.diagnostic.ui.aboutus;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
@@ -11,6 +12,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -212,12 +214,12 @@ public final class AboutUsActivity extends AppCompatActivity {
     }
 
     private final void sendEmail() {
-        Intent emailIntent = new Intent("android.intent.action.SENDTO",
+        Intent emailIntent = new Intent(Intent.ACTION_SENDTO,
                 Uri.fromParts("mailto", this.emailAddress, (String) null));
 
-        emailIntent.putExtra("android.intent.extra.SUBJECT", "Subject");
+        emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Subject");
 
-        emailIntent.putExtra("android.intent.extra.TEXT", "Body");
+        emailIntent.putExtra(Intent.EXTRA_TEXT, "Body");
 
         safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(this,
                 Intent.createChooser(emailIntent, "Send email..."));
@@ -226,7 +228,7 @@ public final class AboutUsActivity extends AppCompatActivity {
     private final void openUrl(String url) {
         if (url != null) {
             safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(this,
-                    new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                    new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         } else {
             Toast.makeText(this, getResources().getString(R.string.try_again), Toast.LENGTH_SHORT)
                     .show();
@@ -252,7 +254,7 @@ public final class AboutUsActivity extends AppCompatActivity {
     private final void showUpdateDialog(DetailApp data) {
         Ref.ObjectRef<Dialog> dialogUpdate = new Ref.ObjectRef<>();
         dialogUpdate.element = new Dialog(this);
-        ((Dialog) dialogUpdate.element).requestWindowFeature(1);
+        ((Dialog) dialogUpdate.element).requestWindowFeature(Window.FEATURE_NO_TITLE);
         DetailApp current = App.getDetailApp();
         if (current != null) {
             ((Dialog) dialogUpdate.element).setCancelable(!current.isUpdateRequired());
@@ -299,7 +301,7 @@ public final class AboutUsActivity extends AppCompatActivity {
         int calWidth = (int) (getResources().getDisplayMetrics().widthPixels * 0.9);
         Window window = ((Dialog) dialogUpdate.element).getWindow();
         if (window != null) {
-            window.setLayout(calWidth, -2);
+            window.setLayout(calWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
 
         ((Dialog) dialogUpdate.element).show();
@@ -346,7 +348,7 @@ public final class AboutUsActivity extends AppCompatActivity {
             String url) {
         if (url != null && StringsKt.contains(url, "http", false)) {
             safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(aboutUsActivity,
-                    new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                    new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         }
         return true;
     }
@@ -399,7 +401,7 @@ public final class AboutUsActivity extends AppCompatActivity {
             String string = "If you refuse to allow, you can not download game\n"
                     + "Please turn on permissions [Setting]> [Permission]";
             permission.setDeniedMessage(string);
-            String string2 = "android.permission.WRITE_EXTERNAL_STORAGE";
+            String string2 = Manifest.permission.WRITE_EXTERNAL_STORAGE;
             permission.setPermissions(string2);
             permission.check();
         } catch (Exception e2) {

@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.text.Html;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -158,9 +159,9 @@ public final class AlertAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                      if (n != 5) {
                         final View v = LayoutInflater.from(viewGroup.getContext())
                                 .inflate(R.layout.item_list_alert, viewGroup, false);
-                        // 8 is View.GONE. For unknown types linearLayout4 is removed and takes no
+                        // For unknown types linearLayout4 is removed and takes no
                         // space in the row.
-                        v.findViewById(R.id.linearLayout4).setVisibility(8);
+                        v.findViewById(R.id.linearLayout4).setVisibility(View.GONE);
                         final AlertActionListener listener = this.listener;
                         return new ListenerlessAlertViewHolder(v, listener);
                      }
@@ -219,7 +220,7 @@ public final class AlertAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             ViewProfileActivity.start(view.getContext(), String.valueOf(obj.getCreatorUserId()));
          }
          else {
-            Toast.makeText(view.getContext(), view.getContext().getString(R.string.user_not_found), 0).show();
+            Toast.makeText(view.getContext(), view.getContext().getString(R.string.user_not_found), Toast.LENGTH_SHORT).show();
          }
       }
 
@@ -262,17 +263,17 @@ public final class AlertAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
          // Every occurrence of the name is removed from the HTML, not only the leading one. The
          // name is then put in front so it can be colored on its own.
          final SpannableString charSequence = new SpannableString(creatorName + ' ' + Html.fromHtml(alertData.getNotificationHtml().replace(creatorName, "")));
-         // The span covers only the name, not the space after it. 33 is SPAN_EXCLUSIVE_EXCLUSIVE,
-         // so text typed at either edge is not colored.
-         charSequence.setSpan(new ForegroundColorSpan(Color.parseColor("#FF3F3F")), 0, creatorName.length(), 33);
+         // The span covers only the name, not the space after it, and text typed at either edge is
+         // not colored.
+         charSequence.setSpan(new ForegroundColorSpan(Color.parseColor("#FF3F3F")), 0, creatorName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
          ((TextView)this.itemView.findViewById(R.id.tvContent)).setText(charSequence);
-         // Both branches set the visibility (0 visible, 8 gone). A recycled row would otherwise
+         // Both branches set the visibility. A recycled row would otherwise
          // keep the unread dot of its previous item.
          if (alertData.getNotificationIsUnread()) {
-            ((ImageView)this.itemView.findViewById(R.id.ivUnread)).setVisibility(0);
+            ((ImageView)this.itemView.findViewById(R.id.ivUnread)).setVisibility(View.VISIBLE);
          }
          else {
-            ((ImageView)this.itemView.findViewById(R.id.ivUnread)).setVisibility(8);
+            ((ImageView)this.itemView.findViewById(R.id.ivUnread)).setVisibility(View.GONE);
          }
       }
    }
@@ -388,11 +389,11 @@ public final class AlertAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
          sb.append(upperCase);
          final SpannableString charSequence = new SpannableString(sb.toString());
          final int color = Color.parseColor("#FF3F3F");
-         charSequence.setSpan(new ForegroundColorSpan(color), 0, obj.getCreatorUsername().length(), 33);
+         charSequence.setSpan(new ForegroundColorSpan(color), 0, obj.getCreatorUsername().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
          final int color2 = Color.parseColor("#F89D15");
          // The second span runs from the end back by the reaction type length. With 20 characters
          // and type "like", it colors 16 to 20, which is "LIKE".
-         charSequence.setSpan(new ForegroundColorSpan(color2), charSequence.length() - obj.getReactionType().length(), charSequence.length(), 33);
+         charSequence.setSpan(new ForegroundColorSpan(color2), charSequence.length() - obj.getReactionType().length(), charSequence.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
          ((TextView)this.itemView.findViewById(R.id.tvContent)).setText(charSequence);
          itemView.setOnClickListener(view -> handleClick(this, obj, view));
       }

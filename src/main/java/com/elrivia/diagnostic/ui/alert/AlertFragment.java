@@ -50,13 +50,13 @@ public final class AlertFragment extends Fragment {
                     it = alertResponse.getAlertList();
                     if (it != null) {
                         if (!it.isEmpty()) {
-                            ((LinearLayout) fragment.getViewById(R.id.llAlertEmpty)).setVisibility(8);
+                            ((LinearLayout) fragment.getViewById(R.id.llAlertEmpty)).setVisibility(View.GONE);
                             AlertAdapter alertAdapter = fragment.adapter;
                             alertAdapter.setItems(it);
                         } else {
                             AlertAdapter alertAdapter2 = fragment.adapter;
                             alertAdapter2.clear();
-                            ((LinearLayout) fragment.getViewById(R.id.llAlertEmpty)).setVisibility(0);
+                            ((LinearLayout) fragment.getViewById(R.id.llAlertEmpty)).setVisibility(View.VISIBLE);
                         }
                     }
                     RecyclerViewSkeletonScreen loadingController = fragment.loader;
@@ -64,19 +64,19 @@ public final class AlertFragment extends Fragment {
                         loadingController.hide();
                     }
                 } else {
-                    ((LinearLayout) fragment.getViewById(R.id.progresLoadmore)).setVisibility(8);
+                    ((LinearLayout) fragment.getViewById(R.id.progresLoadmore)).setVisibility(View.GONE);
                     it = alertResponse.getAlertList();
                     AlertAdapter alertAdapter3 = fragment.adapter;
                     alertAdapter3.addItems(it);
                 }
             }
         } else if (result.getStatus() == ResourceStatus.ERROR) {
-            ((LinearLayout) fragment.getViewById(R.id.progresLoadmore)).setVisibility(8);
+            ((LinearLayout) fragment.getViewById(R.id.progresLoadmore)).setVisibility(View.GONE);
             ((SwipeRefreshLayout) fragment.getViewById(R.id.swRefresh)).setRefreshing(false);
             DialogHelper.showError(fragment.getContext());
             AlertAdapter alertAdapter4 = fragment.adapter;
             if (alertAdapter4.getItemCount() == 0) {
-                ((LinearLayout) fragment.getViewById(R.id.llAlertEmpty)).setVisibility(0);
+                ((LinearLayout) fragment.getViewById(R.id.llAlertEmpty)).setVisibility(View.VISIBLE);
             }
             RecyclerViewSkeletonScreen loadingController2 = fragment.loader;
             if (loadingController2 != null) {

@@ -104,10 +104,10 @@ class DetailPostActivity : BaseDownloadActivity(), DetailPostView {
               if (currentPath == null || currentPath.trim { it <= ' ' }.isEmpty()) {
                 selectedFilePath = when {
                   // The boundaries are API 11 and API 19. Each range has its own helper.
-                  Build.VERSION.SDK_INT < 11 -> {
+                  Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB -> {
                     FileUtils.getPathBeforeApi11(this, data.data)
                   }
-                  Build.VERSION.SDK_INT < 19 -> {
+                  Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT -> {
                     FileUtils.getPathApi11To18(this, data.data)
                   }
                   else -> {

@@ -43,7 +43,7 @@ public abstract class BaseDownloadActivity extends BaseInterstitialActivity impl
     private void installApk(String path) {
         try {
             Intent intent;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Uri apkURI = null;
                 if (path.contains("content://")){
                     apkURI = Uri.parse(path);

@@ -4,6 +4,7 @@ import agency.tango.android.avatarview.AvatarPlaceholder;
 import agency.tango.android.avatarview.loader.PicassoLoader;
 import agency.tango.android.avatarview.views.AvatarView;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -483,7 +484,7 @@ public class ProfileFragment extends Fragment implements LanguageAdapter.OnLangu
                     }
                 });
                 permission.setDeniedMessage(" If you refuse to allow, you can not download game\n                                Please turn on permissions [Setting]> [Permission]");
-                permission.setPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+                permission.setPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 permission.check();
             }
         });

@@ -97,7 +97,7 @@ public class DownloadedFragment extends Fragment implements DownloadAdapter.Down
      */
     private void showInfoDialog(ApkInfo item) {
         Dialog dialog = new Dialog(getContext());
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.view_info_apk);
         TextView tvPackageName = dialog.findViewById(R.id.tvPackageName);

@@ -1,6 +1,7 @@
 package com.elrivia.diagnostic.ui.detail.download;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -95,9 +96,9 @@ public class DownloadLinkAdapter extends RecyclerView.Adapter<DownloadLinkAdapte
             this.listener = listener2;
             linearLayout.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    // 0 is View.VISIBLE. Tapping the header flips the container between shown and
+                    // Tapping the header flips the container between shown and
                     // gone and swaps the arrow to match.
-                    if (LinkViewHolder.this.linksContainer.getVisibility() == 0) {
+                    if (LinkViewHolder.this.linksContainer.getVisibility() == View.VISIBLE) {
                         LinkViewHolder.this.linksContainer.setVisibility(View.GONE);
                         LinkViewHolder.this.arrowIcon.setImageResource(R.drawable.ic_keyboard_arrow_right_white_24dp);
                         return;
@@ -158,15 +159,13 @@ public class DownloadLinkAdapter extends RecyclerView.Adapter<DownloadLinkAdapte
                 while (it.hasNext()) {
                     final DataLink.HostedBean hostedBean = it.next();
                     final TextView textView = new TextView(this.context);
-                    // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     layoutParams.leftMargin = KeyboardUtils.dpToPx(this.context, 8);
                     textView.setLayoutParams(layoutParams);
                     int padding = KeyboardUtils.dpToPx(this.context, 12);
                     // 16 dp on the left, 12 dp on the other three sides.
                     textView.setPadding(KeyboardUtils.dpToPx(this.context, 16), padding, padding, padding);
-                    // -1 is opaque white (0xFFFFFFFF).
-                    textView.setTextColor(-1);
+                    textView.setTextColor(Color.WHITE);
                     textView.setText(hostedBean.getTitle());
                     // The hosted link value travels on the view as its tag.
                     textView.setTag(hostedBean.getLink());

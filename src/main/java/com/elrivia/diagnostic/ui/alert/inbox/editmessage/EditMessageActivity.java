@@ -112,9 +112,9 @@ public class EditMessageActivity extends BaseDownloadActivity implements EditMes
             Intent intent = new Intent();
             intent.putExtra("dataPosition", position);
             intent.putExtra("dataTimeline", commentResponse);
-            // -1 is Activity.RESULT_OK. The keys "dataPosition" and "dataTimeline" are the same
+            // The keys "dataPosition" and "dataTimeline" are the same
             // ones this screen was started with.
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             finish();
         }
     }
@@ -128,7 +128,7 @@ public class EditMessageActivity extends BaseDownloadActivity implements EditMes
             // message at the index it sent.
             intent.putExtra(InboxFragment.EXTRA_POSITION, position);
             intent.putExtra(InboxFragment.EXTRA_MESSAGE, messageResponse);
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             finish();
         }
     }
