@@ -111,7 +111,7 @@ public class ApiInterceptor implements Interceptor{
                     // NEW_TASK is required because the activity is started from the application
                     // context, not from an activity.
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                   safedk_Application_startActivity_1baa8fbf075affc453c08de2ba4a507f(App.getInstance(), intent);
+                   startActivityWithLogging(App.getInstance(), intent);
                 }
             }catch (Exception e){
                 e.printStackTrace();
@@ -132,7 +132,7 @@ public class ApiInterceptor implements Interceptor{
         return response;
     }
 
-    public static void safedk_Application_startActivity_1baa8fbf075affc453c08de2ba4a507f(Application app, Intent intent){
+    public static void startActivityWithLogging(Application app, Intent intent){
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Application;->startActivity(Landroid/content/Intent;)V");
         // A null intent is ignored.
         if(intent==null){

@@ -58,7 +58,7 @@ public class AppManagerActivity extends BaseDownloadActivity {
 
     @Override
     protected void onDestroy() {
-        // banner.c() is called from both onStop and onDestroy.
+        // banner.destroy() is called from both onStop and onDestroy.
         if (banner != null) {
             banner.destroy();
         }

@@ -226,7 +226,7 @@ public class XAPKActivity extends BaseDownloadActivity {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setDataAndType(FileProvider.getUriForFile(this, getString(R.string.file_provider_authority), new File(apkInfo.filePath)), "application/vnd.android.package-archive");
-            safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(XAPKActivity.this, intent);
+            startActivityWithLogging(XAPKActivity.this, intent);
             finish();
         } else {
             Thread t = new Thread(new InstallTask(apkInfo.filePath));
@@ -394,7 +394,7 @@ public class XAPKActivity extends BaseDownloadActivity {
     /**
      * Logs the call, then starts the activity unless the intent is null.
      */
-    public static void safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(Activity activity, Intent intent) {
+    public static void startActivityWithLogging(Activity activity, Intent intent) {
 
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {

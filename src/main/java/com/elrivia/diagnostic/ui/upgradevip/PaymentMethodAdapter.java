@@ -92,10 +92,10 @@ public class PaymentMethodAdapter extends RecyclerView.Adapter<PaymentMethodAdap
                     int colorInt = Color.parseColor("#000000");
                     builder.setDefaultColorSchemeParams(
                             new CustomTabColorSchemeParams.Builder().setToolbarColor(colorInt).build());
-                    safedk_CustomTabsIntent_launchUrl_46a735ad316dd66561bc1347435a4f91(customTabsIntent,itemView.getContext(), Uri.parse(availableItem.getUrl_docs()));
+                    launchUrlWithLogging(customTabsIntent,itemView.getContext(), Uri.parse(availableItem.getUrl_docs()));
                 }
 
-                public void safedk_CustomTabsIntent_launchUrl_46a735ad316dd66561bc1347435a4f91(CustomTabsIntent customTabsIntent, Context context, Uri uri) {
+                public void launchUrlWithLogging(CustomTabsIntent customTabsIntent, Context context, Uri uri) {
                     Logger.d("SafeDK-Special|SafeDK: Call> Landroidx/browser/customtabs/CustomTabsIntent;->launchUrl(Landroid/content/Context;Landroid/net/Uri;)V");
                     // A null uri returns without launching anything.
                     if(uri == null)return;

@@ -47,14 +47,14 @@ public class UpgradeVipActivity extends BaseDownloadActivity {
             if (intent != null) {
                 // NEW_TASK starts the other app in its own task.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(this,intent);
+                startActivityWithLogging(this,intent);
             } else {
                 intent = new Intent(Intent.ACTION_VIEW);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // If no installed app handles the market URI, startActivity throws and the catch
                 // only logs it.
                 intent.setData(Uri.parse("market://details?id=" + appPackageName));
-                safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(this,intent);
+                startActivityWithLogging(this,intent);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -95,7 +95,7 @@ public class UpgradeVipActivity extends BaseDownloadActivity {
     /**
      * Logs the call, then starts the activity. A null intent is dropped without error.
      */
-    public static void safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(Activity activity, Intent intent)
+    public static void startActivityWithLogging(Activity activity, Intent intent)
     {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivity(Landroid/content/Intent;)V");
         if(intent == null)return;
