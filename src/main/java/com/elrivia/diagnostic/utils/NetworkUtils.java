@@ -1,5 +1,9 @@
 package com.elrivia.diagnostic.utils;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
 import java.net.NetworkInterface;
 import java.util.Collections;
 import java.util.List;
@@ -34,5 +38,17 @@ public class NetworkUtils {
             e.printStackTrace();
         }
         return "";
+    }
+
+    /**
+     * Whether the device has a connected network, asked through the given context.
+     */
+    public static boolean isNetworkAvailable(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (cm == null) {
+            return false;
+        }
+        NetworkInfo info = cm.getActiveNetworkInfo();
+        return info != null && info.isConnected();
     }
 }

@@ -41,7 +41,7 @@ import com.elrivia.diagnostic.ui.base.UpdateItemConstants;
 import com.elrivia.diagnostic.ui.profile.ProfileFragment;
 import com.elrivia.diagnostic.utils.AppPreferences;
 import com.elrivia.diagnostic.utils.KeyboardUtils;
-import com.elrivia.diagnostic.utils.NetworkUtils2;
+import com.elrivia.diagnostic.utils.NetworkUtils;
 import com.elrivia.diagnostic.widget.dialog.DialogHelper;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.dynamiclinks.PendingDynamicLinkData;
@@ -400,7 +400,7 @@ public class MainActivity extends BaseDownloadActivity implements ProfileFragmen
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onErrorApp(EventError event) {
         // Errors are only surfaced when the network is down; others are not shown here.
-        if (!NetworkUtils2.isNetworkAvailable(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             DialogHelper.showNetworkError(this);
         }
     }

@@ -33,7 +33,7 @@ import com.elrivia.diagnostic.ui.detail.DetailItemActivity;
 import com.elrivia.diagnostic.ui.detailpost.DetailPostActivity;
 import com.elrivia.diagnostic.utils.AppPreferences;
 import com.elrivia.diagnostic.utils.KeyboardUtils;
-import com.elrivia.diagnostic.utils.NetworkUtils2;
+import com.elrivia.diagnostic.utils.NetworkUtils;
 import com.elrivia.diagnostic.widget.HtmlImageGetter;
 import com.gun0912.tedpermission.PermissionListener;
 import com.gun0912.tedpermission.normal.TedPermission;
@@ -180,7 +180,7 @@ public class StartActivity extends BaseDownloadActivity implements MainView {
 
     public void routeFromIntent() {
         try {
-            if (NetworkUtils2.isNetworkAvailable(this)) {
+            if (NetworkUtils.isNetworkAvailable(this)) {
                 Bundle extras = getIntent().getExtras();
                 startActivity(new Intent(StartActivity.this, MainActivity.class));
                 if (extras == null) {
