@@ -41,7 +41,6 @@ import java.lang.reflect.Type;
 import java.util.List;
 import java.util.UUID;
 
-import kotlin.jvm.internal.Ref;
 import kotlin.text.StringsKt;
 
 import org.sufficientlysecure.htmltextview.HtmlTextView;
@@ -252,29 +251,19 @@ public final class AboutUsActivity extends AppCompatActivity {
     }
 
     private final void showUpdateDialog(DetailApp data) {
-        Ref.ObjectRef<Dialog> dialogUpdate = new Ref.ObjectRef<>();
-        dialogUpdate.element = new Dialog(this);
-        ((Dialog) dialogUpdate.element).requestWindowFeature(Window.FEATURE_NO_TITLE);
+        final Dialog dialogUpdate = new Dialog(this);
+        dialogUpdate.requestWindowFeature(Window.FEATURE_NO_TITLE);
         DetailApp current = App.getDetailApp();
         if (current != null) {
-            ((Dialog) dialogUpdate.element).setCancelable(!current.isUpdateRequired());
+            dialogUpdate.setCancelable(!current.isUpdateRequired());
         }
 
-        ((Dialog) dialogUpdate.element).setContentView(R.layout.view_popup_update);
+        dialogUpdate.setContentView(R.layout.view_popup_update);
 
-        View findViewById = ((Dialog) dialogUpdate.element).findViewById(R.id.tvVersion);
-        TextView tvVersion = (TextView) findViewById;
-
-
-        View findViewById2 = ((Dialog) dialogUpdate.element).findViewById(R.id.tvContent);
-        HtmlTextView tvContent = (HtmlTextView) findViewById2;
-
-
-        View findViewById3 = ((Dialog) dialogUpdate.element).findViewById(R.id.btnCancel);
-        TextView btnCancel = (TextView) findViewById3;
-
-        View findViewById4 = ((Dialog) dialogUpdate.element).findViewById(R.id.tvInstall);
-        TextView tvInstall = (TextView) findViewById4;
+        TextView tvVersion = dialogUpdate.findViewById(R.id.tvVersion);
+        HtmlTextView tvContent = dialogUpdate.findViewById(R.id.tvContent);
+        TextView btnCancel = dialogUpdate.findViewById(R.id.btnCancel);
+        TextView tvInstall = dialogUpdate.findViewById(R.id.tvInstall);
 
 
         tvVersion.setText(data.getVersion_name() + " (" + data.getVersion_code() + ")");
@@ -293,18 +282,13 @@ public final class AboutUsActivity extends AppCompatActivity {
 
         tvInstall.setOnClickListener((v) -> startAppUpdate(current, dialogUpdate, this, data, v));
 
-        Window win = ((Dialog) dialogUpdate.element).getWindow();
-        if (win != null) {
-            win.getAttributes();
-        }
-
         int calWidth = (int) (getResources().getDisplayMetrics().widthPixels * 0.9);
-        Window window = ((Dialog) dialogUpdate.element).getWindow();
+        Window window = dialogUpdate.getWindow();
         if (window != null) {
             window.setLayout(calWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
 
-        ((Dialog) dialogUpdate.element).show();
+        dialogUpdate.show();
 
     }
 
@@ -353,15 +337,15 @@ public final class AboutUsActivity extends AppCompatActivity {
         return true;
     }
 
-    private static final void dismissUpdateDialog(Ref.ObjectRef<Dialog> dialogUpdate, View view) {
-        ((Dialog) dialogUpdate.element).dismiss();
+    private static final void dismissUpdateDialog(Dialog dialogUpdate, View view) {
+        dialogUpdate.dismiss();
     }
 
-    private static final void startAppUpdate(DetailApp current, Ref.ObjectRef<Dialog> dialogUpdate,
+    private static final void startAppUpdate(DetailApp current, Dialog dialogUpdate,
             AboutUsActivity aboutUsActivity, DetailApp data, View view) {
         try {
             if (current != null && !current.isUpdateRequired()) {
-                ((Dialog) dialogUpdate.element).dismiss();
+                dialogUpdate.dismiss();
             }
             TedPermission.Builder permission = TedPermission.create();
             permission.setPermissionListener(new PermissionListener() {
@@ -374,9 +358,8 @@ public final class AboutUsActivity extends AppCompatActivity {
                         if (App.getDetailApp() != null) {
                             download_url = App.getDetailApp().getDownload_url();
                         }
-                        Dialog dialog = (Dialog) dialogUpdate.element;
-                        if (dialog != null) {
-                            dialog.dismiss();
+                        if (dialogUpdate != null) {
+                            dialogUpdate.dismiss();
                         }
                         String uuid = UUID.randomUUID().toString();
                         String prefix = aboutUsActivity.getString(R.string.app_name) + "_" + data.getVersion_name();
