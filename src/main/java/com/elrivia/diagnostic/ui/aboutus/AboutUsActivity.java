@@ -7,7 +7,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
@@ -85,26 +84,22 @@ public final class AboutUsActivity extends AppCompatActivity {
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
                 actionBar.setDisplayHomeAsUpEnabled(true);
-            }
-            ActionBar supportActionBar = getSupportActionBar();
-            if (supportActionBar != null) {
-                supportActionBar.setTitle(getResources().getString(R.string.txt_about_us));
+                actionBar.setTitle(getResources().getString(R.string.txt_about_us));
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         try {
-            PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
-            String version = pInfo.versionName;
-            ((TextView) findViewById(R.id.tvInfoVersion)).setText(version);
+            ((TextView) findViewById(R.id.tvInfoVersion))
+                    .setText(getPackageManager().getPackageInfo(getPackageName(), 0).versionName);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
 
-        TextView tvInfoEmail = (TextView) findViewById(R.id.tvInfoEmail);
-        TextView tvInfoVk = (TextView) findViewById(R.id.tvInfoVk);
-        TextView tvInfoTwitter = (TextView) findViewById(R.id.tvInfoTwitter);
+        View tvInfoEmail = findViewById(R.id.tvInfoEmail);
+        View tvInfoVk = findViewById(R.id.tvInfoVk);
+        View tvInfoTwitter = findViewById(R.id.tvInfoTwitter);
         View btnCheckUpdate = findViewById(R.id.btnCheckUpdate);
 
         ClickUtils.setOnClick(new View.OnClickListener() {
@@ -113,7 +108,7 @@ public final class AboutUsActivity extends AppCompatActivity {
             public final void onClick(View clicked) {
                 onEmailClick(AboutUsActivity.this, clicked);
             }
-        }, new View[]{tvInfoEmail});
+        }, tvInfoEmail);
 
         ClickUtils.setOnClick(new View.OnClickListener() {
 
@@ -121,7 +116,7 @@ public final class AboutUsActivity extends AppCompatActivity {
             public final void onClick(View clicked) {
                 onVkClick(AboutUsActivity.this, clicked);
             }
-        }, new View[]{tvInfoVk});
+        }, tvInfoVk);
 
         ClickUtils.setOnClick(new View.OnClickListener() {
 
@@ -129,7 +124,7 @@ public final class AboutUsActivity extends AppCompatActivity {
             public final void onClick(View clicked) {
                 onTwitterClick(AboutUsActivity.this, clicked);
             }
-        }, new View[]{tvInfoTwitter});
+        }, tvInfoTwitter);
 
         ClickUtils.setOnClick(new View.OnClickListener() {
 
@@ -137,24 +132,17 @@ public final class AboutUsActivity extends AppCompatActivity {
             public final void onClick(View clicked) {
                 onCheckUpdateClick(AboutUsActivity.this, clicked);
             }
-        }, new View[]{btnCheckUpdate});
+        }, btnCheckUpdate);
 
         this.downloadReceiver = new BroadcastReceiver() {
 
             @Override
             public void onReceive(Context context, Intent intent) {
-                Integer progress = null;
-                if (intent == null) {
-                    progress = null;
-                } else {
-                    progress = intent.getIntExtra("progress", 0);
-                }
-                if (progress != null) {
-                    int noNulls = progress.intValue();
-                    KProgressHUD progressHud = AboutUsActivity.getProgressHud(AboutUsActivity.this);
+                if (intent != null) {
+                    int progress = intent.getIntExtra("progress", 0);
                     if (progressHud != null) {
-                        progressHud.setProgress(noNulls);
-                        if (noNulls >= 100) {
+                        progressHud.setProgress(progress);
+                        if (progress >= 100) {
                             progressHud.dismiss();
                         }
                     }
@@ -163,10 +151,7 @@ public final class AboutUsActivity extends AppCompatActivity {
         };
 
         LocalBroadcastManager bm = LocalBroadcastManager.getInstance(this);
-
-        BroadcastReceiver broadcastReceiver = this.downloadReceiver;
-
-        bm.registerReceiver(broadcastReceiver,
+        bm.registerReceiver(this.downloadReceiver,
                 new IntentFilter(UpdateItemConstants.updateItemAction));
     }
 
