@@ -40,8 +40,6 @@ import java.lang.reflect.Type;
 import java.util.List;
 import java.util.UUID;
 
-import kotlin.text.StringsKt;
-
 import org.sufficientlysecure.htmltextview.HtmlTextView;
 
 import rx.Subscription;
@@ -180,7 +178,7 @@ public final class AboutUsActivity extends AppCompatActivity {
                     @Override
                     protected void onSuccess(DetailApp data) {
                         if (data != null) {
-                            AboutUsActivity.runVersionCheck(AboutUsActivity.this, data);
+                            checkAppVersion(data);
                         }
 
                     }
@@ -279,9 +277,7 @@ public final class AboutUsActivity extends AppCompatActivity {
 
     private final void checkAppVersion(DetailApp data) {
         try {
-            String versionInfo = "20231202/" + data.getVersion_code();
-            String appVersion = data.getVersion_code();
-            if (Integer.parseInt(appVersion) > 20231202) {
+            if (Integer.parseInt(data.getVersion_code()) > 20231202) {
                 showUpdateDialog(data);
             } else {
                 Toasty.info(this, "No Update!", Toast.LENGTH_SHORT, true).show();
@@ -289,18 +285,6 @@ public final class AboutUsActivity extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-    }
-
-    public static final void runVersionCheck(AboutUsActivity activity, DetailApp data) {
-        activity.checkAppVersion(data);
-    }
-
-    public static final KProgressHUD getProgressHud(AboutUsActivity activity) {
-        return activity.progressHud;
-    }
-
-    public static final void showDownloadProgress(AboutUsActivity activity, String message) {
-        activity.showProgressDialog(message);
     }
 
     public static void safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(
@@ -315,7 +299,7 @@ public final class AboutUsActivity extends AppCompatActivity {
 
     private static final boolean openHtmlLink(AboutUsActivity aboutUsActivity, View view,
             String url) {
-        if (url != null && StringsKt.contains(url, "http", false)) {
+        if (url != null && url.contains("http")) {
             safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(aboutUsActivity,
                     new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         }
@@ -353,7 +337,7 @@ public final class AboutUsActivity extends AppCompatActivity {
                         DownloadingService.start(aboutUsActivity, uuid,
                                 prefix, download_url == null ? fallbackUrl : download_url,
                                 6000000L);
-                        AboutUsActivity.showDownloadProgress(aboutUsActivity,
+                        aboutUsActivity.showProgressDialog(
                                 "Downloading " + aboutUsActivity.getString(R.string.app_name) + "_"
                                         + data.getVersion_name());
                     } catch (Exception e) {
