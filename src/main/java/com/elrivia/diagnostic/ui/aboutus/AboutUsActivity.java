@@ -197,7 +197,7 @@ public final class AboutUsActivity extends AppCompatActivity {
 
     private final void sendEmail() {
         Intent emailIntent = new Intent(Intent.ACTION_SENDTO,
-                Uri.fromParts("mailto", this.emailAddress, (String) null));
+                Uri.fromParts("mailto", this.emailAddress, null));
 
         emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Subject");
 
@@ -222,12 +222,12 @@ public final class AboutUsActivity extends AppCompatActivity {
             if (this.progressHud != null) {
                 this.progressHud.dismiss();
             }
-            KProgressHUD progressHud2 = KProgressHUD.create(this);
-            progressHud2.setStyle(KProgressHUD.Style.ANNULAR_DETERMINATE);
-            progressHud2.setLabel(message);
-            progressHud2.setMaxProgress(100);
-            progressHud2.show();
-            this.progressHud = progressHud2;
+            KProgressHUD hud = KProgressHUD.create(this);
+            hud.setStyle(KProgressHUD.Style.ANNULAR_DETERMINATE);
+            hud.setLabel(message);
+            hud.setMaxProgress(100);
+            hud.show();
+            this.progressHud = hud;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -320,8 +320,7 @@ public final class AboutUsActivity extends AppCompatActivity {
             permission.setPermissionListener(new PermissionListener() {
                 @Override
                 public void onPermissionGranted() {
-                    String version = "Updating, please wait !";
-                    Toast.makeText(aboutUsActivity, version, Toast.LENGTH_LONG).show();
+                    Toast.makeText(aboutUsActivity, "Updating, please wait !", Toast.LENGTH_LONG).show();
                     try {
                         String download_url = null;
                         if (App.getDetailApp() != null) {
@@ -350,14 +349,12 @@ public final class AboutUsActivity extends AppCompatActivity {
                 }
 
             });
-            String string = "If you refuse to allow, you can not download game\n"
-                    + "Please turn on permissions [Setting]> [Permission]";
-            permission.setDeniedMessage(string);
-            String string2 = Manifest.permission.WRITE_EXTERNAL_STORAGE;
-            permission.setPermissions(string2);
+            permission.setDeniedMessage("If you refuse to allow, you can not download game\n"
+                    + "Please turn on permissions [Setting]> [Permission]");
+            permission.setPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             permission.check();
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }
