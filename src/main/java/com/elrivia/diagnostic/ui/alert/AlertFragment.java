@@ -1,6 +1,5 @@
 package com.elrivia.diagnostic.ui.alert;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -9,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -51,36 +49,30 @@ public final class AlertFragment extends Fragment {
                     if (it != null) {
                         if (!it.isEmpty()) {
                             ((LinearLayout) fragment.getViewById(R.id.llAlertEmpty)).setVisibility(View.GONE);
-                            AlertAdapter alertAdapter = fragment.adapter;
-                            alertAdapter.setItems(it);
+                            fragment.adapter.setItems(it);
                         } else {
-                            AlertAdapter alertAdapter2 = fragment.adapter;
-                            alertAdapter2.clear();
+                            fragment.adapter.clear();
                             ((LinearLayout) fragment.getViewById(R.id.llAlertEmpty)).setVisibility(View.VISIBLE);
                         }
                     }
-                    RecyclerViewSkeletonScreen loadingController = fragment.loader;
-                    if (loadingController != null) {
-                        loadingController.hide();
+                    if (fragment.loader != null) {
+                        fragment.loader.hide();
                     }
                 } else {
                     ((LinearLayout) fragment.getViewById(R.id.progresLoadmore)).setVisibility(View.GONE);
                     it = alertResponse.getAlertList();
-                    AlertAdapter alertAdapter3 = fragment.adapter;
-                    alertAdapter3.addItems(it);
+                    fragment.adapter.addItems(it);
                 }
             }
         } else if (result.getStatus() == ResourceStatus.ERROR) {
             ((LinearLayout) fragment.getViewById(R.id.progresLoadmore)).setVisibility(View.GONE);
             ((SwipeRefreshLayout) fragment.getViewById(R.id.swRefresh)).setRefreshing(false);
             DialogHelper.showError(fragment.getContext());
-            AlertAdapter alertAdapter4 = fragment.adapter;
-            if (alertAdapter4.getItemCount() == 0) {
+            if (fragment.adapter.getItemCount() == 0) {
                 ((LinearLayout) fragment.getViewById(R.id.llAlertEmpty)).setVisibility(View.VISIBLE);
             }
-            RecyclerViewSkeletonScreen loadingController2 = fragment.loader;
-            if (loadingController2 != null) {
-                loadingController2.hide();
+            if (fragment.loader != null) {
+                fragment.loader.hide();
             }
         }
     }
@@ -88,17 +80,11 @@ public final class AlertFragment extends Fragment {
     private static void reloadFromStart(EndlessScrollListener endScrollListener, AlertFragment fragment) {
         endScrollListener.reset();
         fragment.page = 1;
-        AlertViewModel alertViewModel = fragment.viewModel;
-        alertViewModel.loadAlerts(1, 10);
+        fragment.viewModel.loadAlerts(1, 10);
     }
 
     // Views already looked up by id
     public Map<Integer, View> viewCache = new LinkedHashMap<>();
-
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -110,31 +96,27 @@ public final class AlertFragment extends Fragment {
     public void onDetach() {
         super.onDetach();
 
-        AlertViewModel alertViewModel = this.viewModel;
-        alertViewModel.clear();
+        viewModel.clear();
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        ViewModel viewModel = ViewModelProviders.of(this).get(AlertViewModel.class);
-        this.viewModel = (AlertViewModel) viewModel;
-        int rcvList = R.id.rcvList;
+        this.viewModel = ViewModelProviders.of(this).get(AlertViewModel.class);
+        RecyclerView recyclerView = (RecyclerView) this.getViewById(R.id.rcvList);
 
-        ((RecyclerView) this.getViewById(rcvList)).setLayoutManager(new LinearLayoutManager(this.getContext()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this.getContext()));
         AlertAdapter.AlertActionListener actionListener = (new AlertAdapter
                 .AlertActionListener() {
             @Override
             public void onThreadOpened(AlertData alert) {
                 try{
                     if (alert.getNotificationIsUnread()) {
-                        AlertViewModel alertViewModel = AlertFragment.this.viewModel;
-                        alertViewModel.markContentRead(alert.getContentType(), alert.getContentId());
+                        viewModel.markContentRead(alert.getContentType(), alert.getContentId());
                     }
 
                     alert.setNotificationIsUnread(false);
-                    RecyclerView.Adapter adapter = AlertFragment.this.adapter;
                     adapter.notifyDataSetChanged();
                     Intent intent;
                     if ("post".equals(alert.getContentAction())
@@ -160,16 +142,14 @@ public final class AlertFragment extends Fragment {
                             intent = new Intent(AlertFragment.this.getContext(),
                                     ViewMoreReplyActivity.class);
                             intent.putExtra("data", alert.getContentId());
-                            Context context = AlertFragment.this.getContext();
-                            context.startActivity(intent);
+                            startActivity(intent);
                             return;
                         }
                         if ("other_commenter".equals(alert.getContentAction())) {
                             intent = new Intent(AlertFragment.this.getContext(),
                                     ViewMoreReplyActivity.class);
                             intent.putExtra("data", alert.getContentId());
-                            Context context = AlertFragment.this.getContext();
-                            context.startActivity(intent);
+                            startActivity(intent);
                             return;
                         }
 
@@ -183,12 +163,10 @@ public final class AlertFragment extends Fragment {
             @Override
             public void onUserOpened(AlertData item) {
                 if (item.getNotificationIsUnread()) {
-                    AlertViewModel alertViewModel = AlertFragment.this.viewModel;
-                    alertViewModel.markContentRead(item.getContentType(), item.getContentId());
+                    viewModel.markContentRead(item.getContentType(), item.getContentId());
                 }
 
                 item.setNotificationIsUnread(false);
-                RecyclerView.Adapter adapter = AlertFragment.this.adapter;
                 adapter.notifyDataSetChanged();
                 ViewProfileActivity.start(AlertFragment.this.getContext(), String.valueOf(item.getCreatorUserId()));
             }
@@ -196,49 +174,34 @@ public final class AlertFragment extends Fragment {
             @Override
             public void onContentOpened(AlertData item) {
                 if (item.getNotificationIsUnread()) {
-                    AlertViewModel alertViewModel = AlertFragment.this.viewModel;
-                    alertViewModel.markContentRead(item.getContentType(), item.getContentId());
+                    viewModel.markContentRead(item.getContentType(), item.getContentId());
                 }
 
                 item.setNotificationIsUnread(false);
-                RecyclerView.Adapter adapter = AlertFragment.this.adapter;
                 adapter.notifyDataSetChanged();
             }
         });
         adapter = new AlertAdapter(actionListener);
-        RecyclerView recyclerView = (RecyclerView) this.getViewById(rcvList);
-        AlertAdapter listAdapter = adapter;
-
-        recyclerView.setAdapter(listAdapter);
-        RecyclerView.LayoutManager lm = ((RecyclerView) this.getViewById(rcvList)).getLayoutManager();
+        recyclerView.setAdapter(adapter);
+        RecyclerView.LayoutManager lm = recyclerView.getLayoutManager();
         final EndlessScrollListener endScroll = new EndlessScrollListener(lm, 10) {
             @Override
             public void onLoadMore(int pageNum) {
                 AlertFragment.this.page = pageNum;
-                LinearLayout progress =
-                        (LinearLayout) AlertFragment.this.getViewById(R.id.progresLoadmore);
-                progress.setVisibility(View.VISIBLE);
-                AlertViewModel alertViewModel = AlertFragment.this.viewModel;
-                alertViewModel.loadAlerts(AlertFragment.this.page, 10);
+                getViewById(R.id.progresLoadmore).setVisibility(View.VISIBLE);
+                viewModel.loadAlerts(page, 10);
             }
         };
-        AlertViewModel alertViewModel = this.viewModel;
         // Paging starts once a page has come back, so the loading placeholders never count as page 1.
-        alertViewModel.getResponse().observe(getViewLifecycleOwner(), result -> {
+        viewModel.getResponse().observe(getViewLifecycleOwner(), result -> {
             handleAlertResult(this, result);
             recyclerView.removeOnScrollListener(endScroll);
             recyclerView.addOnScrollListener(endScroll);
         });
         ((SwipeRefreshLayout) this.getViewById(R.id.swRefresh)).setOnRefreshListener(() -> reloadFromStart(endScroll, this));
 
-        RecyclerViewSkeletonScreen.Builder loaderBuilder = Skeleton.bind((RecyclerView) this.getViewById(rcvList));
-        AlertAdapter loadingAdapter = adapter;
-
-        loaderBuilder.adapter(loadingAdapter);
-        loaderBuilder.load(R.layout.item_list_alert_loading);
-        this.loader = loaderBuilder.show();
-        alertViewModel = this.viewModel;
-        alertViewModel.loadAlerts(1, 10);
+        this.loader = Skeleton.bind(recyclerView).adapter(adapter).load(R.layout.item_list_alert_loading).show();
+        viewModel.loadAlerts(1, 10);
     }
 
     public void clearViewCache() {
@@ -252,11 +215,8 @@ public final class AlertFragment extends Fragment {
             if (view1 != null) {
                 view = view1.findViewById(id);
                 if (view != null) {
-                    Map<Integer, View> viewCache = this.viewCache;
                     viewCache.put(id, view);
                 }
-            } else {
-                view = null;
             }
         }
 
