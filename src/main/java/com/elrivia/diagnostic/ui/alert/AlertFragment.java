@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProviders;
@@ -38,38 +37,38 @@ public final class AlertFragment extends Fragment {
     private AlertAdapter adapter;
     private RecyclerViewSkeletonScreen loader;
 
-    private static void handleAlertResult(AlertFragment fragment, Resource result) {
-        List<AlertData> it;
+    private static void handleAlertResult(AlertFragment fragment, Resource<AlertResponse> result) {
+        List<AlertData> alerts;
         if (result.getStatus() == ResourceStatus.SUCCESS) {
-            AlertResponse alertResponse = (AlertResponse) result.getData();
+            AlertResponse alertResponse = result.getData();
             if (alertResponse != null) {
                 if (fragment.page == 1) {
                     ((SwipeRefreshLayout) fragment.getViewById(R.id.swRefresh)).setRefreshing(false);
-                    it = alertResponse.getAlertList();
-                    if (it != null) {
-                        if (!it.isEmpty()) {
-                            ((LinearLayout) fragment.getViewById(R.id.llAlertEmpty)).setVisibility(View.GONE);
-                            fragment.adapter.setItems(it);
+                    alerts = alertResponse.getAlertList();
+                    if (alerts != null) {
+                        if (!alerts.isEmpty()) {
+                            fragment.getViewById(R.id.llAlertEmpty).setVisibility(View.GONE);
+                            fragment.adapter.setItems(alerts);
                         } else {
                             fragment.adapter.clear();
-                            ((LinearLayout) fragment.getViewById(R.id.llAlertEmpty)).setVisibility(View.VISIBLE);
+                            fragment.getViewById(R.id.llAlertEmpty).setVisibility(View.VISIBLE);
                         }
                     }
                     if (fragment.loader != null) {
                         fragment.loader.hide();
                     }
                 } else {
-                    ((LinearLayout) fragment.getViewById(R.id.progresLoadmore)).setVisibility(View.GONE);
-                    it = alertResponse.getAlertList();
-                    fragment.adapter.addItems(it);
+                    fragment.getViewById(R.id.progresLoadmore).setVisibility(View.GONE);
+                    alerts = alertResponse.getAlertList();
+                    fragment.adapter.addItems(alerts);
                 }
             }
         } else if (result.getStatus() == ResourceStatus.ERROR) {
-            ((LinearLayout) fragment.getViewById(R.id.progresLoadmore)).setVisibility(View.GONE);
+            fragment.getViewById(R.id.progresLoadmore).setVisibility(View.GONE);
             ((SwipeRefreshLayout) fragment.getViewById(R.id.swRefresh)).setRefreshing(false);
             DialogHelper.showError(fragment.getContext());
             if (fragment.adapter.getItemCount() == 0) {
-                ((LinearLayout) fragment.getViewById(R.id.llAlertEmpty)).setVisibility(View.VISIBLE);
+                fragment.getViewById(R.id.llAlertEmpty).setVisibility(View.VISIBLE);
             }
             if (fragment.loader != null) {
                 fragment.loader.hide();
@@ -211,9 +210,9 @@ public final class AlertFragment extends Fragment {
     public View getViewById(int id) {
         View view = this.viewCache.get(id);
         if (view == null) {
-            View view1 = this.getView();
-            if (view1 != null) {
-                view = view1.findViewById(id);
+            View root = this.getView();
+            if (root != null) {
+                view = root.findViewById(id);
                 if (view != null) {
                     viewCache.put(id, view);
                 }
