@@ -1,10 +1,10 @@
 package com.elrivia.diagnostic.ui.alert;
 
 import android.graphics.Color;
-import android.net.Uri;
 import android.text.Html;
 import android.text.SpannableString;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -111,36 +111,23 @@ public final class AlertAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
    @Override
    public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int n) {
-      final boolean b = viewHolder instanceof ThreadAlertViewHolder;
-      if (b) {
-         final ThreadAlertViewHolder threadAlertViewHolder = (ThreadAlertViewHolder)viewHolder;
-         final AlertData o = this.items.get(n);
-         threadAlertViewHolder.bindThread(o);
+      if (viewHolder instanceof ThreadAlertViewHolder) {
+         ((ThreadAlertViewHolder)viewHolder).bindThread(this.items.get(n));
       }
       else if (viewHolder instanceof UserAlertViewHolder) {
-         final UserAlertViewHolder userAlertViewHolder = (UserAlertViewHolder)viewHolder;
-         final AlertData o2 = this.items.get(n);
-         userAlertViewHolder.bindUser(o2);
+         ((UserAlertViewHolder)viewHolder).bindUser(this.items.get(n));
       }
       else if (viewHolder instanceof PostAlertViewHolder) {
-         final PostAlertViewHolder postAlertViewHolder = (PostAlertViewHolder)viewHolder;
-         final AlertData o3 = this.items.get(n);
-         postAlertViewHolder.bindPost(o3);
+         ((PostAlertViewHolder)viewHolder).bindPost(this.items.get(n));
       }
       else if (viewHolder instanceof ReactionAlertViewHolder) {
-         final ReactionAlertViewHolder reactionAlertViewHolder = (ReactionAlertViewHolder)viewHolder;
-         final AlertData o4 = this.items.get(n);
-         reactionAlertViewHolder.bindReaction(o4);
+         ((ReactionAlertViewHolder)viewHolder).bindReaction(this.items.get(n));
       }
       else if (viewHolder instanceof ExupAlertViewHolder) {
-         final ExupAlertViewHolder exupAlertViewHolder = (ExupAlertViewHolder)viewHolder;
-         final AlertData o5 = this.items.get(n);
-         exupAlertViewHolder.bindExup(o5);
+         ((ExupAlertViewHolder)viewHolder).bindExup(this.items.get(n));
       }
       else if (viewHolder instanceof TrophyAlertViewHolder) {
-         final TrophyAlertViewHolder trophyAlertViewHolder = (TrophyAlertViewHolder)viewHolder;
-         final AlertData o6 = this.items.get(n);
-         trophyAlertViewHolder.bindTrophy(o6);
+         ((TrophyAlertViewHolder)viewHolder).bindTrophy(this.items.get(n));
       }
       else if (viewHolder instanceof ListenerlessAlertViewHolder) {
          ((ListenerlessAlertViewHolder)viewHolder).bind(this.items.get(n));
@@ -162,35 +149,28 @@ public final class AlertAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         // For unknown types linearLayout4 is removed and takes no
                         // space in the row.
                         v.findViewById(R.id.linearLayout4).setVisibility(View.GONE);
-                        final AlertActionListener listener = this.listener;
-                        return new ListenerlessAlertViewHolder(v, listener);
+                        return new ListenerlessAlertViewHolder(v, this.listener);
                      }
                      final View v = LayoutInflater.from(viewGroup.getContext())
                              .inflate(R.layout.item_list_alert, viewGroup, false);
-                     final AlertActionListener listener = this.listener;
-                     return new DefaultAlertViewHolder(v, listener);
+                     return new DefaultAlertViewHolder(v, this.listener);
                   }
                   final View v = LayoutInflater.from(viewGroup.getContext())
                           .inflate(R.layout.item_list_alert, viewGroup, false);
-                  final AlertActionListener listener2 = this.listener;
-                  return new ExupAlertViewHolder(v, listener2);
+                  return new ExupAlertViewHolder(v, this.listener);
                }
                final View v = LayoutInflater.from(viewGroup.getContext())
                        .inflate(R.layout.item_list_alert, viewGroup, false);
-               final AlertActionListener listener3 = this.listener;
-               return new TrophyAlertViewHolder(v, listener3);
+               return new TrophyAlertViewHolder(v, this.listener);
             }
             final View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_list_alert, viewGroup, false);
-            final AlertActionListener listener4 = this.listener;
-            return new UserAlertViewHolder(v, listener4);
+            return new UserAlertViewHolder(v, this.listener);
          }
          final View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_list_alert, viewGroup, false);
-         final AlertActionListener listener5 = this.listener;
-         return new ThreadAlertViewHolder(v, listener5);
+         return new ThreadAlertViewHolder(v, this.listener);
       }
       final View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_list_alert, viewGroup, false);
-      final AlertActionListener listener6 = this.listener;
-      return new PostAlertViewHolder(v, listener6);
+      return new PostAlertViewHolder(v, this.listener);
    }
 
    /**
@@ -229,33 +209,26 @@ public final class AlertAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
        * own row click.
        */
       public final void bind(final AlertData alertData) {
-         final View itemView = this.itemView;
          // The same 48 dp size is used for both the width and the height of the avatar request.
          final int a = DimensionUtils.dpToPx(48);
          final String creatorName = alertData.getCreatorUsername() != null ? alertData.getCreatorUsername() : "";
-         final CharSequence creatorAvatar = alertData.getCreatorAvatar();
-         if (creatorAvatar != null && creatorAvatar.length() != 0) {
-            final Uri parse = Uri.parse(alertData.getCreatorAvatar());
-            ImageLoader.loadImage((SimpleDraweeView)this.itemView.findViewById(R.id.ivAvatar), alertData.getCreatorAvatar(), a, a);
+         final String creatorAvatar = alertData.getCreatorAvatar();
+         if (!TextUtils.isEmpty(creatorAvatar)) {
+            ImageLoader.loadImage((SimpleDraweeView)this.itemView.findViewById(R.id.ivAvatar), creatorAvatar, a, a);
          }
          else {
             // Without an avatar, show the first letter of the user name on a generated color
             final int color = ColorGenerator.MATERIAL.getColor(creatorName);
-            final CharSequence creatorUsername = alertData.getCreatorUsername();
+            final String creatorUsername = alertData.getCreatorUsername();
             String substring;
             // A null or empty name gives "?" as the avatar letter.
-            if (creatorUsername != null && creatorUsername.length() != 0) {
-               substring = String.valueOf(alertData.getCreatorUsername().charAt(0));
+            if (!TextUtils.isEmpty(creatorUsername)) {
+               substring = String.valueOf(creatorUsername.charAt(0));
             }
             else {
                substring = "?";
             }
-            final TextDrawable.IConfigBuilder config = TextDrawable.builder().beginConfig();
-            config.bold();
-            config.toUpperCase();
-            config.width(48);
-            config.height(48);
-            final TextDrawable letterDrawable = config.endConfig().buildRound(substring, color);
+            final TextDrawable letterDrawable = TextDrawable.builder().beginConfig().bold().toUpperCase().width(48).height(48).endConfig().buildRound(substring, color);
             ((SimpleDraweeView)this.itemView.findViewById(R.id.ivAvatar)).setImageDrawable(letterDrawable);
          }
          ((SimpleDraweeView)this.itemView.findViewById(R.id.ivAvatar)).setOnClickListener(clicked -> openCreatorProfile(alertData, itemView, clicked));
@@ -306,7 +279,6 @@ public final class AlertAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
        * shows, not the one it showed before.
        */
       public final void bindThread(final AlertData obj) {
-         final View itemView = this.itemView;
          this.bind(obj);
          itemView.setOnClickListener(view -> handleClick(this, obj, view));
       }
@@ -336,7 +308,6 @@ public final class AlertAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
       }
 
       public final void bindUser(final AlertData obj) {
-         final View itemView = this.itemView;
          this.bind(obj);
          itemView.setOnClickListener(view -> handleClick(this, obj, view));
       }
@@ -357,7 +328,6 @@ public final class AlertAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
       }
 
       public final void bindPost(final AlertData obj) {
-         final View itemView = this.itemView;
          this.bind(obj);
          itemView.setOnClickListener(view -> handleClick(this, obj, view));
       }
@@ -376,24 +346,15 @@ public final class AlertAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
        * the upper-cased reaction type is added at the end.
        */
       public final void bindReaction(final AlertData obj) {
-         final View itemView = this.itemView;
          this.bind(obj);
          final String creatorUsername = obj.getCreatorUsername();
          final String value = String.valueOf(Html.fromHtml(obj.getNotificationHtml()));
          final String upperCase = obj.getReactionType().toUpperCase();
-         final StringBuilder sb = new StringBuilder();
-         sb.append(creatorUsername);
-         sb.append(' ');
-         sb.append(value);
-         sb.append(' ');
-         sb.append(upperCase);
-         final SpannableString charSequence = new SpannableString(sb.toString());
-         final int color = Color.parseColor("#FF3F3F");
-         charSequence.setSpan(new ForegroundColorSpan(color), 0, obj.getCreatorUsername().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-         final int color2 = Color.parseColor("#F89D15");
+         final SpannableString charSequence = new SpannableString(creatorUsername + ' ' + value + ' ' + upperCase);
+         charSequence.setSpan(new ForegroundColorSpan(Color.parseColor("#FF3F3F")), 0, obj.getCreatorUsername().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
          // The second span runs from the end back by the reaction type length. With 20 characters
          // and type "like", it colors 16 to 20, which is "LIKE".
-         charSequence.setSpan(new ForegroundColorSpan(color2), charSequence.length() - obj.getReactionType().length(), charSequence.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+         charSequence.setSpan(new ForegroundColorSpan(Color.parseColor("#F89D15")), charSequence.length() - obj.getReactionType().length(), charSequence.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
          ((TextView)this.itemView.findViewById(R.id.tvContent)).setText(charSequence);
          itemView.setOnClickListener(view -> handleClick(this, obj, view));
       }
@@ -417,7 +378,6 @@ public final class AlertAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
       }
 
       public final void bindExup(final AlertData obj) {
-         final View itemView = this.itemView;
          this.bind(obj);
          itemView.setOnClickListener(view -> handleClick(this, obj, view));
       }
@@ -437,7 +397,6 @@ public final class AlertAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
       }
 
       public final void bindTrophy(final AlertData obj) {
-         final View itemView = this.itemView;
          this.bind(obj);
          itemView.setOnClickListener(view -> handleClick(this, obj, view));
       }
