@@ -9,7 +9,6 @@ import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -110,40 +109,40 @@ public final class AlertAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
    }
 
    @Override
-   public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int n) {
+   public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int position) {
       if (viewHolder instanceof ThreadAlertViewHolder) {
-         ((ThreadAlertViewHolder)viewHolder).bindThread(this.items.get(n));
+         ((ThreadAlertViewHolder)viewHolder).bindThread(this.items.get(position));
       }
       else if (viewHolder instanceof UserAlertViewHolder) {
-         ((UserAlertViewHolder)viewHolder).bindUser(this.items.get(n));
+         ((UserAlertViewHolder)viewHolder).bindUser(this.items.get(position));
       }
       else if (viewHolder instanceof PostAlertViewHolder) {
-         ((PostAlertViewHolder)viewHolder).bindPost(this.items.get(n));
+         ((PostAlertViewHolder)viewHolder).bindPost(this.items.get(position));
       }
       else if (viewHolder instanceof ReactionAlertViewHolder) {
-         ((ReactionAlertViewHolder)viewHolder).bindReaction(this.items.get(n));
+         ((ReactionAlertViewHolder)viewHolder).bindReaction(this.items.get(position));
       }
       else if (viewHolder instanceof ExupAlertViewHolder) {
-         ((ExupAlertViewHolder)viewHolder).bindExup(this.items.get(n));
+         ((ExupAlertViewHolder)viewHolder).bindExup(this.items.get(position));
       }
       else if (viewHolder instanceof TrophyAlertViewHolder) {
-         ((TrophyAlertViewHolder)viewHolder).bindTrophy(this.items.get(n));
+         ((TrophyAlertViewHolder)viewHolder).bindTrophy(this.items.get(position));
       }
       else if (viewHolder instanceof ListenerlessAlertViewHolder) {
-         ((ListenerlessAlertViewHolder)viewHolder).bind(this.items.get(n));
+         ((ListenerlessAlertViewHolder)viewHolder).bind(this.items.get(position));
       }
    }
 
    @Override
-   public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int n) {
+   public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int viewType) {
       // Any value outside 0 to 5, including -1, falls through to ListenerlessAlertViewHolder. Type
       // 5 gets DefaultAlertViewHolder.
-      if (n != 0) {
-         if (n != 1) {
-            if (n != 2) {
-               if (n != 3) {
-                  if (n != 4) {
-                     if (n != 5) {
+      if (viewType != 0) {
+         if (viewType != 1) {
+            if (viewType != 2) {
+               if (viewType != 3) {
+                  if (viewType != 4) {
+                     if (viewType != 5) {
                         final View v = LayoutInflater.from(viewGroup.getContext())
                                 .inflate(R.layout.item_list_alert, viewGroup, false);
                         // For unknown types linearLayout4 is removed and takes no
@@ -178,11 +177,11 @@ public final class AlertAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     */
    public interface AlertActionListener
    {
-      void onThreadOpened(final AlertData p0);
+      void onThreadOpened(final AlertData alert);
 
-      void onUserOpened(final AlertData p0);
+      void onUserOpened(final AlertData alert);
 
-      void onContentOpened(final AlertData p0);
+      void onContentOpened(final AlertData alert);
    }
 
    public static class BaseAlertViewHolder extends RecyclerView.ViewHolder
@@ -195,7 +194,7 @@ public final class AlertAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
        * A creator id of 0 or less counts as no user. A short toast is shown instead of opening a
        * profile.
        */
-      private static final void openCreatorProfile(final AlertData obj, final View view, final View view2) {
+      private static final void openCreatorProfile(final AlertData obj, final View view) {
          if (obj.getCreatorUserId() > 0L) {
             ViewProfileActivity.start(view.getContext(), String.valueOf(obj.getCreatorUserId()));
          }
@@ -210,43 +209,43 @@ public final class AlertAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
        */
       public final void bind(final AlertData alertData) {
          // The same 48 dp size is used for both the width and the height of the avatar request.
-         final int a = DimensionUtils.dpToPx(48);
+         final int avatarSizePx = DimensionUtils.dpToPx(48);
          final String creatorName = alertData.getCreatorUsername() != null ? alertData.getCreatorUsername() : "";
          final String creatorAvatar = alertData.getCreatorAvatar();
          if (!TextUtils.isEmpty(creatorAvatar)) {
-            ImageLoader.loadImage((SimpleDraweeView)this.itemView.findViewById(R.id.ivAvatar), creatorAvatar, a, a);
+            ImageLoader.loadImage((SimpleDraweeView)this.itemView.findViewById(R.id.ivAvatar), creatorAvatar, avatarSizePx, avatarSizePx);
          }
          else {
             // Without an avatar, show the first letter of the user name on a generated color
             final int color = ColorGenerator.MATERIAL.getColor(creatorName);
             final String creatorUsername = alertData.getCreatorUsername();
-            String substring;
+            String letter;
             // A null or empty name gives "?" as the avatar letter.
             if (!TextUtils.isEmpty(creatorUsername)) {
-               substring = String.valueOf(creatorUsername.charAt(0));
+               letter = String.valueOf(creatorUsername.charAt(0));
             }
             else {
-               substring = "?";
+               letter = "?";
             }
-            final TextDrawable letterDrawable = TextDrawable.builder().beginConfig().bold().toUpperCase().width(48).height(48).endConfig().buildRound(substring, color);
+            final TextDrawable letterDrawable = TextDrawable.builder().beginConfig().bold().toUpperCase().width(48).height(48).endConfig().buildRound(letter, color);
             ((SimpleDraweeView)this.itemView.findViewById(R.id.ivAvatar)).setImageDrawable(letterDrawable);
          }
-         ((SimpleDraweeView)this.itemView.findViewById(R.id.ivAvatar)).setOnClickListener(clicked -> openCreatorProfile(alertData, itemView, clicked));
+         this.itemView.findViewById(R.id.ivAvatar).setOnClickListener(clicked -> openCreatorProfile(alertData, itemView));
          ((TextView)this.itemView.findViewById(R.id.tvDate)).setText(TimeFormatter.formatTime(this.itemView.getContext(), TimeUnit.SECONDS.toMillis(alertData.getNotificationCreateDate())));
          // Every occurrence of the name is removed from the HTML, not only the leading one. The
          // name is then put in front so it can be colored on its own.
-         final SpannableString charSequence = new SpannableString(creatorName + ' ' + Html.fromHtml(alertData.getNotificationHtml().replace(creatorName, "")));
+         final SpannableString text = new SpannableString(creatorName + ' ' + Html.fromHtml(alertData.getNotificationHtml().replace(creatorName, "")));
          // The span covers only the name, not the space after it, and text typed at either edge is
          // not colored.
-         charSequence.setSpan(new ForegroundColorSpan(Color.parseColor("#FF3F3F")), 0, creatorName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-         ((TextView)this.itemView.findViewById(R.id.tvContent)).setText(charSequence);
+         text.setSpan(new ForegroundColorSpan(Color.parseColor("#FF3F3F")), 0, creatorName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+         ((TextView)this.itemView.findViewById(R.id.tvContent)).setText(text);
          // Both branches set the visibility. A recycled row would otherwise
          // keep the unread dot of its previous item.
          if (alertData.getNotificationIsUnread()) {
-            ((ImageView)this.itemView.findViewById(R.id.ivUnread)).setVisibility(View.VISIBLE);
+            this.itemView.findViewById(R.id.ivUnread).setVisibility(View.VISIBLE);
          }
          else {
-            ((ImageView)this.itemView.findViewById(R.id.ivUnread)).setVisibility(View.GONE);
+            this.itemView.findViewById(R.id.ivUnread).setVisibility(View.GONE);
          }
       }
    }
@@ -270,7 +269,7 @@ public final class AlertAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
          this.listener = listener;
       }
 
-      private static final void handleClick(final ThreadAlertViewHolder threadAlertViewHolder, final AlertData obj, final View view) {
+      private static final void handleClick(final ThreadAlertViewHolder threadAlertViewHolder, final AlertData obj) {
          threadAlertViewHolder.listener.onThreadOpened(obj);
       }
 
@@ -280,7 +279,7 @@ public final class AlertAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
        */
       public final void bindThread(final AlertData obj) {
          this.bind(obj);
-         itemView.setOnClickListener(view -> handleClick(this, obj, view));
+         itemView.setOnClickListener(view -> handleClick(this, obj));
       }
    }
 
@@ -303,13 +302,13 @@ public final class AlertAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
          this.listener = listener;
       }
 
-      private static final void handleClick(final UserAlertViewHolder userAlertViewHolder, final AlertData obj, final View view) {
+      private static final void handleClick(final UserAlertViewHolder userAlertViewHolder, final AlertData obj) {
          userAlertViewHolder.listener.onUserOpened(obj);
       }
 
       public final void bindUser(final AlertData obj) {
          this.bind(obj);
-         itemView.setOnClickListener(view -> handleClick(this, obj, view));
+         itemView.setOnClickListener(view -> handleClick(this, obj));
       }
    }
 
@@ -322,14 +321,14 @@ public final class AlertAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
          this.listener = listener;
       }
 
-      private static final void handleClick(final PostAlertViewHolder postAlertViewHolder, final AlertData obj, final View view) {
+      private static final void handleClick(final PostAlertViewHolder postAlertViewHolder, final AlertData obj) {
          // Post rows report onThreadOpened, not onContentOpened.
          postAlertViewHolder.listener.onThreadOpened(obj);
       }
 
       public final void bindPost(final AlertData obj) {
          this.bind(obj);
-         itemView.setOnClickListener(view -> handleClick(this, obj, view));
+         itemView.setOnClickListener(view -> handleClick(this, obj));
       }
    }
 
@@ -337,7 +336,7 @@ public final class AlertAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
    {
       private AlertActionListener listener;
 
-      private static final void handleClick(final ReactionAlertViewHolder reactionAlertViewHolder, final AlertData obj, final View view) {
+      private static final void handleClick(final ReactionAlertViewHolder reactionAlertViewHolder, final AlertData obj) {
          reactionAlertViewHolder.listener.onContentOpened(obj);
       }
 
@@ -350,13 +349,13 @@ public final class AlertAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
          final String creatorUsername = obj.getCreatorUsername();
          final String value = String.valueOf(Html.fromHtml(obj.getNotificationHtml()));
          final String upperCase = obj.getReactionType().toUpperCase();
-         final SpannableString charSequence = new SpannableString(creatorUsername + ' ' + value + ' ' + upperCase);
-         charSequence.setSpan(new ForegroundColorSpan(Color.parseColor("#FF3F3F")), 0, obj.getCreatorUsername().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+         final SpannableString text = new SpannableString(creatorUsername + ' ' + value + ' ' + upperCase);
+         text.setSpan(new ForegroundColorSpan(Color.parseColor("#FF3F3F")), 0, obj.getCreatorUsername().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
          // The second span runs from the end back by the reaction type length. With 20 characters
          // and type "like", it colors 16 to 20, which is "LIKE".
-         charSequence.setSpan(new ForegroundColorSpan(Color.parseColor("#F89D15")), charSequence.length() - obj.getReactionType().length(), charSequence.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-         ((TextView)this.itemView.findViewById(R.id.tvContent)).setText(charSequence);
-         itemView.setOnClickListener(view -> handleClick(this, obj, view));
+         text.setSpan(new ForegroundColorSpan(Color.parseColor("#F89D15")), text.length() - obj.getReactionType().length(), text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+         ((TextView)this.itemView.findViewById(R.id.tvContent)).setText(text);
+         itemView.setOnClickListener(view -> handleClick(this, obj));
       }
 
       protected ReactionAlertViewHolder() {
@@ -373,13 +372,13 @@ public final class AlertAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
          this.listener = listener;
       }
 
-      private static final void handleClick(final ExupAlertViewHolder exupAlertViewHolder, final AlertData obj, final View view) {
+      private static final void handleClick(final ExupAlertViewHolder exupAlertViewHolder, final AlertData obj) {
          exupAlertViewHolder.listener.onContentOpened(obj);
       }
 
       public final void bindExup(final AlertData obj) {
          this.bind(obj);
-         itemView.setOnClickListener(view -> handleClick(this, obj, view));
+         itemView.setOnClickListener(view -> handleClick(this, obj));
       }
    }
 
@@ -392,13 +391,13 @@ public final class AlertAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
          this.listener = listener;
       }
 
-      private static final void handleClick(final TrophyAlertViewHolder trophyAlertViewHolder, final AlertData obj, final View view) {
+      private static final void handleClick(final TrophyAlertViewHolder trophyAlertViewHolder, final AlertData obj) {
          trophyAlertViewHolder.listener.onContentOpened(obj);
       }
 
       public final void bindTrophy(final AlertData obj) {
          this.bind(obj);
-         itemView.setOnClickListener(view -> handleClick(this, obj, view));
+         itemView.setOnClickListener(view -> handleClick(this, obj));
       }
    }
 }
