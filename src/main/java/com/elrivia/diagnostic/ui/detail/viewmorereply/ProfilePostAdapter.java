@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -205,12 +204,12 @@ public final class ProfilePostAdapter extends RecyclerView.Adapter<RecyclerView.
             // INVISIBLE keeps the button's space and GONE collapses it. It is hidden either way,
             // and the permission check below can only set it to INVISIBLE.
             if (App.getToken().trim().length() > 0) {
-                ((ImageView) itemView.findViewById(R.id.btnRepost)).setVisibility(View.INVISIBLE);
+                itemView.findViewById(R.id.btnRepost).setVisibility(View.INVISIBLE);
             } else {
-                ((ImageView) itemView.findViewById(R.id.btnRepost)).setVisibility(View.GONE);
+                itemView.findViewById(R.id.btnRepost).setVisibility(View.GONE);
             }
             if (!item.getPermissions().isReport() && !item.getPermissions().isDelete() && !item.getPermissions().isEdit()) {
-                ((ImageView) itemView.findViewById(R.id.btnRepost)).setVisibility(View.INVISIBLE);
+                itemView.findViewById(R.id.btnRepost).setVisibility(View.INVISIBLE);
             }
 
             if (item.getPoster_username() != null) {
@@ -224,7 +223,7 @@ public final class ProfilePostAdapter extends RecyclerView.Adapter<RecyclerView.
             if (item.getPost_body() != null && item.getPost_body().length() > 0) {
                 postBody = item.getPost_body();
             } else {
-                ((HtmlTextView) itemView.findViewById(R.id.tvReply)).setVisibility(View.GONE);
+                itemView.findViewById(R.id.tvReply).setVisibility(View.GONE);
             }
 
             // A banned poster's body is never rendered. The link handler opens only URLs starting
@@ -241,9 +240,9 @@ public final class ProfilePostAdapter extends RecyclerView.Adapter<RecyclerView.
                         });
             }
             if (!item.isIs_banned() && postBody.length() > 0) {
-                ((HtmlTextView) itemView.findViewById(R.id.tvReply)).setVisibility(View.VISIBLE);
+                itemView.findViewById(R.id.tvReply).setVisibility(View.VISIBLE);
             } else {
-                ((HtmlTextView) itemView.findViewById(R.id.tvReply)).setVisibility(View.GONE);
+                itemView.findViewById(R.id.tvReply).setVisibility(View.GONE);
             }
             //if liked
             if (item.isPost_is_liked()) {
@@ -304,8 +303,8 @@ public final class ProfilePostAdapter extends RecyclerView.Adapter<RecyclerView.
                 ((TextView) itemView.findViewById(R.id.tvUserStatus)).setText("Member");
                 ((TextView) itemView.findViewById(R.id.tvUserStatus)).setTextColor(Color.parseColor("#FF9800"));
             }
-            ((TextView) itemView.findViewById(R.id.tvUserStatus)).setBackgroundResource(item_shap);
-            GenericDraweeHierarchy draweeHierarchy = (GenericDraweeHierarchy) ((SimpleDraweeView) itemView.findViewById(R.id.simpleDraweeView3)).getHierarchy();
+            itemView.findViewById(R.id.tvUserStatus).setBackgroundResource(item_shap);
+            GenericDraweeHierarchy draweeHierarchy = ((SimpleDraweeView) itemView.findViewById(R.id.simpleDraweeView3)).getHierarchy();
             // Draws the avatar as a circle with a 4-pixel border in the role color.
             RoundingParams roundingParams = new RoundingParams();
             roundingParams.setRoundAsCircle(true);
@@ -317,10 +316,10 @@ public final class ProfilePostAdapter extends RecyclerView.Adapter<RecyclerView.
                 ((TextView) itemView.findViewById(R.id.tvTitle)).setTextColor(Color.parseColor(text_role_color));
             }
             if (visibilityBagdeRole != View.GONE) {
-                ((ImageView) itemView.findViewById(R.id.imageView3)).setVisibility(View.VISIBLE);
+                itemView.findViewById(R.id.imageView3).setVisibility(View.VISIBLE);
                 ((ImageView) itemView.findViewById(R.id.imageView3)).setImageResource(bagdeRole);
             } else {
-                ((ImageView) itemView.findViewById(R.id.imageView3)).setVisibility(View.GONE);
+                itemView.findViewById(R.id.imageView3).setVisibility(View.GONE);
             }
 
             // The rounding is applied before the image URI is set.
@@ -335,7 +334,7 @@ public final class ProfilePostAdapter extends RecyclerView.Adapter<RecyclerView.
             // Tapping either the avatar or the name opens the poster's profile.
             ClickUtils.setOnClickListeners(v -> {
                 ViewProfileActivity.start(context, String.valueOf(item.getPoster_user_id()));
-            }, (SimpleDraweeView) itemView.findViewById(R.id.simpleDraweeView3), (TextView) itemView.findViewById(R.id.tvTitle));
+            }, itemView.findViewById(R.id.simpleDraweeView3), itemView.findViewById(R.id.tvTitle));
 
             // The tap is ignored unless the post allows likes. Current count and state are passed
             // so the listener can compute the toggled values.
@@ -343,19 +342,19 @@ public final class ProfilePostAdapter extends RecyclerView.Adapter<RecyclerView.
                 if (item.getPermissions().isLike()) {
                     clickListener.setLikeState(item.getProfile_post_id(), item.getPost_like_count(), item.isPost_is_liked(), item.getPermissions().isLike());
                 }
-            }, (LinearLayout) itemView.findViewById(R.id.llLikeCount));
+            }, itemView.findViewById(R.id.llLikeCount));
 
             // The tap is ignored unless the post allows comments.
             ClickUtils.setOnClickListeners(v -> {
                 if (item.getPermissions().isComment()) {
                     clickListener.hideProgress();
                 }
-            }, (TextView) itemView.findViewById(R.id.btnReply));
+            }, itemView.findViewById(R.id.btnReply));
 
             if (item.getPermissions().isComment()) {
-                ((TextView) itemView.findViewById(R.id.btnReply)).setVisibility(View.VISIBLE);
+                itemView.findViewById(R.id.btnReply).setVisibility(View.VISIBLE);
             } else {
-                ((TextView) itemView.findViewById(R.id.btnReply)).setVisibility(View.GONE);
+                itemView.findViewById(R.id.btnReply).setVisibility(View.GONE);
             }
         }
 
@@ -402,9 +401,9 @@ public final class ProfilePostAdapter extends RecyclerView.Adapter<RecyclerView.
             if (item.getPostBody() != null && item.getPostBody().length() > 0) {
                 ((HtmlTextView) itemView.findViewById(R.id.tvReply))
                         .setHtml(item.getPostBody(), new HtmlImageGetter((HtmlTextView) itemView.findViewById(R.id.tvReply), null, false));
-                ((HtmlTextView) itemView.findViewById(R.id.tvReply)).setVisibility(View.VISIBLE);
+                itemView.findViewById(R.id.tvReply).setVisibility(View.VISIBLE);
             } else {
-                ((HtmlTextView) itemView.findViewById(R.id.tvReply)).setVisibility(View.GONE);
+                itemView.findViewById(R.id.tvReply).setVisibility(View.GONE);
             }
             if (item.getPostIsLiked()) {
                 ((ImageView) itemView.findViewById(R.id.ivLike)).setImageResource(R.drawable.ic_comment_liked);
@@ -459,8 +458,8 @@ public final class ProfilePostAdapter extends RecyclerView.Adapter<RecyclerView.
                 ((TextView) itemView.findViewById(R.id.tvUserStatus)).setText("Member");
                 ((TextView) itemView.findViewById(R.id.tvUserStatus)).setTextColor(Color.parseColor("#FF9800"));
             }
-            ((TextView) itemView.findViewById(R.id.tvUserStatus)).setBackgroundResource(item_shap);
-            GenericDraweeHierarchy draweeHierarchy = (GenericDraweeHierarchy) ((SimpleDraweeView) itemView.findViewById(R.id.simpleDraweeView3)).getHierarchy();
+            itemView.findViewById(R.id.tvUserStatus).setBackgroundResource(item_shap);
+            GenericDraweeHierarchy draweeHierarchy = ((SimpleDraweeView) itemView.findViewById(R.id.simpleDraweeView3)).getHierarchy();
             RoundingParams roundingParams = new RoundingParams();
             roundingParams.setRoundAsCircle(true);
             roundingParams.setBorder(Color.parseColor(text_role_color), 4f);
@@ -470,10 +469,10 @@ public final class ProfilePostAdapter extends RecyclerView.Adapter<RecyclerView.
                 ((TextView) itemView.findViewById(R.id.tvTitle)).setTextColor(Color.parseColor(text_role_color));
             }
             if (visibilityBagdeRole != View.GONE) {
-                ((ImageView) itemView.findViewById(R.id.imageView3)).setVisibility(View.VISIBLE);
+                itemView.findViewById(R.id.imageView3).setVisibility(View.VISIBLE);
                 ((ImageView) itemView.findViewById(R.id.imageView3)).setImageResource(bagdeRole);
             } else {
-                ((ImageView) itemView.findViewById(R.id.imageView3)).setVisibility(View.GONE);
+                itemView.findViewById(R.id.imageView3).setVisibility(View.GONE);
             }
 
             draweeHierarchy.setRoundingParams(roundingParams);
@@ -486,9 +485,9 @@ public final class ProfilePostAdapter extends RecyclerView.Adapter<RecyclerView.
                 ImageLoader.setDefaultImage((SimpleDraweeView) itemView.findViewById(R.id.simpleDraweeView3));
             }
             if (App.getToken().trim().length() > 0) {
-                ((ImageView) itemView.findViewById(R.id.btnRepost)).setVisibility(View.INVISIBLE);
+                itemView.findViewById(R.id.btnRepost).setVisibility(View.INVISIBLE);
             } else {
-                ((ImageView) itemView.findViewById(R.id.btnRepost)).setVisibility(View.GONE);
+                itemView.findViewById(R.id.btnRepost).setVisibility(View.GONE);
             }
 
             // Without permissions, the like row, reply button and overflow menu below are left as
@@ -498,18 +497,18 @@ public final class ProfilePostAdapter extends RecyclerView.Adapter<RecyclerView.
             // INVISIBLE keeps the row's space and GONE collapses it; the like row is hidden in
             // both cases.
             if (item.getPermission().isLike()) {
-                ((LinearLayout) itemView.findViewById(R.id.llLikeCount)).setVisibility(View.INVISIBLE);
+                itemView.findViewById(R.id.llLikeCount).setVisibility(View.INVISIBLE);
             } else {
-                ((LinearLayout) itemView.findViewById(R.id.llLikeCount)).setVisibility(View.GONE);
+                itemView.findViewById(R.id.llLikeCount).setVisibility(View.GONE);
             }
 
-            ((TextView) itemView.findViewById(R.id.btnReply)).setVisibility(View.INVISIBLE);
+            itemView.findViewById(R.id.btnReply).setVisibility(View.INVISIBLE);
             if (!item.getPermission().isReport() && !item.getPermission().isDelete() && !item.getPermission().isEdit()) {
-                ((ImageView) itemView.findViewById(R.id.btnRepost)).setVisibility(View.INVISIBLE);
+                itemView.findViewById(R.id.btnRepost).setVisibility(View.INVISIBLE);
             }
-            ((ImageView) itemView.findViewById(R.id.btnRepost))
+            itemView.findViewById(R.id.btnRepost)
                     .setOnClickListener(v -> {
-                        PopupMenu popup = new PopupMenu(context, ((ImageView) itemView.findViewById(R.id.btnRepost)));
+                        PopupMenu popup = new PopupMenu(context, itemView.findViewById(R.id.btnRepost));
                         popup.getMenuInflater().inflate(R.menu.menu_comment, popup.getMenu());
                         // Menu items are addressed by position: 0 delete, 1 edit, 2 report. Each
                         // is hidden only if its id matches, so reordering menu_comment stops the
