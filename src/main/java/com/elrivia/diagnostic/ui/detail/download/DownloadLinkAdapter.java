@@ -84,17 +84,16 @@ public class DownloadLinkAdapter extends RecyclerView.Adapter<DownloadLinkAdapte
         LinearLayout hostButton;
         private LinkClickListener listener;
 
-        public LinkViewHolder(View view, final Context context, LinkClickListener listener2) {
+        public LinkViewHolder(View view, final Context context, LinkClickListener listener) {
             super(view);
             this.context = context;
             this.titleView = view.findViewById(R.id.tvTitle);
             this.arrowIcon = view.findViewById(R.id.icArrow);
             this.vipIcon = view.findViewById(R.id.icVip);
             this.linksContainer = view.findViewById(R.id.ctnLinks);
-            LinearLayout linearLayout = view.findViewById(R.id.btnHost);
-            this.hostButton = linearLayout;
-            this.listener = listener2;
-            linearLayout.setOnClickListener(new View.OnClickListener() {
+            this.hostButton = view.findViewById(R.id.btnHost);
+            this.listener = listener;
+            this.hostButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     // Tapping the header flips the container between shown and
                     // gone and swaps the arrow to match.
@@ -136,7 +135,6 @@ public class DownloadLinkAdapter extends RecyclerView.Adapter<DownloadLinkAdapte
                     this.arrowIcon.setImageResource(R.drawable.ic_keyboard_arrow_right_white_24dp);
                 }
             } else {
-                String str = "";
                 this.titleView.setTextColor(ContextCompat.getColor(this.context, R.color.whiteCl));
                 this.vipIcon.setVisibility(View.GONE);
                 if (DownloadLinkAdapter.this.collapsed) {
@@ -146,7 +144,7 @@ public class DownloadLinkAdapter extends RecyclerView.Adapter<DownloadLinkAdapte
                     this.linksContainer.setVisibility(View.VISIBLE);
                     this.arrowIcon.setImageResource(R.drawable.ic_keyboard_arrow_down_white_24dp);
                 }
-                vip = str;
+                vip = "";
             }
             // VIP rows get a suffix, so host name "X" shows as "X [VIP]", and other rows show just
             // "X".
@@ -170,13 +168,12 @@ public class DownloadLinkAdapter extends RecyclerView.Adapter<DownloadLinkAdapte
                     // The hosted link value travels on the view as its tag.
                     textView.setTag(hostedBean.getLink());
                     this.linksContainer.addView(textView);
-                    final DataLink dataLink = downloadLinkResponse;
 
                     // The captured link and hosted entry identify which row was tapped when the
                     // click reaches the listener.
                     ClickUtils.setOnClick(new View.OnClickListener() {
                         public void onClick(View view) {
-                            LinkViewHolder.this.notifyLinkClick(dataLink, hostedBean, view);
+                            LinkViewHolder.this.notifyLinkClick(downloadLinkResponse, hostedBean, view);
                         }
                     }, textView);
                 }
