@@ -44,22 +44,8 @@ public class AvailableUpgradeAdapter extends RecyclerView.Adapter<AvailableUpgra
 
         void bind(ItemsBean item) {
             if (item != null) {
-                TextView textView = this.titleView;
-                // str holds the empty-string fallback for the title. It is then reused as the
-                // price text, overwritten by the subtitle when one exists.
-                String str = "";
-                String title;
-                if (item.getTitle() == null) {
-                    title = str;
-                } else {
-                    title = item.getTitle();
-                }
-                textView.setText(title);
-                TextView textView2 = this.priceView;
-                if (item.getSub_title() != null) {
-                    str = item.getSub_title();
-                }
-                textView2.setText(str);
+                titleView.setText(item.getTitle() == null ? "" : item.getTitle());
+                priceView.setText(item.getSub_title() == null ? "" : item.getSub_title());
                 String content = item.getContent() == null ? "" : item.getContent();
                 // The content is parsed as HTML and reduced to trimmed plain text, so markup never
                 // reaches the description view. Null content becomes "".
