@@ -66,8 +66,7 @@ public class Adapter extends RecyclerView.Adapter<Adapter.ViewHolder> {
   private boolean onMenuItemClicked(PackageInfo pkg, MenuItem item) {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       try {
-        String pkgName = pkg.packageName;
-        Intent intent = context.getPackageManager().getLaunchIntentForPackage(pkgName);
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(pkg.packageName);
         safeStartActivity(context, intent);
       } catch (Exception e) {
         e.printStackTrace();

@@ -134,9 +134,8 @@ public class InstalledFragment extends Fragment implements SwipeRefreshLayout.On
         adapter = new Adapter(userApp, getContext(), new Adapter.InstallListener() {
             @Override
             public void onInstall(PackageInfo packageInfo) {
-                String packageNames = packageInfo.packageName;
                 Intent intent = new Intent(Intent.ACTION_UNINSTALL_PACKAGE);
-                intent.setData(Uri.parse("package:" + packageNames));
+                intent.setData(Uri.parse("package:" + packageInfo.packageName));
                 // Asks the uninstaller to return a result, so onActivityResult can tell a finished
                 // uninstall from a cancel.
                 intent.putExtra(Intent.EXTRA_RETURN_RESULT, true);

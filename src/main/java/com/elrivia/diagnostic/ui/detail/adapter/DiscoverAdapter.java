@@ -136,8 +136,7 @@ public class DiscoverAdapter extends RecyclerView.Adapter<DiscoverAdapter.ViewHo
         Drawable background = holder.llGameStatus.getBackground();
         if (background instanceof GradientDrawable) {
 
-          GradientDrawable shapeDrawable = (GradientDrawable) background;
-          shapeDrawable.setColor(Color.parseColor(statusBean.getColor()));
+          ((GradientDrawable) background).setColor(Color.parseColor(statusBean.getColor()));
         }
 
         holder.llGameStatus.setVisibility(View.VISIBLE);
