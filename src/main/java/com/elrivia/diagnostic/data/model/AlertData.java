@@ -84,7 +84,7 @@ public class AlertData {
         return this.threadName;
     }
 
-    public void setNotificationIsUnread(boolean z) {
-        this.notificationIsUnread = z;
+    public void setNotificationIsUnread(boolean notificationIsUnread) {
+        this.notificationIsUnread = notificationIsUnread;
     }
 }

@@ -28,12 +28,12 @@ public class Commends {
         return this.postsTotal;
     }
 
-    public void setPosts(List<PostsBean> list) {
-        this.posts = list;
+    public void setPosts(List<PostsBean> posts) {
+        this.posts = posts;
     }
 
-    public void setPostsTotal(int i) {
-        this.postsTotal = i;
+    public void setPostsTotal(int postsTotal) {
+        this.postsTotal = postsTotal;
     }
 
     /**
@@ -237,12 +237,12 @@ public class Commends {
             return this.isBanned;
         }
 
-        public void setPostLikeCount(int i) {
-            this.postLikeCount = i;
+        public void setPostLikeCount(int postLikeCount) {
+            this.postLikeCount = postLikeCount;
         }
 
-        public void setPostIsLiked(boolean z) {
-            this.postIsLiked = z;
+        public void setPostIsLiked(boolean postIsLiked) {
+            this.postIsLiked = postIsLiked;
         }
 
         /**
@@ -491,12 +491,12 @@ public class Commends {
                 return this.isBanned;
             }
 
-            public void setPostLikeCount(int i) {
-                this.postLikeCount = i;
+            public void setPostLikeCount(int postLikeCount) {
+                this.postLikeCount = postLikeCount;
             }
 
-            public void setPostIsLiked(boolean z) {
-                this.postIsLiked = z;
+            public void setPostIsLiked(boolean postIsLiked) {
+                this.postIsLiked = postIsLiked;
             }
         }
     }

@@ -42,7 +42,7 @@ public class DataDownloading {
         return this.progressDownload;
     }
 
-    public void setProgressDownload(int i) {
-        this.progressDownload = i;
+    public void setProgressDownload(int progressDownload) {
+        this.progressDownload = progressDownload;
     }
 }

@@ -100,12 +100,12 @@ public class DataUser {
         return this.permissions;
     }
 
-    public void setFollowed(boolean z) {
-        this.followed = z;
+    public void setFollowed(boolean followed) {
+        this.followed = followed;
     }
 
-    public void setIgnored(boolean z) {
-        this.ignored = z;
+    public void setIgnored(boolean ignored) {
+        this.ignored = ignored;
     }
 
     /**

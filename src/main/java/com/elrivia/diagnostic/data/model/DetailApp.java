@@ -190,16 +190,16 @@ public class DetailApp {
             return this.native_content;
         }
 
-        public void setBanner(String str) {
-            this.banner = str;
+        public void setBanner(String banner) {
+            this.banner = banner;
         }
 
-        public void setInterstitial(String str) {
-            this.interstitial = str;
+        public void setInterstitial(String interstitial) {
+            this.interstitial = interstitial;
         }
 
-        public void setNative_content(String str) {
-            this.native_content = str;
+        public void setNative_content(String native_content) {
+            this.native_content = native_content;
         }
     }
 

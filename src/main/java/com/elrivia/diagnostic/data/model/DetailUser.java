@@ -53,16 +53,16 @@ public class DetailUser {
         return this.vip;
     }
 
-    public void setVIP(boolean z) {
-        this.vip = z;
+    public void setVIP(boolean vip) {
+        this.vip = vip;
     }
 
-    public void setStatus(String str) {
-        this.status = str;
+    public void setStatus(String status) {
+        this.status = status;
     }
 
-    public void setStatusCode(int i) {
-        this.statusCode = i;
+    public void setStatusCode(int statusCode) {
+        this.statusCode = statusCode;
     }
 
     public static class LinksBean {

@@ -46,31 +46,31 @@ public class EventDownloadProgress {
         return this.cancel;
     }
 
-    public void setIdPost(String str) {
-        this.idPost = str;
+    public void setIdPost(String idPost) {
+        this.idPost = idPost;
     }
 
-    public void setTitlePost(String str) {
-        this.titlePost = str;
+    public void setTitlePost(String titlePost) {
+        this.titlePost = titlePost;
     }
 
-    public void setPathFile(String str) {
-        this.pathFile = str;
+    public void setPathFile(String pathFile) {
+        this.pathFile = pathFile;
     }
 
-    public void setMessage(String str) {
-        this.message = str;
+    public void setMessage(String message) {
+        this.message = message;
     }
 
-    public void setProgress(int i) {
-        this.progress = i;
+    public void setProgress(int progress) {
+        this.progress = progress;
     }
 
-    public void setStatus(int i) {
-        this.status = i;
+    public void setStatus(int status) {
+        this.status = status;
     }
 
-    public void setCancel(boolean z) {
-        this.cancel = z;
+    public void setCancel(boolean cancel) {
+        this.cancel = cancel;
     }
 }

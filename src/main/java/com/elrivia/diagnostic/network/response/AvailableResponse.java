@@ -19,12 +19,12 @@ public class AvailableResponse {
         return this.type;
     }
 
-    public void setItems(List<ItemsBean> list) {
-        this.items = list;
+    public void setItems(List<ItemsBean> items) {
+        this.items = items;
     }
 
-    public void setType(String str) {
-        this.type = str;
+    public void setType(String type) {
+        this.type = type;
     }
 
     /**
@@ -49,16 +49,16 @@ public class AvailableResponse {
             return this.title;
         }
 
-        public void setContent(String str) {
-            this.content = str;
+        public void setContent(String content) {
+            this.content = content;
         }
 
-        public void setSub_title(String str) {
-            this.sub_title = str;
+        public void setSub_title(String sub_title) {
+            this.sub_title = sub_title;
         }
 
-        public void setTitle(String str) {
-            this.title = str;
+        public void setTitle(String title) {
+            this.title = title;
         }
     }
 }

@@ -131,12 +131,12 @@ public class BlockDetailItemResponse {
         return this.typeFlex;
     }
 
-    public void setBlockType(String str) {
-        this.blockType = str;
+    public void setBlockType(String blockType) {
+        this.blockType = blockType;
     }
 
-    public void setContent(String str) {
-        this.content = str;
+    public void setContent(String content) {
+        this.content = content;
     }
 
     public void setDetailItemBlockIframe(DetailItemBlockIframe detailItemBlockIframe) {
@@ -151,32 +151,32 @@ public class BlockDetailItemResponse {
         this.detailItemBlockVideo = detailItemBlockVideo;
     }
 
-    public void setDetailItemDocument(List<DetailItemDocument> list) {
-        this.detailItemDocument = list;
+    public void setDetailItemDocument(List<DetailItemDocument> detailItemDocument) {
+        this.detailItemDocument = detailItemDocument;
     }
 
     public void setDetailItemGird(DetailItemGird detailItemGird) {
         this.detailItemGird = detailItemGird;
     }
 
-    public void setDetailItemKeyValues(List<DetailItemKeyValue> list) {
-        this.detailItemKeyValues = list;
+    public void setDetailItemKeyValues(List<DetailItemKeyValue> detailItemKeyValues) {
+        this.detailItemKeyValues = detailItemKeyValues;
     }
 
-    public void setFlexContent(List<String> list) {
-        this.flexContent = list;
+    public void setFlexContent(List<String> flexContent) {
+        this.flexContent = flexContent;
     }
 
     public void setGameInfo(GameInfo gameInfo) {
         this.gameInfo = gameInfo;
     }
 
-    public void setListText(List<String> list) {
-        this.listText = list;
+    public void setListText(List<String> listText) {
+        this.listText = listText;
     }
 
-    public void setScreenshootx2(List<String> list) {
-        this.screenshootx2 = list;
+    public void setScreenshootx2(List<String> screenshootx2) {
+        this.screenshootx2 = screenshootx2;
     }
 
     public void setScreenshots(List<String> screenshots) {
@@ -190,8 +190,8 @@ public class BlockDetailItemResponse {
         this.screenshootx2 = screenshots;
     }
 
-    public void setTitle(String str) {
-        this.title = str;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
     public void setTypeFlex(String typeFlex) {

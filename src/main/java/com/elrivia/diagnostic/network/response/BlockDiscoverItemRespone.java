@@ -48,8 +48,8 @@ public class BlockDiscoverItemRespone {
         return this.title;
     }
 
-    public void setBlockType(String str) {
-        this.blockType = str;
+    public void setBlockType(String blockType) {
+        this.blockType = blockType;
     }
 
     public void setGridBlockRespone(DiscoverBlock discoverBlock) {
@@ -64,7 +64,7 @@ public class BlockDiscoverItemRespone {
         this.slideResponse = sliderBlock;
     }
 
-    public void setTitle(String str) {
-        this.title = str;
+    public void setTitle(String title) {
+        this.title = title;
     }
 }

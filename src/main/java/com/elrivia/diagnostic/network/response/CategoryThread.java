@@ -22,12 +22,12 @@ public class CategoryThread {
         return this.title;
     }
 
-    public void setItems(List<CategoryItem> list) {
-        this.items = list;
+    public void setItems(List<CategoryItem> items) {
+        this.items = items;
     }
 
-    public void setTitle(String str) {
-        this.title = str;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
     public static class CategoryItem {
@@ -55,12 +55,12 @@ public class CategoryThread {
             this.api = apiBean;
         }
 
-        public void setIcon(String str) {
-            this.icon = str;
+        public void setIcon(String icon) {
+            this.icon = icon;
         }
 
-        public void setName(String str) {
-            this.name = str;
+        public void setName(String name) {
+            this.name = name;
         }
     }
 
@@ -89,16 +89,16 @@ public class CategoryThread {
             return this.path;
         }
 
-        public void setMethod(String str) {
-            this.method = str;
+        public void setMethod(String method) {
+            this.method = method;
         }
 
-        public void setParams(String str) {
-            this.params = str;
+        public void setParams(String params) {
+            this.params = params;
         }
 
-        public void setPath(String str) {
-            this.path = str;
+        public void setPath(String path) {
+            this.path = path;
         }
     }
 }

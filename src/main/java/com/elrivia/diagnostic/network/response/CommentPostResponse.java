@@ -96,12 +96,12 @@ public class CommentPostResponse {
             return this.post_is_liked;
         }
 
-        public void setPost_is_liked(boolean z) {
-            this.post_is_liked = z;
+        public void setPost_is_liked(boolean post_is_liked) {
+            this.post_is_liked = post_is_liked;
         }
 
-        public void setPost_like_count(int i) {
-            this.post_like_count = i;
+        public void setPost_like_count(int post_like_count) {
+            this.post_like_count = post_like_count;
         }
 
         public void setReplyTree(ReplyTreeBean replyTreeBean) {
@@ -201,56 +201,56 @@ public class CommentPostResponse {
                     return this.post_is_liked;
                 }
 
-                public void setAvatar(String str) {
-                    this.avatar = str;
+                public void setAvatar(String avatar) {
+                    this.avatar = avatar;
                 }
 
-                public void setIs_admin(boolean z) {
-                    this.is_admin = z;
+                public void setIs_admin(boolean is_admin) {
+                    this.is_admin = is_admin;
                 }
 
-                public void setIs_banned(boolean z) {
-                    this.is_banned = z;
+                public void setIs_banned(boolean is_banned) {
+                    this.is_banned = is_banned;
                 }
 
-                public void setIs_staff(boolean z) {
-                    this.is_staff = z;
+                public void setIs_staff(boolean is_staff) {
+                    this.is_staff = is_staff;
                 }
 
-                public void setIs_vip(boolean z) {
-                    this.is_vip = z;
+                public void setIs_vip(boolean is_vip) {
+                    this.is_vip = is_vip;
                 }
 
-                public void setPost_body(String str) {
-                    this.post_body = str;
+                public void setPost_body(String post_body) {
+                    this.post_body = post_body;
                 }
 
-                public void setPost_date(long j) {
-                    this.post_date = j;
+                public void setPost_date(long post_date) {
+                    this.post_date = post_date;
                 }
 
-                public void setPost_id(int i) {
-                    this.post_id = i;
+                public void setPost_id(int post_id) {
+                    this.post_id = post_id;
                 }
 
-                public void setPost_is_liked(boolean z) {
-                    this.post_is_liked = z;
+                public void setPost_is_liked(boolean post_is_liked) {
+                    this.post_is_liked = post_is_liked;
                 }
 
-                public void setPost_like_count(int i) {
-                    this.post_like_count = i;
+                public void setPost_like_count(int post_like_count) {
+                    this.post_like_count = post_like_count;
                 }
 
-                public void setProfile_post_id(int i) {
-                    this.profile_post_id = i;
+                public void setProfile_post_id(int profile_post_id) {
+                    this.profile_post_id = profile_post_id;
                 }
 
-                public void setUser_id(int i) {
-                    this.user_id = i;
+                public void setUser_id(int user_id) {
+                    this.user_id = user_id;
                 }
 
-                public void setUsername(String str) {
-                    this.username = str;
+                public void setUsername(String username) {
+                    this.username = username;
                 }
             }
         }

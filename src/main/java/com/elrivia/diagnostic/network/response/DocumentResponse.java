@@ -25,7 +25,7 @@ public class DocumentResponse {
         this.items = items;
     }
 
-    public void setType(String str) {
-        this.type = str;
+    public void setType(String type) {
+        this.type = type;
     }
 }

@@ -17,8 +17,8 @@ public class InboxDetailResponse {
         return this.items;
     }
 
-    public void setItems(List<ItemsBean> list) {
-        this.items = list;
+    public void setItems(List<ItemsBean> items) {
+        this.items = items;
     }
 
     /**
@@ -52,12 +52,12 @@ public class InboxDetailResponse {
             return this.message_create_date;
         }
 
-        public void setMessage_body_html(String str) {
-            this.message_body_html = str;
+        public void setMessage_body_html(String message_body_html) {
+            this.message_body_html = message_body_html;
         }
 
-        public void setMessage_id(long j) {
-            this.message_id = j;
+        public void setMessage_id(long message_id) {
+            this.message_id = message_id;
         }
     }
 }

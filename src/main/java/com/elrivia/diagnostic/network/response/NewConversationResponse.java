@@ -36,12 +36,12 @@ public class NewConversationResponse {
             return this.conversation_title;
         }
 
-        public void setConversation_id(int i) {
-            this.conversation_id = i;
+        public void setConversation_id(int conversation_id) {
+            this.conversation_id = conversation_id;
         }
 
-        public void setCreator_username(String str) {
-            this.creator_username = str;
+        public void setCreator_username(String creator_username) {
+            this.creator_username = creator_username;
         }
     }
 }

@@ -101,12 +101,12 @@ public class ProfilePostResponse {
             return this.post_is_liked;
         }
 
-        public void setPost_is_liked(boolean z) {
-            this.post_is_liked = z;
+        public void setPost_is_liked(boolean post_is_liked) {
+            this.post_is_liked = post_is_liked;
         }
 
-        public void setPost_like_count(int i) {
-            this.post_like_count = i;
+        public void setPost_like_count(int post_like_count) {
+            this.post_like_count = post_like_count;
         }
 
         public void setReplyTree(ReplyTreeBean replyTreeBean) {

@@ -46,12 +46,12 @@ public class DataResponse {
         return this.systemInfo;
     }
 
-    public void setStatus(String str) {
-        this.status = str;
+    public void setStatus(String status) {
+        this.status = status;
     }
 
-    public void setStatus_code(String str) {
-        this.status_code = str;
+    public void setStatus_code(String status_code) {
+        this.status_code = status_code;
     }
 
     public void setSystemInfo(SystemInfo systemInfo) {
