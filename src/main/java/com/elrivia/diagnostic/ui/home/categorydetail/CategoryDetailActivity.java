@@ -133,11 +133,11 @@ public class CategoryDetailActivity extends BaseDownloadActivity implements List
     /**
      * A null intent is dropped silently instead of being passed to startActivity.
      */
-    public static void safedkContextStartActivity(Context p0, Intent p1) {
+    public static void safedkContextStartActivity(Context context, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
-        if (p1 == null) {
+        if (intent == null) {
             return;
         }
-        p0.startActivity(p1);
+        context.startActivity(intent);
     }
 }

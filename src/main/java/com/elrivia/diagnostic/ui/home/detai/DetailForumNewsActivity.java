@@ -204,11 +204,11 @@ public class DetailForumNewsActivity extends BaseDownloadActivity implements
         finish();
     }
 
-    public static void safedkContextStartActivity(Context p0, Intent p1) {
+    public static void safedkContextStartActivity(Context context, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
-        if (p1 == null) {
+        if (intent == null) {
             return;
         }
-        p0.startActivity(p1);
+        context.startActivity(intent);
     }
 }
