@@ -203,13 +203,13 @@ public final class AboutUsActivity extends AppCompatActivity {
 
         emailIntent.putExtra(Intent.EXTRA_TEXT, "Body");
 
-        safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(this,
+        startActivityWithLogging(this,
                 Intent.createChooser(emailIntent, "Send email..."));
     }
 
     private final void openUrl(String url) {
         if (url != null) {
-            safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(this,
+            startActivityWithLogging(this,
                     new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         } else {
             Toast.makeText(this, getResources().getString(R.string.try_again), Toast.LENGTH_SHORT)
@@ -287,7 +287,7 @@ public final class AboutUsActivity extends AppCompatActivity {
         }
     }
 
-    public static void safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(
+    public static void startActivityWithLogging(
             Activity activity, Intent intent) {
         Logger.d(
                 "SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivity(Landroid/content/Intent;)V");
@@ -300,7 +300,7 @@ public final class AboutUsActivity extends AppCompatActivity {
     private static final boolean openHtmlLink(AboutUsActivity aboutUsActivity, View view,
             String url) {
         if (url != null && url.contains("http")) {
-            safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(aboutUsActivity,
+            startActivityWithLogging(aboutUsActivity,
                     new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         }
         return true;
