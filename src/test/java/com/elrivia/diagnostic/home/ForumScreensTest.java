@@ -12,6 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.elrivia.diagnostic.R;
+import com.elrivia.diagnostic.alert.AppTabs;
+import com.elrivia.diagnostic.data.model.forums.LastPost;
 import com.elrivia.diagnostic.data.model.forums.Category;
 import com.elrivia.diagnostic.network.api.ApiClient;
 import com.elrivia.diagnostic.remote.repository.ThreadRepository;
@@ -26,6 +28,8 @@ import com.elrivia.diagnostic.ui.home.fragment.FeaturedFragment;
 import com.elrivia.diagnostic.ui.home.fragment.ForumsFragment;
 
 import backend.Backend;
+
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -101,6 +105,26 @@ public class ForumScreensTest {
         pullToRefresh(swipe);
         BackendTestSupport.idleUntil(() -> !swipe.isRefreshing());
         assertEquals(first, count(rv));
+    }
+
+    /** Slips: the count left out one of the five fixed rows, and new genres redrew only the first genre row. */
+    @Test
+    public void forumsListShowsNewGenresInBothBlocksAndThePagesLastPost() {
+        FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ForumsFragment forums = new ForumsFragment();
+        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, forums).commitNow();
+        RecyclerView rv = forums.getView().findViewById(R.id.rcvForum);
+        BackendTestSupport.idleUntil(() -> count(rv) > 5);
+        layout(rv);
+        backend.table("genres").get(1).getAsJsonObject().addProperty("title", "Puzzle picks");
+        forums.showGenres(BackendTestSupport.await(ThreadRepository.getInstance().getItemGenres(100L, 1)));
+        assertTrue(AppTabs.texts(layout(rv).findViewHolderForAdapterPosition(2).itemView).contains("Puzzle picks"));
+        List<LastPost.Results> posts = BackendTestSupport.await(ApiClient.createAppService().getLatestThreads(1, 20)).getThreads();
+        LastPost.Results last = posts.get(posts.size() - 1);
+        int end = count(rv) - 1;
+        rv.scrollToPosition(end);
+        String lastRow = AppTabs.texts(layout(rv).findViewHolderForAdapterPosition(end).itemView);
+        assertTrue(lastRow, lastRow.contains(last.getName() != null && !last.getName().isEmpty() ? last.getName() : last.getThread_title()));
     }
 
     @Test

@@ -83,12 +83,12 @@ public class ForumListAdapter extends CoverImageBinder {
      */
     public void setGenres(List<ItemGenre> genres) {
         this.genres = (genres == null) ? new ArrayList<>() : genres;
-        this.notifyItemChanged(1);
+        this.notifyItemRangeChanged(1, 2);
     }
 
     @Override
     public int getItemCount() {
-        return lastPosts.size() + 4;
+        return lastPosts.size() + 5;
     }
 
     @Override
@@ -139,17 +139,17 @@ public class ForumListAdapter extends CoverImageBinder {
     public void addLastPostsRange(List<LastPost.Results> posts) {
         int startIndex = this.getItemCount();
         this.lastPosts.addAll(posts);
-        this.notifyItemRangeChanged(startIndex, this.getItemCount() - 1);
+        this.notifyItemRangeInserted(startIndex, posts.size());
     }
 
     public void setCategories(List<Category.ItemBean> categories) {
         this.categories = categories;
-        this.notifyItemChanged(3);
+        this.notifyItemChanged(4);
     }
 
     public void setTopUpdated(List<LastPost.Results> top) {
         topUpdated = top;
-        this.notifyItemChanged(2);
+        this.notifyItemChanged(3);
     }
 
     /**
