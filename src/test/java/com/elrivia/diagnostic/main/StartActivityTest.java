@@ -132,6 +132,17 @@ public class StartActivityTest {
         assertTrue(start.isFinishing());
     }
 
+    /** Slip: closing the optional update with back left the user on the start screen. */
+    @Test
+    public void backOnOptionalUpdateOpensMain() {
+        backend.appConfig().addProperty("version_code", "20240110");
+        StartActivity start = launch(launcherIntent());
+        BackendTestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.getLatestDialog().onBackPressed();
+        BackendTestSupport.idleUntil(() -> shadowOf(start).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
+    }
+
     @Test
     public void notificationExtrasOpenTheirScreenAfterMain() {
         Intent conversation = launcherIntent().putExtra("type", "conversation").putExtra("conversation_id", "7").putExtra("creator_username", "moderator");

@@ -161,6 +161,7 @@ public class StartActivity extends BaseDownloadActivity implements MainView {
 
 
         btnCancel.setOnClickListener(v -> dismissUpdateDialog(v));
+        updateDialog.setOnCancelListener(dialog -> routeFromIntent());
         tvInstall.setOnClickListener(v -> requestStoragePermission(app, v));
 
         Window window = updateDialog.getWindow();
