@@ -3,6 +3,7 @@ package com.elrivia.diagnostic.threads;
 import static com.elrivia.diagnostic.alert.AppTabs.idle;
 import static com.elrivia.diagnostic.alert.AppTabs.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -127,6 +128,23 @@ public class ThreadsTabTest {
         assertEquals("Racing", genre.getStringExtra(GameByGenreActivity.EXTRA_VALUE));
         assertEquals("threads", genre.getStringExtra(GameByGenreActivity.EXTRA_SLUG));
         assertEquals("genre", genre.getStringExtra(GameByGenreActivity.EXTRA_KEY));
+    }
+
+    /** Slip: offline, pulling the categories to refresh left the spinner turning. */
+    @Test
+    public void offlineACategoriesRefreshStopsItsSpinner() throws Exception {
+        RecyclerView categories = page(2);
+        pages.setCurrentItem(2);
+        AppTabs.awaitRows(categories, 2);
+        BackendTestSupport.goOffline();
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        SwipeRefreshLayout swipe = ((View) categories.getParent()).findViewById(R.id.swipeDiscover);
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        idle();
+        assertEquals(main.getString(R.string.network_error), ShadowToast.getTextOfLatestToast());
+        assertFalse(swipe.isRefreshing());
     }
 
     @Test
