@@ -20,6 +20,9 @@ import com.elrivia.diagnostic.ui.detail.DemoYtubeActivity;
 import com.elrivia.diagnostic.ui.detail.viewmorereply.ViewMoreReplyActivity;
 import com.elrivia.diagnostic.ui.detail_user.DetailUserActivity;
 import com.elrivia.diagnostic.ui.detailpost.DetailPostActivity;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -82,6 +85,27 @@ public class PostScreensTest {
         post.findViewById(R.id.btnSendComment).performClick();
         idleUntil(() -> Screens.texts(Screens.laidOut(list)).contains("Agreed, it runs well"));
         assertEquals(3, await(CommentRepository.getInstance().getDetailPostList("1001", "100", 1, 10)).getItems().size());
+    }
+
+    /** Slip: the user's details were parsed but never shown. */
+    @Test
+    public void userScreenShowsTheLoadedUser() throws Exception {
+        byte[] body = "{\"user_id\":7,\"username\":\"ann\",\"user_message_count\":12,\"links\":{\"avatar\":\"\"}}".getBytes("UTF-8");
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        try {
+            DetailUserActivity user = Robolectric.buildActivity(DetailUserActivity.class, new Intent(Screens.app(), DetailUserActivity.class)
+                    .putExtra("base", "http://127.0.0.1:" + server.getAddress().getPort() + "/")).setup().get();
+            idleUntil(() -> "ann".equals(((TextView) user.findViewById(R.id.btnLogin)).getText().toString()));
+            assertEquals("12", ((TextView) user.findViewById(R.id.tvMessage)).getText().toString());
+        } finally {
+            server.stop(0);
+        }
     }
 
     @Test

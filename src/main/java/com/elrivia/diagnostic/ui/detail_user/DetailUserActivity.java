@@ -11,6 +11,7 @@ import butterknife.OnClick;
 import com.elrivia.diagnostic.R;
 import com.elrivia.diagnostic.data.model.DetailUser;
 import com.elrivia.diagnostic.ui.main.BaseDownloadActivity;
+import com.elrivia.diagnostic.utils.ImageLoader;
 import com.elrivia.diagnostic.utils.KeyboardUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.Gson;
@@ -48,8 +49,8 @@ public class DetailUserActivity extends BaseDownloadActivity {
     String url;
 
     /**
-     * Fetches the JSON at url asynchronously and stores the parsed result in user; onFailure does
-     * nothing, so a failed request leaves user as it was.
+     * Fetches the JSON at url asynchronously, stores the parsed result in user and shows its name,
+     * message count and avatar; onFailure does nothing, so a failed request leaves user as it was.
      */
     private void loadUser() {
         OkHttpClient client = new OkHttpClient();
@@ -75,6 +76,9 @@ public class DetailUserActivity extends BaseDownloadActivity {
                   // thread.
                   try {
                     user = new Gson().fromJson(json, listType);
+                    textView11.setText(user.getUsername());
+                    textView22.setText(String.valueOf(user.getUser_message_count()));
+                    ImageLoader.loadImage(svAvatar, user.getLinks() != null ? user.getLinks().getAvatar() : null);
                   } catch (JsonSyntaxException e) {
                     // A body that is not valid JSON leaves user as it was.
                   }
