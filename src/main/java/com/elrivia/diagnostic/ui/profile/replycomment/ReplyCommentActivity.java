@@ -247,6 +247,12 @@ public class ReplyCommentActivity extends BaseDownloadActivity implements ReplyC
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        presenter.clearListener();
+    }
+
+    @Override
     public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;

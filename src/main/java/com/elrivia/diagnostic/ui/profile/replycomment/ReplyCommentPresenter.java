@@ -19,6 +19,12 @@ import io.reactivex.disposables.CompositeDisposable;
 public class ReplyCommentPresenter extends ListenerHolder<ReplyCommentView>{
     private CompositeDisposable disposables = new CompositeDisposable();
 
+    @Override
+    public void clearListener() {
+        super.clearListener();
+        disposables.clear();
+    }
+
     /**
      * showLoading is always matched by hideLoading on both outcomes. A failure keeps the current
      * list and only shows the error.
