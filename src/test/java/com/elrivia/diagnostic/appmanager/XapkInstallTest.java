@@ -46,7 +46,7 @@ public class XapkInstallTest {
     @Test
     public void bundleInstallsObbExtractsApkAndOpensInstaller() throws Exception {
         XAPKActivity activity = install(xapk(new File(downloads(), "racer.xapk"), manifest(OBB), true));
-        assertEquals("Pixel Racer", ((TextView) activity.findViewById(R.id.tvNameFile)).getText().toString());
+        assertEquals("Pixel Racer", ((TextView) activity.findViewById(R.id.tv_name_file)).getText().toString());
         BackendTestSupport.idleUntil(activity::isFinishing);
         assertEquals("obb data", new String(Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), OBB).toPath()), "UTF-8"));
         File temp = new ApkManager(app).getTempApkFile(PKG);
@@ -54,7 +54,7 @@ public class XapkInstallTest {
         Intent installer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, installer.getAction());
         assertEquals("content", installer.getData().getScheme());
-        assertEquals("100/100", ((TextView) activity.findViewById(R.id.tvTotal)).getText().toString());
+        assertEquals("100/100", ((TextView) activity.findViewById(R.id.tv_total)).getText().toString());
     }
 
     /** Slip: the APK went out as a file:// URI, which API 24+ refuses. */
@@ -73,7 +73,7 @@ public class XapkInstallTest {
         Intent intent = new Intent(app, XAPKActivity.class).setData(Uri.fromFile(bundle)).putExtra("name", "racer.xapk");
         XAPKActivity activity = Robolectric.buildActivity(XAPKActivity.class, intent).setup().get();
         assertFalse(activity.isFinishing());
-        assertEquals("racer.xapk", ((TextView) activity.findViewById(R.id.tvNameFile)).getText().toString());
+        assertEquals("racer.xapk", ((TextView) activity.findViewById(R.id.tv_name_file)).getText().toString());
         assertFalse(new File(Environment.getExternalStorageDirectory(), OBB).exists());
     }
 

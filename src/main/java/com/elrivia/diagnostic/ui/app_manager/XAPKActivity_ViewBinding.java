@@ -23,9 +23,9 @@ public class XAPKActivity_ViewBinding implements Unbinder {
 
     // Each lookup throws if the id is missing from the layout or the view there is not a TextView.
     target.tvStatus = Utils.findRequiredViewAsType(source, R.id.tv_status, "field 'tvStatus'", TextView.class);
-    target.tvNameFile = Utils.findRequiredViewAsType(source, R.id.tvNameFile, "field 'tvNameFile'", TextView.class);
-    target.tvCurrentLoad = Utils.findRequiredViewAsType(source, R.id.tvCurrentLoad, "field 'tvCurrentLoad'", TextView.class);
-    target.tvTotal = Utils.findRequiredViewAsType(source, R.id.tvTotal, "field 'tvTotal'", TextView.class);
+    target.tvNameFile = Utils.findRequiredViewAsType(source, R.id.tv_name_file, "field 'tvNameFile'", TextView.class);
+    target.tvCurrentLoad = Utils.findRequiredViewAsType(source, R.id.tv_current_load, "field 'tvCurrentLoad'", TextView.class);
+    target.tvTotal = Utils.findRequiredViewAsType(source, R.id.tv_total, "field 'tvTotal'", TextView.class);
   }
 
   @Override
